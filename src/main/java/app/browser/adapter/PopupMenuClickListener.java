@@ -1,0 +1,46 @@
+package app.browser.adapter;
+
+import android.view.View;
+
+import app.browser.ui.BookmarkContext;
+import app.browser.ui.BookmarkMenuListener;
+import app.browser.model.BookmarkEntry;
+
+import com.renlario.web.browser.R;
+
+import k.b.h.r0;
+
+public class PopupMenuClickListener
+  implements View.OnClickListener
+{
+  public final HistoryAdapter owner;
+  public final int position;
+
+  public PopupMenuClickListener(HistoryAdapter paramHistoryAdapter, int paramInt)
+  {
+    this.owner = paramHistoryAdapter;
+    this.position = paramInt;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    HistoryAdapter localHistoryAdapter = this.owner;
+    // The click is ignored until a callback is set.
+    if (localHistoryAdapter.callback == null)
+      return;
+    // The entry and its position are taken as bound and passed to BookmarkMenuListener for the
+    // chosen item.
+    BookmarkEntry localBookmarkEntry = localHistoryAdapter.stringss.get(this.position);
+    int i = this.position;
+    BookmarkContext localBookmarkContext = (BookmarkContext)localHistoryAdapter.callback;
+    // the menu is only offered while nothing is selected
+    if (localBookmarkContext.activity.adapter.getSelectedCount() <= 0)
+    {
+      r0 localPopupMenu = new r0(localBookmarkContext.activity, paramView);
+      localPopupMenu.a().inflate(R.menu.pop_up_menu, localPopupMenu.b);
+      localPopupMenu.d = new BookmarkMenuListener(localBookmarkContext, i, localBookmarkEntry);
+      localPopupMenu.b();
+    }
+  }
+}

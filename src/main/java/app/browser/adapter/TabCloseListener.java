@@ -1,0 +1,43 @@
+package app.browser.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.MultiApplication;
+
+public class TabCloseListener
+  implements View.OnClickListener
+{
+  public final BackgroundTabAdapter adapter;
+  public final int position;
+
+  public TabCloseListener(BackgroundTabAdapter paramBackgroundTabAdapter, int paramInt)
+  {
+    this.adapter = paramBackgroundTabAdapter;
+    this.position = paramInt;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // A position at or past the end steps back one. With 3 saved tabs, position 3 closes index 2.
+    if (this.position >= MultiApplication.savedTabList.size())
+    {
+      int i = this.position;
+      int j = i - 1;
+      ((MainBrowser) this.adapter.browser).onTabClosed(paramView, MultiApplication.savedTabList.get(j), j);
+      return;
+    }
+    try
+    {
+      ((MainBrowser) this.adapter.browser).onTabClosed(paramView, MultiApplication.savedTabList.get(this.position), this.position);
+      return;
+    }
+    catch (IndexOutOfBoundsException e)
+    {
+      e.printStackTrace();
+      Toast.makeText(this.adapter.context, "Failed to delete this tab, please refresh", 0).show();
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package app.browser.adapter;
+
+import android.view.View;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.MultiApplication;
+
+public class TabItemClickListener
+  implements View.OnClickListener
+{
+  public final TabAdapter adapter;
+  public final TabAdapter.TabViewHolder holder;
+
+  public TabItemClickListener(TabAdapter paramTabAdapter, TabAdapter.TabViewHolder paramTabViewHolder)
+  {
+    this.adapter = paramTabAdapter;
+    this.holder = paramTabViewHolder;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // A stale holder can point at or past the end after tabs close. The position is then clamped
+    // to the last tab: with 3 tabs, position 3 becomes index 2.
+    if (this.holder.getAdapterPosition() >= MultiApplication.tabList.size())
+    {
+      int i = -1 + MultiApplication.tabList.size();
+      ((MainBrowser) this.adapter.browser).onTabClosed(paramView, MultiApplication.tabList.get(i), i);
+      return;
+    }
+    ((MainBrowser) this.adapter.browser).onTabClosed(paramView, MultiApplication.tabList.get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition());
+  }
+}

@@ -1,0 +1,34 @@
+package app.browser.adapter;
+
+import android.view.View;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.MultiApplication;
+
+public final class TabSelectListener
+  implements View.OnClickListener
+{
+  public final TabAdapter adapter;
+  public final TabAdapter.TabViewHolder holder;
+
+  public TabSelectListener(TabAdapter paramTabAdapter, TabAdapter.TabViewHolder paramTabViewHolder)
+  {
+    this.adapter = paramTabAdapter;
+    this.holder = paramTabViewHolder;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    TabAdapter localTabAdapter = this.adapter;
+    TabAdapter.TabViewHolder localTabViewHolder = this.holder;
+    // A stale holder at or past the end is clamped to the last tab. With 2 tabs, position 2
+    // selects index 1.
+    if (localTabViewHolder.getAdapterPosition() >= MultiApplication.tabList.size()){
+      int i = -1 + MultiApplication.tabList.size();
+      ((MainBrowser) localTabAdapter.browser).onTabSelected(paramView, MultiApplication.tabList.get(i), i);
+      return;
+    }
+    ((MainBrowser) localTabAdapter.browser).onTabSelected(paramView, MultiApplication.tabList.get(localTabViewHolder.getAdapterPosition()), localTabViewHolder.getAdapterPosition());
+  }
+}

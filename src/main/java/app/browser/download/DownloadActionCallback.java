@@ -1,0 +1,63 @@
+package app.browser.download;
+
+import app.browser.ui.HistoryItemViewHolder;
+
+/**
+ * Callback that executes when the downloader fetches download metadata.
+ * Based on the current download state, it calls the matching download manager action.
+ */
+public final class DownloadActionCallback implements b.a.b.m_2 {
+
+    // Download engine acting on the download
+    public final b.a.a.f fetch;
+
+    // ViewHolder representing the UI row for this download item
+    public final HistoryItemViewHolder holder;
+
+    @Override
+    public final void a(Object object) {
+
+        // Local references
+        b.a.a.f fetch = this.fetch;
+        HistoryItemViewHolder holder = this.holder;
+        b.a.a.c info = (b.a.a.c) object;
+
+        // Determine current status of the download
+        b.a.a.t status = null;
+        if (info != null) {
+            status = info.z();
+        }
+
+        if (status != null) {
+            o.a.a.a(" info not null");
+
+            // Paused calls e(), downloading and queued call h(), failed calls l(); any other
+            // state, or null info, only logs. holder.type is the id passed in each case.
+            if (status.equals(b.a.a.t.PAUSED)) {
+                fetch.e(holder.type);
+                o.a.a.a("PAUSED");
+
+            } else if (status.equals(b.a.a.t.DOWNLOADING)) {
+                o.a.a.a("DOWNLOADING");
+                fetch.h(holder.type);
+
+            } else if (status.equals(b.a.a.t.FAILED)) {
+                o.a.a.a("FAILED");
+                fetch.l(holder.type);
+
+            } else if (status.equals(b.a.a.t.QUEUED)) {
+                // Queued items get the same action as downloading ones
+                fetch.h(holder.type);
+                o.a.a.a("QUEUE");
+            }
+        }
+
+        // Logged for every result, including null ones.
+        o.a.a.a(holder.title + " and task id is " + holder.type);
+    }
+
+    public DownloadActionCallback(b.a.a.f fetch, HistoryItemViewHolder holder) {
+        this.fetch = fetch;
+        this.holder = holder;
+    }
+}

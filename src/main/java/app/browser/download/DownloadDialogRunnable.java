@@ -1,0 +1,33 @@
+package app.browser.download;
+
+import com.renlario.web.browser.R;
+import com.renlario.web.browser.utils.DownloadActivity;
+
+/**
+ * Runnable task that inflates the download layout
+ * once download metadata is ready.
+ */
+public final class DownloadDialogRunnable implements Runnable {
+
+    // Reference to the host DownloadActivity
+    public final DownloadActivity activity;
+
+    /**
+     * Posted by DownloadIdsLoader after all lookups are issued; DownloadLayoutInitializer gets the
+     * inflated view and wires it into the activity.
+     */
+    @Override
+    public final void run() {
+        DownloadActivity activity = this.activity;
+
+        // Inflate "download_content.xml" and hand the view
+        // to a callback that initializes it
+        new k.d.a.a(activity)
+                .a(R.layout.download_content, null,
+                        new DownloadLayoutInitializer(activity));
+    }
+
+    public DownloadDialogRunnable(DownloadActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,82 @@
+package app.browser.download;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+import app.browser.ui.HistoryItemViewHolder;
+
+import com.renlario.web.browser.R;
+import com.renlario.web.browser.utils.DownloadActivity;
+
+/**
+ * Rows come from activity.downloads. The position is used as the item id, so ids shift when the
+ * list changes.
+ */
+public class DownloadListAdapter extends BaseAdapter {
+
+    public final DownloadActivity activity;
+
+
+    public DownloadListAdapter(DownloadActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return activity.downloads.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return activity.downloads.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        HistoryItemViewHolder vh;
+        if (convertView == null) {
+            // A new row stores its views in the holder held in activity.downloads at this
+            // position. A recycled row instead reuses the holder from its tag, which was set when
+            // that row was first built.
+            vh = activity.downloads.get(position);
+            View view = activity.getLayoutInflater().inflate(R.layout.custom_down_view2, null);
+            vh.titleView = view.findViewById(R.id.fileNameD);
+            vh.urlView = view.findViewById(R.id.sizeD);
+            vh.faviconView = view.findViewById(R.id.thumbnail);
+            vh.iconView = view.findViewById(R.id.statusD);
+            vh.deleteIconView = view.findViewById(R.id.options);
+            vh.progressBar = view.findViewById(R.id.progressBarD);
+            vh.sizeView = view.findViewById(R.id.timeLeft);
+            vh.dateView = view.findViewById(R.id.networkSpeed);
+            LinearLayout hView = view.findViewById(R.id.parentD);
+            vh.spinner = view.findViewById(R.id.loading);
+            view.setTag(vh);
+            o.a.a.a("null");
+            convertView = view;
+        } else {
+            o.a.a.a("not null");
+            vh = (HistoryItemViewHolder) convertView.getTag();
+        }
+        if (activity.downloadClient.f())
+            activity.downloadClient = b.a.a.f.a_4.a();
+        DownloadRowUpdater updateRow = new DownloadRowUpdater(this,vh);
+        activity.downloadClient.i(activity.downloads.get(position).type, updateRow);
+        // The click listener captures the current position, so it is replaced on every bind,
+        // including for recycled rows.
+        vh.deleteIconView.setOnClickListener(new DownloadItemClickListener(this,position,vh));
+        // The thumbnail is loaded from the holder's own title, not looked up by position.
+        activity.loadThumbnail(vh.title, vh.faviconView);
+        return convertView;
+    }
+
+
+}

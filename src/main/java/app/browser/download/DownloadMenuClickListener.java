@@ -1,0 +1,33 @@
+package app.browser.download;
+
+import android.view.View;
+
+import com.renlario.web.browser.R;
+import com.renlario.web.browser.utils.DownloadActivity;
+
+import java.util.Objects;
+
+import k.b.h.r0;
+
+/**
+ * Each click builds a fresh popup for the clicked view from download_menu, with
+ * SettingsMenuItemListener handling the item clicks.
+ */
+public final class DownloadMenuClickListener implements View.OnClickListener{
+    public final DownloadActivity activity;
+
+    public DownloadMenuClickListener(DownloadActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        DownloadActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        r0 popup = new r0(activity,view);
+        popup.a().inflate(R.menu.download_menu,popup.b);
+        popup.d = new SettingsMenuItemListener(activity);
+        popup.b();
+    }
+}

@@ -1,0 +1,131 @@
+package app.browser.download;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.DocumentsContract;
+
+import app.browser.model.DownloadItem;
+import app.browser.util.FileUtils;
+
+import com.renlario.web.browser.utils.DownloadActivity;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Background task responsible for performing the actual file rename operation.
+ * Executes on a worker thread and posts the result back to a Handler.
+ */
+public final class FileRenameTask implements Runnable {
+    public final RenameClickListener controller;
+    public final String newName;
+    public final DownloadItem item;
+    public final Handler handler;
+    public final ExecutorService executor;
+
+    @Override
+    public final void run() {
+        RenameClickListener controller = this.controller;
+        String newName = this.newName;
+        DownloadItem item = this.item;
+        Handler handler = this.handler;
+        ExecutorService executor = this.executor;
+
+        // A null controller throws here, before any result is posted.
+        Objects.requireNonNull(controller); // defensive null-check
+
+        boolean error;        // True if rename operation failed
+        String toastMessage;  // Message displayed on the UI after rename completes
+
+        // Any exception in this block is reported as an error toast rather than thrown.
+        try {
+            // Document tree of the granted folder
+            k.l.a.a tree = k.l.a.a.d(
+                    controller.activity.getApplicationContext(),
+                    controller.activity.treeUri
+            );
+
+            // If the renamed file does NOT already exist, proceed
+            if (tree.c(newName) == null) {
+
+                Uri newUri = DocumentsContract.renameDocument(
+                        controller.activity.getContentResolver(),
+                        Uri.parse(item.uri),
+                        newName
+                );
+
+                o.a.a.a("Uri after name changes = " + newUri.toString());
+
+                error = false;
+                toastMessage = "File renamed successfully";
+            } else {
+                // File already exists → cancel and notify UI
+                error = true;
+                toastMessage = "File with the same name already exist";
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            o.a.a.a("Error renaming file");
+            error = true;
+            toastMessage = "Error renaming the file";
+        }
+
+        // If rename succeeded, update the local download list with the new file name
+        if (!error) {
+            try {
+                // Query the renamed document
+                Cursor cursor = controller.activity.getContentResolver().query(
+                        Uri.parse(item.uri),
+                        DownloadActivity.PROJECTION,
+                        null, null, null
+                );
+
+                // Columns are read by index and must follow DownloadActivity.PROJECTION's order: 2
+                // is the name, 3 the size.
+                if (cursor != null && cursor.moveToFirst()) {
+
+                    // remove() matches by equals, so the old entry disappears only if it equals
+                    // item; the replacement keeps the item's uri, path and type.
+                    controller.activity.downloadItems.remove(item);
+
+                    // Replace item with updated metadata from the query
+                    controller.activity.downloadItems.add(new DownloadItem(
+                            cursor.getString(2),                     // Name
+                            FileUtils.formatSize(cursor.getLong(3)), // Size formatted
+                            cursor.getLong(1),
+                            (int) cursor.getLong(0),
+                            item.fileType,
+                            "",
+                            item.uri,
+                            item.filePath
+                    ));
+
+                    o.a.a.a(item.uri + " name = " + cursor.getString(2));
+
+                    controller.activity.refreshList(); // Refresh UI
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                o.a.a.a("File not found");
+            }
+        }
+
+        // Post final result back to UI thread using the provided handler
+        handler.post(new RenameResultTask(controller, error, toastMessage, executor));
+    }
+
+    public FileRenameTask(RenameClickListener controller,
+                          String newName,
+                          DownloadItem item,
+                          Handler handler,
+                          ExecutorService executor) {
+
+        this.controller = controller;
+        this.newName = newName;
+        this.item = item;
+        this.handler = handler;
+        this.executor = executor;
+    }
+}

@@ -1,0 +1,38 @@
+package app.browser.download;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.renlario.web.browser.R;
+import com.renlario.web.browser.SettingsActivity;
+import com.renlario.web.browser.utils.DownloadActivity;
+
+import java.util.Objects;
+
+import k.b.h.r0;
+
+public final class SettingsMenuItemListener implements r0.a {
+    public final DownloadActivity activity;
+
+    public SettingsMenuItemListener(DownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        Activity activity = this.activity;
+        Objects.requireNonNull(activity);
+        // Only d_setting opens settings, but every item click returns true and is treated as
+        // handled.
+        if (item.getItemId() == R.id.d_setting) {
+            Intent it = new Intent(activity, SettingsActivity.class);
+            it.addFlags(268435456);
+            // The intent names SettingsActivity explicitly, so the target is that class and not
+            // whatever handles the SEND action.
+            it.setAction("android.intent.action.SEND");
+            activity.startActivity(it);
+        }
+        return true;
+    }
+}

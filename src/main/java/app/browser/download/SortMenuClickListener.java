@@ -1,0 +1,38 @@
+package app.browser.download;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import com.renlario.web.browser.R;
+import com.renlario.web.browser.utils.DownloadActivity;
+
+import java.util.Objects;
+
+import k.b.h.r0;
+
+public final class SortMenuClickListener implements View.OnClickListener{
+    public final DownloadActivity activity;
+
+    public SortMenuClickListener(DownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final DownloadActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        r0 popup = new r0(activity,view);
+        popup.a().inflate(R.menu.menu_sort,popup.b);
+        MenuItem sortByTime = popup.b.findItem(R.id.sort_by_time);
+        MenuItem sortByName = popup.b.findItem(R.id.sort_by_name);
+        // An unset "sort" preference counts as "mime_type desc", so time sort shows checked by
+        // default. Any other stored value leaves both items unchecked.
+        boolean isTimeChecked = activity.preferences.getString("sort","mime_type desc").equals("mime_type desc");
+        boolean isNameChecked = activity.preferences.getString("sort","mime_type desc").equals("file_name asc");
+        sortByTime.setChecked(isTimeChecked);
+        sortByName.setChecked(isNameChecked);
+        // The sort strings checked here must match the ones SortOptionListener writes.
+        popup.d = new SortOptionListener(activity);
+        popup.b();
+    }
+}

@@ -1,0 +1,55 @@
+package app.browser.download;
+
+import android.view.MenuItem;
+
+import com.renlario.web.browser.R;
+import com.renlario.web.browser.utils.DownloadActivity;
+
+import java.util.Objects;
+
+import k.b.h.r0;
+
+public final class SortOptionListener implements r0.a{
+
+    public final DownloadActivity activity;
+
+    public SortOptionListener(DownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        final DownloadActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        // Ids other than the two sort items change nothing and still return true.
+        switch (item.getItemId()) {
+            case R.id.sort_by_name:
+                // "file_name asc" and "mime_type desc" must match the strings
+                // SortMenuClickListener compares, or no item shows checked.
+                activity.preferences.edit().putString("sort","file_name asc").apply();
+                // The preference is written before the refresh so both lists are reloaded under
+                // the new order.
+                activity.refreshFiles();
+                activity.refreshDownloads();
+                // The downloads list is detached and reattached to the same adapter so it drops
+                // its current rows before redrawing.
+                activity.downloadsList.setAdapter(null);
+                activity.downloadsList.setAdapter(activity.downloadsAdapter);
+                activity.filesList.setAdapter(activity.filesAdapter);
+                activity.filesAdapter.notifyDataSetChanged();
+                activity.downloadsAdapter.notifyDataSetChanged();
+                break;
+            case R.id.sort_by_time:
+                activity.preferences.edit().putString("sort","mime_type desc").apply();
+                activity.refreshFiles();
+                activity.refreshDownloads();
+                activity.downloadsList.setAdapter(null);
+                activity.downloadsList.setAdapter(activity.downloadsAdapter);
+                activity.filesList.setAdapter(activity.filesAdapter);
+                activity.filesAdapter.notifyDataSetChanged();
+                activity.downloadsAdapter.notifyDataSetChanged();
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,505 @@
+package app.browser.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlario.web.browser.CustomView.CustomEditText;
+import com.renlario.web.browser.FLMFlowLayoutManager;
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.QR_CodeScannerActivity;
+import com.renlario.web.browser.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.browser.adapter.RecentSearchAdapter;
+import app.browser.adapter.SuggestionAdapter;
+import app.browser.data.DownloadDatabase;
+import app.browser.event.FragmentEvent;
+import app.browser.model.HistoryItem2;
+import app.browser.model.RecentSearch;
+import app.browser.ui2.EditDialog;
+import app.browser.ui2.EngineSelectListener;
+import app.browser.ui2.SearchEnginePopup;
+import app.browser.ui2.UrlUtils;
+
+/**
+ * Address bar screen: a text input with shortcut keys, history suggestions, recent searches and a
+ * search engine picker. Most clicks are routed through onClick by view id.
+ */
+public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListener, EngineSelectListener, RecentSearchAdapter.RecentItemListener {
+
+    /**
+     * Static, so every instance shares it and other classes can read it. The back and forward keys
+     * keep it between 0 and the text length, and clear resets it to 0.
+     */
+    public static int cursorPosition;
+    public ListView listFilter;
+    public List<HistoryItem2> suggestions;
+
+    public ImageView deleteButton;
+    public RecentSearchAdapter recentAdapter;
+    public List<RecentSearch> recentItems;
+
+    public LinearLayout contentView;
+
+    public View rootView;
+    public SearchEnginePopup enginePopup;
+
+    public CustomEditText searchInput;
+    public ImageView searchImage, searchIcon, clearButton;
+    public TextView wwwButton, slashButton, dotButton, comButton, orgButton, cancelText;
+    public ImageView backButton, forwardButton, qrButton;
+    public LinearLayout rootLayout, helpLayout;
+    public SuggestionAdapter filterAdapter;
+    public SharedPreferences prefs;
+
+    public DownloadDatabase recentDb;
+
+    public AddressBarFragment() {
+        // Constructing the fragment empties the shared current URL. T() therefore starts in the
+        // empty state unless the URL is set again before the view is created.
+        MainBrowser.currentUrl = "";
+    }
+
+    public boolean hasSelection = false;
+
+
+    /**
+     * Inserts at the selection start, so a selected range is kept and the text goes in before it.
+     * Example: "abc" with the caret at 3 plus ".com" gives "abc.com".
+     */
+    public final void insertText(String s) {
+        Editable mEditable = searchInput.getText();
+        // getText may return null, so this fails here with a NullPointerException instead of
+        // inside insert.
+        Objects.requireNonNull(mEditable);
+        mEditable.insert(searchInput.getSelectionStart(), s);
+    }
+
+    @SuppressLint({"SetTextI18n", "NonConstantResourceId"})
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.ww:
+                insertText("www.");
+                break;
+
+            case R.id.slash:
+                insertText("/");
+                break;
+
+            case R.id.dot:
+                insertText(".");
+                break;
+
+            case R.id.com:
+                insertText(".com");
+                break;
+
+            case R.id.org:
+                insertText(".org");
+                break;
+
+            case R.id.forward:
+                // The caret moves one character right and never past the end of the text.
+                int temp_end1 = searchInput.getText().toString().length();
+                if (cursorPosition < temp_end1) {
+                    cursorPosition = cursorPosition + 1;
+                    searchInput.setSelection(cursorPosition);
+                }
+                break;
+
+            case R.id.back:
+                // The caret moves one character left and stops at 0.
+                if (cursorPosition > 0) {
+                    cursorPosition = cursorPosition - 1;
+                    searchInput.setSelection(cursorPosition);
+                }
+                break;
+
+            case R.id.id_search:
+                // The keyboard is hidden before the typed text is passed through
+                // UrlUtils.toSearchUrl. The result goes to MainBrowser in EXTRA_TEXT with the
+                // action "hist".
+                hideKeyboard(q0());
+                String searchUrl = UrlUtils.toSearchUrl(o(), searchInput.getText().toString());
+                Intent intent = new Intent(l(), MainBrowser.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra(Intent.EXTRA_TEXT, searchUrl);
+                intent.setAction("hist");
+                C0(intent);
+                break;
+
+            case R.id.search_image:
+                enginePopup.window.showAsDropDown(searchImage, 0, 0);
+                break;
+
+            case R.id.clear_text:
+                searchInput.setText("");
+                // The shared caret resets with the text, so the arrow keys start from the
+                // beginning.
+                cursorPosition = 0;
+                break;
+
+            case R.id.text_cancel:
+                // Any recent-search selection is dropped before a "remove_frag" FragmentEvent is
+                // posted through n.b.a.c.
+                if (hasSelection) {
+                    clearSelection();
+                }
+                hideKeyboard(q0());
+                FragmentEvent event = new FragmentEvent("remove_frag", 0);
+                n.b.a.c.b().f(event);
+                break;
+
+            case R.id.qr_activity:
+                C0(new Intent(l(), QR_CodeScannerActivity.class));
+                Objects.requireNonNull(l()).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                break;
+
+            case R.id.imageDelete:
+
+                // On confirm, every row of recent_table is deleted. The field and the adapter then
+                // each get a new empty list, so the stale rows are no longer shown.
+                final EditDialog w = new EditDialog(o(), view -> {
+
+                    DownloadDatabase db = recentDb;
+                    db.database.execSQL("delete from " + "recent_table");
+
+                    recentDb = db;
+                    recentItems = new ArrayList<>();
+                    recentAdapter.items = new ArrayList<>();
+                    recentAdapter.notifyDataSetChanged();
+                });
+                w.titleView.setText("Clear recent searches? ");
+                w.messageView.setText("All recent searches will be cleared, are you sure you want to do this?");
+                w.cancelButton.setText("yes");
+                w.okButton.setText("cancel");
+                w.dialog.show();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Unselects every recent item. If the adapter does not exist yet, nothing happens and
+     * hasSelection keeps its value.
+     */
+    public void clearSelection() {
+        if (recentAdapter != null) {
+            for (int i = 0; i < recentAdapter.items.size(); i++) {
+                recentAdapter.items.get(i).selected = false;
+            }
+            recentAdapter.notifyDataSetChanged();
+            hasSelection = false;
+        }
+    }
+
+    public final void hideKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View view = activity.getCurrentFocus();
+        // With no focused view, a new unattached View is used only so there is something to pass.
+        // Its window token is null.
+        if (view == null) {
+            view = new View(activity);
+        }
+        Objects.requireNonNull(imm).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Loads the given drawable resource into searchImage.
+     */
+    public final void loadEngineIcon(int searchIcon) {
+
+        b.e.a.m.l_2 retriever = b.e.a.b_2.c(o());
+        Objects.requireNonNull(retriever);
+        // Fails with this message when o() is null.
+        Objects.requireNonNull(o(),
+                "You cannot start a load on a fragment before it is attached or after it is destroyed");
+        b.e.a.h requestManager;
+        // When b.e.a.r.j_2.g() is true, the request is bound to the application context instead of
+        // this fragment.
+        if (b.e.a.r.j_2.g()) {
+            requestManager = retriever.b(o().getApplicationContext());
+        } else {
+            k.o.b.c0 fragmentManager = n();
+            Context context = o();
+            // True when the fragment is added, not hidden and its view is shown
+            boolean isFragmentVisible = false;
+            if (this.t_2 != null && l && !z) {
+                View view = F;
+                if (view != null && view.getWindowToken() != null && F.getVisibility() == View.VISIBLE) {
+                    isFragmentVisible = true;
+                }
+            }
+            requestManager = retriever.g(context, fragmentManager, this, isFragmentVisible);
+        }
+
+        requestManager.e(searchIcon).a(b.e.a.p.e.s()).v(searchImage);
+    }
+
+
+    public final void showKeyboard(Activity activity) {
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View view = activity.getCurrentFocus();
+        // Same fallback as hideKeyboard: a new unattached View stands in when nothing has focus.
+        if (view == null) {
+            view = new View(activity);
+        }
+        Objects.requireNonNull(inputMethodManager).showSoftInput(view, 0);
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.address_bar, container, false);
+        rootLayout = rootView.findViewById(R.id.rootView);
+        listFilter = rootView.findViewById(R.id.list_filter);
+
+        searchInput = rootView.findViewById(R.id.editInput);
+        searchImage = rootView.findViewById(R.id.search_image);
+        searchIcon = rootView.findViewById(R.id.id_search);
+        cancelText = rootView.findViewById(R.id.text_cancel);
+
+        backButton = rootView.findViewById(R.id.back);
+        wwwButton = rootView.findViewById(R.id.ww);
+        slashButton = rootView.findViewById(R.id.slash);
+        forwardButton = rootView.findViewById(R.id.forward);
+        dotButton = rootView.findViewById(R.id.dot);
+        comButton = rootView.findViewById(R.id.com);
+        orgButton = rootView.findViewById(R.id.org);
+
+        wwwButton.setOnClickListener(this);
+        slashButton.setOnClickListener(this);
+        dotButton.setOnClickListener(this);
+        comButton.setOnClickListener(this);
+        orgButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+
+        RecyclerView recyclerView = rootView.findViewById(R.id.recent_recycle);
+        recentAdapter = new RecentSearchAdapter(o());
+
+        contentView = rootView.findViewById(R.id.content_view);
+
+        deleteButton = rootView.findViewById(R.id.imageDelete);
+        helpLayout = rootView.findViewById(R.id.inputHelp);
+        prefs = PreferenceManager.getDefaultSharedPreferences(q0());
+        qrButton = rootView.findViewById(R.id.qr_activity);
+        clearButton = rootView.findViewById(R.id.clear_text);
+        qrButton.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
+
+        deleteButton.setOnClickListener(this);
+        searchImage.setOnClickListener(this);
+
+        searchIcon.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
+
+        // Suggestions come from recentDb.readAll() before the recent searches are queried from the
+        // same database.
+        recentDb = new DownloadDatabase(o());
+        recentDb.setEnabled(true);
+        suggestions = recentDb.readAll();
+
+        // Load the recent searches
+        DownloadDatabase db = recentDb;
+        ArrayList<RecentSearch> searches = new ArrayList<>();
+        Cursor cursor = db.database.query("recent_table", new String[]{"recent_col"}, null, null, null, null, null);
+        // On an empty table, moveToFirst leaves the cursor after the last row. The loop then runs
+        // zero times and the list stays empty.
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            RecentSearch search = new RecentSearch();
+            search.text = cursor.getString(0);
+            searches.add(search);
+            cursor.moveToNext();
+        }
+        cursor.close();
+        recentItems = searches;
+
+        recyclerView.setLayoutManager(new FLMFlowLayoutManager(1));
+        recyclerView.setAdapter(recentAdapter);
+        recentAdapter.items = recentItems;
+        recentAdapter.notifyDataSetChanged();
+        recentAdapter.listener = this;
+
+        searchInput.setText(MainBrowser.currentUrl);
+
+        filterAdapter = new SuggestionAdapter(o(), R.layout.filter_custom, suggestions);
+
+
+        // With an empty URL, the suggestion list is hidden and the recent/shortcut content and QR
+        // button are shown. Otherwise the list is filtered by the URL and the clear button
+        // replaces the QR button.
+        if (MainBrowser.currentUrl.equals("")) {
+            listFilter.setVisibility(View.GONE);
+            filterAdapter.filter.filter("");
+
+            clearButton.setVisibility(View.GONE);
+            qrButton.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.VISIBLE);
+            searchInput.setText("");
+        } else {
+            listFilter.setVisibility(View.VISIBLE);
+            searchInput.setText(MainBrowser.currentUrl);
+            qrButton.setVisibility(View.GONE);
+            clearButton.setVisibility(View.VISIBLE);
+            filterAdapter.filter.filter(MainBrowser.currentUrl);
+            contentView.setVisibility(View.GONE);
+        }
+
+
+        listFilter.setAdapter(filterAdapter);
+        recentDb.dbHelper.close();
+
+        enginePopup = new SearchEnginePopup(o(), this);
+
+        // The engine is stored as a numeric string, and parseInt throws NumberFormatException on
+        // anything else. A value with no case, such as 8, loads no icon.
+        switch (Integer.parseInt(prefs.getString(G(R.string.sp_search_engine), "0"))) {
+
+            case 0:
+                loadEngineIcon(R.drawable.ic_search_google);
+                break;
+
+            case 1:
+                loadEngineIcon(R.drawable.ic_search_startpage);
+                break;
+
+            case 2:
+                loadEngineIcon(R.drawable.ic_search_baidu);
+                break;
+
+            case 3:
+                loadEngineIcon(R.drawable.ic_search_bing);
+                break;
+
+            case 4:
+                loadEngineIcon(R.drawable.ic_search_duckduckgo);
+                break;
+
+            case 5:
+                loadEngineIcon(R.drawable.ic_search_startpage);
+                break;
+
+            case 6:
+                loadEngineIcon(R.drawable.ic_searx);
+                break;
+
+            case 7:
+                loadEngineIcon(R.drawable.ic_qwant);
+                break;
+
+            case 9:
+                loadEngineIcon(R.drawable.ecosia);
+                break;
+        }
+
+
+        searchInput.setText(MainBrowser.currentUrl);
+        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+
+
+        searchInput.setOnEditorActionListener(new AddressBarEditorActionListener(this));
+
+        // Focusing the input and showing the keyboard are deferred by 100 ms on a Handler for the
+        // current thread's looper.
+        Handler handler = new Handler();
+        handler.postDelayed(new FocusInputRunnable(this), 100);
+
+        listFilter.setOnItemClickListener(new HistoryItemClickListener(this));
+        filterAdapter.listener = new ControllerHolder(this);
+
+
+        return rootView;
+    }
+
+    @Override
+    public void W() {
+        D = true;
+    }
+
+    @Override
+    public void g0() {
+        D = true;
+
+        // The input is reloaded from the shared URL each time this runs, then the keyboard is
+        // shown.
+        searchInput.setText(MainBrowser.currentUrl);
+
+        showKeyboard(q0());
+    }
+
+    @Override
+    public void onEngineSelected(int engine) {
+        // The choice is saved as a string and read back, so the icon follows the same mapping as
+        // in T().
+        prefs.edit().putString(G(R.string.sp_search_engine), String.valueOf(engine)).apply();
+        switch (Integer.parseInt(prefs.getString(G(R.string.sp_search_engine), "0"))) {
+
+            case 0:
+                loadEngineIcon(R.drawable.ic_search_google);
+                break;
+
+            case 1:
+                loadEngineIcon(R.drawable.ic_search_startpage);
+                break;
+
+            case 2:
+                loadEngineIcon(R.drawable.ic_search_baidu);
+                break;
+
+            case 3:
+                loadEngineIcon(R.drawable.ic_search_bing);
+                break;
+
+            case 4:
+                loadEngineIcon(R.drawable.ic_search_duckduckgo);
+                break;
+
+            case 5:
+                loadEngineIcon(R.drawable.ic_search_startpage);
+                break;
+
+            case 6:
+                loadEngineIcon(R.drawable.ic_searx);
+                break;
+
+            case 7:
+                loadEngineIcon(R.drawable.ic_qwant);
+                break;
+
+            case 9:
+                loadEngineIcon(R.drawable.ecosia);
+                break;
+        }
+    }
+}

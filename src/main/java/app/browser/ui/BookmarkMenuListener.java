@@ -1,0 +1,99 @@
+package app.browser.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.MenuItem;
+
+import app.browser.ui2.EditDialog;
+import app.browser.ui.model.BookmarkEntry;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.MockActivity;
+import com.renlario.web.browser.R;
+
+/**
+ * Popup-menu handler for one bookmark row. position indexes the activity's bookmarks list, and
+ * bookmarkContext is the entry removed on delete.
+ */
+public class BookmarkMenuListener implements k.b.h.r0.a {
+    public final BookmarkContext owner;
+    public final int position;
+    public final BookmarkEntry bookmarkContext;
+    public BookmarkMenuListener(BookmarkContext ctx, int position, BookmarkEntry bookmarkContext) {
+        this.owner = ctx;
+        this.position = position;
+        this.bookmarkContext = bookmarkContext;
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        // Every branch falls through to return true, marking the click as handled.
+        switch (menuItem.getItemId()) {
+            case R.id.edit:
+                MockActivity activity = this.owner.activity;
+                final int index = this.position;
+                // The dialog is rebuilt on each edit and stored on the activity, and the edit
+                // listener reads its fields back from there.
+                EditBookmarkListener listener = new EditBookmarkListener(this, index);
+                activity.editDialog = new EditDialog(activity,"input", listener);
+                activity = this.owner.activity;
+                EditDialog editDialog = activity.editDialog;
+                String string = activity.getString(R.string.edit_bookmarks);
+                editDialog.titleView.setText(string);
+                activity = this.owner.activity;
+                editDialog = activity.editDialog;
+                string = activity.bookmarks.get(this.position).title;
+                editDialog.titleInput.setText(string);
+                activity = this.owner.activity;
+                editDialog = activity.editDialog;
+                string = activity.bookmarks.get(this.position).url;
+                editDialog.urlInput.setText(string);
+                activity = this.owner.activity;
+                editDialog = activity.editDialog;
+                string = activity.getString(R.string.no);
+                editDialog.cancelButton.setText(string);
+                activity = this.owner.activity;
+                editDialog = activity.editDialog;
+                string = activity.getString(R.string.yes);
+                editDialog.okButton.setText(string);
+                activity = this.owner.activity;
+                editDialog = activity.editDialog;
+                String saveToHome = activity.getString(R.string.add_to_homepage);
+                editDialog.toggleBox.setText(saveToHome);
+                this.owner.activity.editDialog.dialog.show();
+                break;
+            case R.id.del:
+                // The stored bookmark is deleted by URL before the entry leaves the list, since
+                // the lookup by position needs the list unchanged.
+                MockActivity.deleteBookmark(this.owner.activity.getApplicationContext(), this.owner.activity.bookmarks.get(this.position).url);
+                this.owner.activity.bookmarks.remove(bookmarkContext);
+                // When the last bookmark goes, the list is hidden (8 is View.GONE) and the empty
+                // view shown (0 is View.VISIBLE).
+                if (this.owner.activity.bookmarks.isEmpty()) {
+                    this.owner.activity.listView.setVisibility(8);
+                    this.owner.activity.emptyView.setVisibility(0);
+                }
+                this.owner.activity.adapter.notifyDataSetChanged();
+                break;
+            case R.id.open_in:
+                Intent intent = new Intent(this.owner.activity, MainBrowser.class);
+                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(268435456);
+                intent.setAction("com.renlario.web.browser.MULTI_ACTION_VIEW");
+                intent.putExtra("android.intent.extra.TEXT", this.owner.activity.bookmarks.get(this.position).url);
+                this.owner.activity.startActivity(intent);
+                this.owner.activity.finish();
+                break;
+            case R.id.select:
+                // Selection mode starts only with the first selected item; later picks just add to
+                // the set, which holds URLs.
+                if (this.owner.activity.adapter.getSelectedCount() == 0)
+                    MockActivity.startSelection(this.owner.activity, this.position);
+                this.owner.activity.selectedPaths.add(this.owner.activity.bookmarks.get(this.position).url);
+                this.owner.activity.selectedEntry = this.owner.activity.bookmarks.get(this.position);
+                break;
+        }
+        return true;
+    }
+}

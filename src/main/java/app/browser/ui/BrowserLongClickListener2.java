@@ -1,0 +1,24 @@
+package app.browser.ui;
+
+import android.view.View;
+
+import com.renlario.web.browser.MainBrowser;
+
+public class BrowserLongClickListener2 implements View.OnLongClickListener {
+
+    public final MainBrowser browser;
+
+    public BrowserLongClickListener2(MainBrowser browser) {
+        this.browser = browser;
+    }
+
+    /**
+     * A long press opens the history menu anchored on backButton. Returning true consumes the
+     * press.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        MainBrowser.showHistoryMenu(this.browser, this.browser.backButton, true);
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package app.browser.ui;
+
+import app.browser.ui.util.FileUtils;
+
+import com.renlario.web.browser.R;
+
+import java.util.Objects;
+
+/**
+ * Shows the download notification as canceled; a null info leaves it as is.
+ */
+public final class CanceledProgressObserver implements b.a.b.m_2 {
+    public final DownloadNotificationView views;
+
+    public CanceledProgressObserver(DownloadNotificationView views) {
+        this.views = views;
+    }
+
+    @Override
+    public final void a(Object downloadInfo) {
+        DownloadNotificationView views = this.views;
+        b.a.a.c info = (b.a.a.c) downloadInfo;
+        Objects.requireNonNull(views);
+        if (info != null) {
+            String progress = FileUtils.formatSize(info.C())
+                    + " / " + FileUtils.formatSize(info.F());
+            views.setTextViewText(R.id.totalSiseN, progress);
+            // Speed text becomes "Canceled" and the start button is offered again.
+            views.setTextViewText(R.id.networkSpeed, "Canceled");
+            views.setImageViewResource(R.id.playN, R.drawable.download_start_button);
+            int percent = info.I();
+            // Progress stays at the last percent against a max of 100.
+            views.setProgressBar(R.id.progressBarN, 100, percent, false);
+            views.setViewVisibility(R.id.progressBarN, 0);
+            views.builder.c(2, false);
+            views.setTextViewText(R.id.timeLeft, "");
+            views.notificationManager.a(views.id, views.builder.a());
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.browser.ui;
+
+import android.view.MenuItem;
+
+import app.selection.SelectionTask;
+
+import com.renlario.web.browser.MockActivity;
+import com.renlario.web.browser.R;
+
+/**
+ * Select-all toggle in the bookmark selection menu.
+ */
+public final class CheckToggleListener implements MenuItem.OnMenuItemClickListener {
+    public final MockActivity.ToggleItem item;
+    public CheckToggleListener(MockActivity.ToggleItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        MockActivity.ToggleItem toggle = this.item;
+        MockActivity activity;
+        // Unchecking runs SelectionTask with 1, checking with 0; the icon follows the checked
+        // state.
+        if (toggle.checked) {
+            toggle.menuItem.setIcon(R.drawable.ic_unchecked);
+            toggle.checked = false;
+
+            activity = toggle.activity;
+            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedPaths, 1, activity.selectionListener).execute();
+        } else {
+            toggle.checked = true;
+            toggle.menuItem.setIcon(R.drawable.ic_check_circle);
+
+            activity = toggle.activity;
+            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedPaths, 0, activity.selectionListener).execute();
+        }
+        // Returning false leaves the click unconsumed, so normal menu handling continues.
+        return false;
+    }
+}

@@ -1,0 +1,77 @@
+package app.browser.ui;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.browser.ui.data.DownloadDatabase;
+
+import com.renlario.web.browser.MainBrowser;
+
+/**
+ * Posted by FolderPickTask once a target file Uri exists. Builds a download request, records it in
+ * the "downloading" table and reloads the browser's download list.
+ */
+public final class DownloadStarter implements Runnable {
+
+    public final MainBrowser browser;
+    public final String url;
+    public final Uri fileUri;
+    public final String fileName;
+
+    @Override
+    public final void run() {
+        MainBrowser browser = this.browser;
+        String url = this.url;
+        Uri fileUri = this.fileUri;
+        String fileName = this.fileName;
+        browser.downloadManager = b.a.a.f.a_4.a();
+        // Создаём запись для загрузки
+        b.a.a.r downloadRecord = new b.a.a.r(url, fileUri.toString()); // 'url' - адрес файла, fileUri.toString()
+        downloadRecord.k(b.a.a.p.HIGH); // Приоритет загрузки
+        // Добавляем заголовки
+        downloadRecord.d_3.put("Cookie", "cookie");
+        // Ставим задачу в очередь на загрузку
+        browser.downloadManager.k(downloadRecord, EnqueueSuccessCallback.INSTANCE, ErrorLogConsumer.INSTANCE);
+        // Получаем ID загрузки
+        int downloadId = downloadRecord.l_3;
+        // Сохраняем загрузку в базе данных
+        Context applicationContext = browser.getApplicationContext();
+        DownloadDatabase x3DownloadDb = new DownloadDatabase(applicationContext);
+        x3DownloadDb.open(true);
+        // An existing row with the same id is removed first, so the insert below leaves one row
+        // per id.
+        if (x3DownloadDb.exists(downloadId)) {
+            x3DownloadDb.delete(downloadId);
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        String trim = fileName.trim();
+        // A blank or whitespace-only name adds no row, but the list is still reloaded and the
+        // toast still shown.
+        if (!trim.isEmpty()) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("d_URL", url);
+            contentValues.put("id", Integer.valueOf(downloadId));
+            contentValues.put("file_name", fileName);
+            contentValues.put("mime_type", Long.valueOf(currentTimeMillis));
+            SQLiteDatabase downloadDatabase = x3DownloadDb.db;
+            downloadDatabase.insert("downloading", null, contentValues);
+        }
+        browser.preferences3.getString("sort", "mime_type desc");
+        // The list is loaded while the database is still open. The helper is closed only after
+        // that.
+        browser.downloadItems = x3DownloadDb.loadAll();
+        x3DownloadDb.helper.close();
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(browser, "Download task added", 1).show();
+    }
+
+    public DownloadStarter(MainBrowser browser, String url, Uri fileUri, String fileName) {
+        this.browser = browser;
+        this.url = url;
+        this.fileUri = fileUri;
+        this.fileName = fileName;
+    }
+}

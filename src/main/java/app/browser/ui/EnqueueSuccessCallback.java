@@ -1,0 +1,21 @@
+package app.browser.ui;
+
+import com.renlario.web.browser.MainBrowser;
+
+/**
+ * Stateless callback shared through one instance; the enqueued record is ignored and only logged.
+ */
+public final class EnqueueSuccessCallback implements b.a.b.n_2 {
+    public static final EnqueueSuccessCallback instance = new EnqueueSuccessCallback();
+
+    /**
+     * Logs that the download request was enqueued.
+     *
+     * @param record The request that was enqueued.
+     */
+    @Override
+    public final void a(Object record) {
+        final float limit = MainBrowser.thumbWidth;
+        o.a.a.a("Enqueue Success");
+    }
+}

@@ -1,0 +1,77 @@
+package app.browser.ui;
+
+import android.content.Intent;
+import android.content.UriPermission;
+import android.net.Uri;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.renlario.web.browser.MainBrowser;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Finds or creates the download file in the user-picked folder, or opens the folder picker when no
+ * folder is known.
+ */
+public final class FolderPickTask implements Runnable {
+
+    public final MainBrowser browser;
+    public final String fileName;
+    public final ExecutorService executor;
+    public final String url;
+    public final Handler handler;
+
+    @Override
+    public final void run() {
+        Uri treeUri = null;
+        // The last persisted folder permission is used as the download folder
+        for (UriPermission next : browser.getApplicationContext().getContentResolver().getPersistedUriPermissions()) {
+            // With no persisted permissions, treeUri stays null and the picker is opened below.
+            treeUri = next.getUri();
+        }
+        if (treeUri != null) {
+            k.l.a.a folder = k.l.a.a.d(browser.getApplicationContext(), treeUri);
+            Uri fileUri;
+            k.l.a.a file = folder.c(fileName);
+            // An existing file with that name is reused rather than created again.
+            if (file != null && file.b()) {
+                fileUri = ((k.l.a.b_2) file).b;
+            } else {
+                String[] mimeParts = browser.downloadHelper.getMimeParts(fileName);
+                if (mimeParts != null) {
+                    // mimeParts[1] goes before the slash and mimeParts[0] after it, both
+                    // lowercased.
+                    String lowerCase = mimeParts[1].toLowerCase();
+                    String lowerCase2 = mimeParts[0].toLowerCase();
+                    file = folder.a(lowerCase + "/" + lowerCase2, fileName);
+                } else {
+                    file = folder.a("*/*", fileName);
+                }
+                if (file == null) {
+                    Toast.makeText(browser, "Failed to create file please check your device storage space", 0).show();
+                    this.executor.shutdown();
+                    return;
+                }
+                fileUri = ((k.l.a.b_2) file).b;
+            }
+            this.handler.post(new DownloadStarter(browser, url, fileUri, fileName));
+            return;
+        }
+        // Request code 43 identifies this picker's result. The url and name are kept on the
+        // browser alongside it.
+        browser.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 43);
+        browser.pendingDownloadUrl = url;
+        browser.pendingDownloadName = fileName;
+        this.executor.shutdown();
+    }
+
+    public FolderPickTask(MainBrowser browser, String fileName, ExecutorService executorService, String url, Handler handler) {
+        this.browser = browser;
+        this.fileName = fileName;
+        this.executor = executorService;
+        this.url = url;
+        this.handler = handler;
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.browser.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.R;
+
+/**
+ * Opens the tapped row's text in MainBrowser with the "hist" action.
+ */
+public final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final AddressBarFragment controller;
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        AddressBarFragment controller = this.controller;
+        controller.hideKeyboard(controller.getHostActivity());
+        // The text comes from the row's filter_url view, not the adapter item, so the row layout
+        // must contain that id.
+        View findViewById = view.findViewById(R.id.filter_url);
+        TextView textView = (TextView) findViewById;
+        String obj = textView.getText().toString();
+        Intent intent = new Intent(controller.getActivity(), MainBrowser.class);
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
+        intent.addFlags(268435456);
+        intent.putExtra("android.intent.extra.TEXT", obj);
+        intent.setAction("hist");
+        controller.startActivity(intent);
+    }
+
+    public HistoryItemClickListener(AddressBarFragment controller) {
+        this.controller = controller;
+    }
+
+}

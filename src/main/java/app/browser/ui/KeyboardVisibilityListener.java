@@ -1,0 +1,29 @@
+package app.browser.ui;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final AddressBarFragment controller;
+    @Override
+    public final void onGlobalLayout() {
+        AddressBarFragment controller = this.controller;
+        View view = controller.rootLayout.getRootView();
+        int height = view.getHeight();
+        int height2 = height - controller.rootLayout.getHeight();
+        // A height difference above 200 px means the keyboard is shown
+        if (height2 > 200) {
+            // 8 is GONE and 0 is VISIBLE. A 600 px difference shows the help layout and 150 px
+            // hides it. Visibility changes only when it differs.
+            if (controller.helpLayout.getVisibility() == 8) {
+                controller.helpLayout.setVisibility(0);
+            }
+        } else if (controller.helpLayout.getVisibility() == 0) {
+            controller.helpLayout.setVisibility(8);
+        }
+    }
+
+    public KeyboardVisibilityListener(AddressBarFragment fragment) {
+        controller = fragment;
+    }
+}

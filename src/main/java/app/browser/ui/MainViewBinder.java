@@ -1,0 +1,81 @@
+package app.browser.ui;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.MultiApplication;
+import com.renlario.web.browser.R;
+
+import app.browser.ui2.SettingsMenuDialog;
+
+/**
+ * Binds the inflated toolbar views to the browser and sets their listeners.
+ */
+public final class MainViewBinder implements k.d.a.a.e {
+    public final MainBrowser browser;
+
+    @Override
+    public final void a(View view, int rev, ViewGroup root) {
+        LinearLayout mChild = view.findViewById(R.id.child);
+        browser.tabBackButton = view.findViewById(R.id.ic_home_white);
+        browser.backButton = view.findViewById(R.id.arrow_back);
+        browser.forwardButton = view.findViewById(R.id.arrow_forward);
+        browser.menuButton = view.findViewById(R.id.tab_button);
+        browser.tabCountText = view.findViewById(R.id.tab_number);
+
+
+
+
+        // The tab count comes from the private or normal tab list, chosen by the "Private_br"
+        // preference.
+        if (browser.preferences3.getBoolean("Private_br", false)) {
+            int size = MultiApplication.privateTabs.size();
+            browser.tabCountText.setText(String.valueOf(size));
+        } else {
+            int size = MultiApplication.normalTabs.size();
+            browser.tabCountText.setText(String.valueOf(size));
+        }
+
+        // A nav button update requested before these views existed is applied now that they are
+        // bound. The flag is cleared either way.
+        if (browser.pendingUiUpdate) {
+            browser.updateNavButtons();
+        }
+        browser.pendingUiUpdate = false;
+        browser.navIcon = view.findViewById(R.id.ic_more_vert_white);
+        browser.bottomBar = (View) view.findViewById(R.id.full_divider);
+        browser.secureIcon = view.findViewById(R.id.full_screen);
+        browser.secureIcon.setOnClickListener(new ShowFindBarClickListener(browser));
+        ImageView star_image = view.findViewById(R.id.star);
+        // Created here, so MenuClickListener on navIcon finds tabsPanel set.
+        browser.tabsPanel = new SettingsMenuDialog(browser, R.style.trans);
+        browser.tabsPanel.menuListener = new MenuActionHandler(browser);
+        star_image.setOnClickListener(new MockActivityClick(browser));
+        browser.menuButton.setOnClickListener(new ShowToolbarClickListener(browser));
+        browser.navIcon.setOnClickListener(new MenuClickListener(browser));
+
+        browser.navIcon.setOnLongClickListener(new NoOpLongClickListener(browser));
+        browser.tabBackButton.setOnClickListener(new SearchResetClickListener(browser));
+        browser.backButton.setOnLongClickListener(new BrowserLongClickListener2(browser));
+        browser.forwardButton.setOnLongClickListener(new BrowserLongClickListener(browser));
+
+
+        browser.backButton.setOnClickListener(new StopLoadingClickListener(browser));
+        browser.forwardButton.setOnClickListener(new BackForwardClickListener(browser));
+
+
+        // mChild is added to searchBarLayout only after all its buttons have listeners.
+        browser.searchBarLayout.addView(mChild);
+        Handler h = new Handler();
+        // PostLayoutRunnable runs 300 ms later on a Handler for the current thread's looper.
+        h.postDelayed(new PostLayoutRunnable(browser), 300);
+    }
+
+    public MainViewBinder(MainBrowser browser) {
+        this.browser = browser;
+    }
+}

@@ -1,0 +1,63 @@
+package app.browser.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renlario.web.browser.HistoryActivity;
+import com.renlario.web.browser.MainBrowser;
+
+import java.util.List;
+
+/**
+ * Handles a pick from the back or forward list popup.
+ */
+public final class NavigationItemClickListener implements AdapterView.OnItemClickListener {
+    public final MainBrowser browser;
+    public final k.b.h.m0 dialog;
+    public final List items;
+    public final boolean isBack;
+
+    public NavigationItemClickListener(MainBrowser browser, k.b.h.m0 dialog, List items, boolean isBack) {
+        this.browser = browser;
+        this.dialog = dialog;
+        this.items = items;
+        this.isBack = isBack;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MainBrowser context = this.browser;
+        k.b.h.m0 dialog = this.dialog;
+        List items = this.items;
+        boolean isBack = this.isBack;
+
+        // The popup closes before any navigation, whichever row was picked.
+        dialog.dismiss();
+        int size = items.size();
+        // pos starts at -1, so the loop steps position + 1 times: row 0 moves one page and row 2
+        // moves three.
+        int pos = -1;
+        // the last entry opens the full history
+        if (position == size - 1) {
+            context.startActivity(new Intent(context, HistoryActivity.class));
+        } else if (isBack) {
+            while (pos < position) {
+                // Back steps stop silently once the history runs out; forward steps are taken
+                // without this check.
+                if (context.currentTab.webView.canGoBack()) {
+                    context.currentTab.webView.goBack();
+                }
+                pos++;
+                o.a.a.a(Integer.toString(pos));
+            }
+        } else {
+            while (pos < position) {
+                context.currentTab.webView.goForward();
+                pos++;
+                o.a.a.a(Integer.toString(pos));
+            }
+        }
+
+    }
+}

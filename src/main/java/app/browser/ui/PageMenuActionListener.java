@@ -1,0 +1,113 @@
+package app.browser.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintManager;
+
+import app.browser.ui.ui2.menu.MenuActionListener;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class PageMenuActionListener implements MenuActionListener {
+    public final MainBrowser browser;
+
+    public PageMenuActionListener(MainBrowser browser) {
+        this.browser = browser;
+    }
+
+    /**
+     * Dispatches page-menu actions by index: 0 saves a web archive, 1 prints, 2 opens
+     * find-on-page, 3 reloads through the translate host, and 4 and 5 open the bookmark dialog
+     * with true or false. Any other value does nothing.
+     */
+    @Override
+    public final void onMenuAction(int action) {
+        MainBrowser context = this.browser;
+        if(action != 0) {
+            String documentName = "";
+            if (action != 1) {
+                if (action != 2) {
+                    if (action != 3) {
+                        if (action != 4) {
+                            if (action == 5) {
+                                context.showAddBookmarkDialog(8, false);
+                            }
+                        } else {
+                            context.showAddBookmarkDialog(8, true);
+                        }
+                    } else {
+                        String currentUrl = context.currentTab.webView.getUrl();
+                        final String url = currentUrl;
+                        int firstSlashPosition = url.indexOf("//") + 2;
+                        String restOfUrl, Second;
+                        int secondSlash = url.indexOf("/", firstSlashPosition);
+                        // only when "//" was found and a path follows the host
+                        if (firstSlashPosition != 1 && secondSlash != -1){
+                            if (url.startsWith("https://")){
+                                String first = url.substring(0, firstSlashPosition);
+                            }else if (url.startsWith("http://")){
+                                String first = url.substring(0, firstSlashPosition);
+                            }
+                            Second = url.substring(firstSlashPosition, secondSlash);
+                            restOfUrl = url.substring(secondSlash);
+                            o.a.a.a("Second = " + Second + " restOfUrl = " + restOfUrl);
+                            String nextUrl = "https://" + Second.replace(".", "-").replace("http://", "").replace("https://", "").replace("/", "");
+                            String jsonUrl;
+                            String selfTranslated = ".translate.goog";
+                            // Source and target languages are fixed in this query.
+                            String selfLang = "?gws_rd=ssl&_x_tr_sl=en&_x_tr_tl=hi&_x_tr_hl=en-US";
+                            jsonUrl = nextUrl + selfTranslated + restOfUrl + selfLang;
+                            context.currentTab.webView.loadUrl(jsonUrl);
+                        }
+                    }
+                } else {
+                    new k.d.a.a(this.browser).a(R.layout.find_on_page, null, new SearchViewInflatedListener(this.browser));
+                }
+            } else {
+                try {
+                    // The job name is the page title directly followed by a local timestamp.
+                    // Slashes and colons become underscores so the name can serve as a file name.
+                    String jobName = context.getPageTitle() + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(new Date()).trim();
+                    jobName = jobName.replace("/", "_").replace(":", "_");
+                    // From API 29 the print name comes from the object created for
+                    // downloadFolderUri. If that object is null, documentName stays empty.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        k.l.a.a pdfFile = k.l.a.a.d(context.getApplicationContext(), MainBrowser.downloadFolderUri).a("application/pdf", jobName);
+                        if (pdfFile != null) {
+                            documentName = pdfFile.e();
+                        }
+                    } else {
+                        File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                        // Only the base name is kept, because the ".pdf" suffix is removed again.
+                        documentName = new File(downloadDir, jobName + ".pdf").getName().replace(".pdf", "");
+                    }
+
+                    PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
+                    PrintDocumentAdapter adapter = context.currentTab.webView.createPrintDocumentAdapter(jobName);
+                    printManager.print(documentName, adapter, new PrintAttributes.Builder().build());
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }else{
+            try {
+                // Slashes and colons are replaced so the title can serve as a file name in the
+                // app's Documents folder.
+                String title = context.getPageTitle().replace("/", "_").replace(":", "_");
+                String path = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), title + ".mht").getPath();
+                context.currentTab.webView.saveWebArchive(path);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.browser.ui;
+
+import android.net.Uri;
+import android.view.View;
+
+import app.browser.ui.util.FileUtils;
+
+import com.renlario.web.browser.R;
+
+/**
+ * Shows an active download in the notification: two sizes, a progress bar and the pause button.
+ */
+public final class ProgressUpdateConsumer implements b.a.b.m_2 {
+    public final NotificationViews views;
+
+    public ProgressUpdateConsumer(final NotificationViews views) {
+        this.views = views;
+    }
+
+    @Override
+    public final void a(final Object value) {
+        b.a.a.c download = (b.a.a.c) value;
+        if (download != null) {
+            String sizeText = FileUtils.formatSize(download.C()) + " / " + FileUtils.formatSize(download.F());
+            int progress = download.I();
+            // At or below 0 the bar is indeterminate and I() is not shown.
+            if (download.C() <= 0L) {
+                views.setProgressBar(R.id.progressBarN, 100, 0, true);
+            } else {
+                views.setProgressBar(R.id.progressBarN, 100, progress, false);
+            }
+            views.setViewVisibility(R.id.progressBarN, View.VISIBLE);
+            views.setTextViewText(R.id.timeLeft, "");
+            views.setTextViewText(R.id.networkSpeed, "Waiting...");
+            views.setTextViewText(R.id.timeLeft, "");
+            // Shows the last path segment of L(), e.g. ".../files/a.zip" gives "a.zip".
+            views.setTextViewText(R.id.fileNameN, Uri.parse(download.L()).getLastPathSegment());
+            views.setTextViewText(R.id.totalSiseN, sizeText);
+            views.setImageViewResource(R.id.playN, R.drawable.download_pause_button);
+            k.i.b.j_2 builder = views.builder;
+            builder.p.icon = R.drawable.icon_download;
+            builder.h = 0;
+            // set the ongoing (2) and only-alert-once (8) notification flags
+            builder.c(2, true);
+            builder.c(8, true);
+            views.notificationManager.a(views.notificationId, views.builder.a());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.browser.ui;
+
+import android.view.View;
+
+import com.renlario.web.browser.MainBrowser;
+
+public final class ShowToolbarClickListener implements View.OnClickListener {
+
+    public final MainBrowser browser;
+
+    @Override
+    public final void onClick(View view) {
+        // 8 is View.GONE. The fade-in below runs on every click, even when the bar was already
+        // shown.
+        if (browser.appBar.getVisibility() == 8) {
+            k.q.b0.a.h(browser.appBar);
+        }
+        browser.fragmentContainer.startAnimation(browser.fadeInAnimation);
+    }
+
+    public ShowToolbarClickListener(MainBrowser browser) {
+        this.browser = browser;
+    }
+
+
+}

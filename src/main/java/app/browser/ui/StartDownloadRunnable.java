@@ -1,0 +1,38 @@
+package app.browser.ui;
+
+import com.renlario.web.browser.MainBrowser;
+
+import java.io.File;
+
+/**
+ * Starts a HIGH-priority download of url into file. downloadManager is reassigned from
+ * b.a.a.f.a_4.a() on every run.
+ */
+public final class StartDownloadRunnable implements Runnable {
+    public final MainBrowser browser;
+    public final String url;
+    public final File file;
+    public final String cookie;
+
+    public StartDownloadRunnable(MainBrowser browser,
+                                 String url,
+                                 File file,
+                                 String cookie) {
+        this.browser = browser;
+        this.url = url;
+        this.file = file;
+        this.cookie = cookie;
+    }
+
+    @Override
+    public final void run() {
+        browser.downloadManager = b.a.a.f.a_4.a();
+        b.a.a.r record = new b.a.a.r(url, file.getAbsolutePath());
+        record.k(b.a.a.p.HIGH);
+        record.d_3.put("Cookie", "cookie");
+        // cookie is passed to DownloadSuccessCallback along with record and url.
+        browser.downloadManager.k(record,
+                new DownloadSuccessCallback(browser, record, url, cookie),
+                new DownloadErrorCallback(browser));
+    }
+}

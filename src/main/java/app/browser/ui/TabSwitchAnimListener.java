@@ -1,0 +1,67 @@
+package app.browser.ui;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.R;
+
+import app.browser.event.FragmentEvent;
+
+public class TabSwitchAnimListener implements Animation.AnimationListener {
+    public final MainBrowser browser;
+
+    public TabSwitchAnimListener (MainBrowser browser) {
+        this.browser = browser;
+    }
+
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (browser.swipeLayout.getVisibility() == View.GONE) {
+            if (!browser.preferences3.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
+                k.q.b0.a.y(browser);
+            } else {
+                browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.tab_bg3));
+            }
+        } else {
+            if (!browser.preferences3.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
+                k.q.b0.a.y(browser);
+            } else {
+                browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.tab_bg3));
+            }
+        }
+        // The incognito icon is tinted in private mode and its tint is cleared otherwise.
+        if (browser.isPrivateMode()) {
+            browser.incognitoIcon.setColorFilter(browser.getResources().getColor(R.color.current_tab));
+        } else {
+            browser.incognitoIcon.clearColorFilter();
+        }
+        // 250 ms after the animation ends, m0 gets currentTabIndex. The private or normal list is
+        // chosen by isPrivateMode at that later moment.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                float thumbWidth = MainBrowser.thumbWidth;
+                if (browser.isPrivateMode()) {
+                    browser.privateTabsList.m0(MainBrowser.currentTabIndex);
+                } else {
+                    browser.normalTabsList.m0(MainBrowser.currentTabIndex);
+                }
+            }
+        }, 250);
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // "show_tab" is posted as the animation starts, before any frame is drawn.
+        FragmentEvent event = new FragmentEvent("show_tab", 0);
+        n.b.a.c.b().f(event);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

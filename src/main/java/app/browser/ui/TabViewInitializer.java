@@ -1,0 +1,101 @@
+package app.browser.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.R;
+
+import app.browser.adapter.BackgroundTabAdapter;
+import app.browser.adapter.TabAdapter;
+import k.d.a.a.e;
+import k.s.b.n_2;
+
+/**
+ * Wires the tabs panel from the given view: both tab grids, their adapters, drag callbacks, click
+ * targets and panel animations. Every id looked up here must exist in the view, or the later calls
+ * on the result throw.
+ */
+public final class TabViewInitializer implements e {
+    public final MainBrowser browser;
+
+    @Override
+    public final void a(View view, int i, ViewGroup viewGroup) {
+
+
+        MainBrowser browser = this.browser;
+
+        browser.tabsLayout = (LinearLayout) view.findViewById(R.id.tab_for_all);
+        // Each RecyclerView needs its own GridLayoutManager, because one instance can be attached
+        // to only one list. That is why olz is created separately for the private list. Both grids
+        // use two vertical columns.
+        browser.gridLayoutManager = new GridLayoutManager(browser, 2, RecyclerView.VERTICAL, false);
+        browser.tabAdapter = new BackgroundTabAdapter(browser);
+        browser.privateTabAdapter = new TabAdapter(browser);
+        GridLayoutManager olz = new GridLayoutManager(browser, 2, RecyclerView.VERTICAL, false);
+
+        // The callbacks take the adapters, so the adapters must be created first. menuDrawer
+        // belongs with the private adapter and list, and navDrawer with the normal ones. Keep
+        // these pairs matched below.
+        TabCallbacks.ItemTouchCallback themeInteractiveActivity = new TabCallbacks.ItemTouchCallback(browser.privateTabAdapter);
+        TabCallbacks.ItemTouchCallback backupActivity = new TabCallbacks.ItemTouchCallback(browser.tabAdapter);
+        browser.menuDrawer = new n_2(themeInteractiveActivity);
+        browser.navDrawer = new n_2(backupActivity);
+
+        browser.privateTabsList = (RecyclerView) view.findViewById(R.id.s_tab_Recycle);
+        browser.normalTabsList = (RecyclerView) view.findViewById(R.id.tab_recycle);
+        browser.shareButton = (ImageView) view.findViewById(R.id.addTab);
+        browser.tabsButton = (AppCompatImageView) view.findViewById(R.id.clear_al);
+        browser.menuIcon = (ImageView) view.findViewById(R.id.cancelTab);
+        browser.incognitoIcon = (ImageView) view.findViewById(R.id.incognito_mode);
+
+
+        LinearLayout lLayout = view.findViewById(R.id.b_nav);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.more);
+        // MainBrowser handles clicks for all six of these views.
+        appCompatImageView.setOnClickListener(browser);
+        lLayout.setOnClickListener(browser);
+
+        browser.shareButton.setOnClickListener(browser);
+        browser.tabsButton.setOnClickListener(browser);
+        browser.incognitoIcon.setOnClickListener(browser);
+        browser.menuIcon.setOnClickListener(browser);
+        browser.privateTabsList.setAdapter(browser.privateTabAdapter);
+
+
+        browser.privateTabsList.setLayoutManager(olz);
+        // Each adapter gets the same object that is attached to its own list below.
+        browser.tabAdapter.recycler = browser.navDrawer;
+        browser.privateTabAdapter.recycler = browser.menuDrawer;
+        browser.tabAdapter.browser = browser;
+        browser.privateTabAdapter.browser = browser;
+        browser.tabAdapter.notifyDataSetChanged();
+        browser.normalTabsList.setLayoutManager(browser.gridLayoutManager);
+        browser.normalTabsList.setAdapter(browser.tabAdapter);
+        browser.tabAdapter.notifyDataSetChanged();
+        browser.privateTabAdapter.notifyDataSetChanged();
+        browser.fadeOutAnimation = AnimationUtils.loadAnimation(browser.getApplicationContext(), R.anim.tab_move_up);
+        browser.fadeOutAnimation.setAnimationListener(new TabsAnimationListener(browser));
+        browser.fadeInAnimation = AnimationUtils.loadAnimation(browser.getApplicationContext(), R.anim.move_down);
+        browser.fadeInAnimation.setAnimationListener(new TabSwitchAnimListener(browser));
+        browser.navDrawer.i(browser.normalTabsList);
+        browser.menuDrawer.i(browser.privateTabsList);
+        // The incognito icon is tinted only when starting in private mode. Nothing here clears the
+        // tint.
+        if (browser.isPrivateMode()) {
+            browser.incognitoIcon.setColorFilter(browser.getResources().getColor(R.color.current_tab));
+        }
+
+    }
+
+    public TabViewInitializer(MainBrowser browser) {
+        this.browser = browser;
+    }
+}

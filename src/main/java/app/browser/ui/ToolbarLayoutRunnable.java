@@ -1,0 +1,45 @@
+package app.browser.ui;
+
+import android.widget.RelativeLayout;
+
+import com.renlario.web.browser.MainBrowser;
+import com.renlario.web.browser.R;
+
+import java.util.Objects;
+
+public final class ToolbarLayoutRunnable implements Runnable {
+    public final MainBrowser browser;
+    public ToolbarLayoutRunnable(MainBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void run() {
+        MainBrowser browser = this.browser;
+        Objects.requireNonNull(browser);
+        // -1 is MATCH_PARENT. dp values are scaled by density, e.g. at density 2.0, 61dp is 122 px
+        // high and the 120dp margin is 240 px.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                -1,
+                (int) (browser.getResources().getDisplayMetrics().density * 61.0F));
+        params.setMargins(0,
+                (int) (browser.getResources().getDisplayMetrics().density * 120.0F),
+                0, 0);
+        browser.appBar.setLayoutParams(params);
+        browser.appBar.setBackgroundColor(browser.getResources().getColor(R.color.color_transparent));
+        browser.roundMeLayout.setElevation(browser.getResources().getDisplayMetrics().density * 5.0F);
+        // 8 is View.GONE.
+        browser.titleDivider.setVisibility(8);
+        // Status bar colours change only while the fragment container is hidden.
+        if (browser.fragmentContainer.getVisibility() == 8) {
+            k.q.b0.a.b(browser,
+                    browser.getResources().getColor(R.color.color_transparent));
+            // Dark theme counts as on from either the preference or the is_dark resource.
+            if (browser.preferences3.getBoolean("Dark Theme", false)
+                    || browser.getString(R.string.is_dark).equals("dark")) {
+                browser.getWindow().setStatusBarColor(
+                        browser.getResources().getColor(R.color.color_transparent));
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.browser.ui;
+
+import com.renlario.web.browser.HistoryActivity;
+
+/**
+ * Applies loaded history to the UI. The holder is created only on first run, and loaded is set
+ * last, after the header is updated.
+ */
+public class UpdateHistoryRunnable implements Runnable {
+    public final HistoryCallback callback;
+
+    public UpdateHistoryRunnable(HistoryCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.adapter.notifyDataSetChanged();
+        if (callback.activity.holder == null) {
+            callback.activity.holder = callback.activity.createHolder(callback.activity.source);
+        }
+        HistoryActivity.updateDateHeader(callback.activity);
+        callback.activity.loaded = true;
+    }
+}

@@ -1,0 +1,449 @@
+package com.renlario.web.browser;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.browser.ui.AdBlockCheckListener;
+import app.browser.ui.AdFilterAdapter;
+import app.browser.ui.AlertDismissClickListener;
+import app.browser.ui.BrightnessSeekListener;
+import app.browser.ui.ClearDataClickListener;
+import app.browser.ui.DismissDialogClickListener2;
+import app.browser.ui.DismissDialogListener;
+import app.browser.ui.LocationPrefChangeListener;
+import app.browser.ui.SettingsDismissClickListener;
+import app.browser.ui.SettingsDismissListener;
+import app.browser.ui.database.BookmarkDbHelper;
+import app.browser.ui2.EditDialog;
+import app.browser.ui.util.FileUtils;
+
+import app.common.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import k.b.h.x0;
+
+/**
+ * Settings screen. Every switch writes the default SharedPreferences, and several also store 1
+ * under a "*_change(s)" key. Switch states are loaded from preferences 200 ms after onCreate, and
+ * only after that load does `initialized` become true.
+ */
+public class SettingsActivity extends ActivityCreator {
+
+    public static final int INITIAL_STATE = 0;
+    public x0 javascriptSwitch, cookiesSwitch, multiWindowSwitch, sslSwitch;
+    public x0 hideToolbarSwitch, locationSwitch, restoreTabsSwitch, adBlockerSwitch, doNotTrackSwitch;
+    public SharedPreferences preferences4;
+    public x0 adBlockingSwitch, pushSwitch, followSystemSwitch;
+    /**
+     * True from a change of the restore-tabs switch until the clear dialog is answered or the
+     * stored value reads true. onPause uses it to undo an unanswered change.
+     */
+    public boolean restoreInProgress = false;
+    /**
+     * Gates only some listeners: ad blocker, follow system, the javascript and cookies change
+     * flag, and the hide-toolbar value.
+     */
+    public boolean initialized = false;
+    public EditDialog clearTabsDialog;
+    /**
+     * List order is the order shown in the filter dialog. The two leading spaces in each name are
+     * part of the label.
+     */
+    public List<FilterSource> filterSources;
+    public BaseAdapter filterAdapter;
+    public AlertDialog filterDialog;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_screen_main);
+
+        // Rebuilt on every onCreate, so entries never accumulate across recreations.
+        filterSources = new ArrayList<>();
+        filterSources.add(new FilterSource("  Adware + malware", "https://raw.githubusercontent.com/StevenBlack/hosts/master/hosts"));
+        filterSources.add(new FilterSource("  Fakenews", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews/hosts"));
+        filterSources.add(new FilterSource("  Gambling", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/gambling/hosts"));
+        filterSources.add(new FilterSource("  Porn", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/porn/hosts"));
+        filterSources.add(new FilterSource("  Social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/social/hosts"));
+        filterSources.add(new FilterSource("  Fakenews + gambling", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews-gambling/hosts"));
+        filterSources.add(new FilterSource("  Fakenews + porn", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews-porn/hosts"));
+        filterSources.add(new FilterSource("  Fakenews + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews-social/hosts"));
+        filterSources.add(new FilterSource("  Gambling + porn", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/gambling-porn/hosts"));
+        filterSources.add(new FilterSource("  Gambling + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/gambling-social/hosts"));
+        filterSources.add(new FilterSource("  Porn + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/porn-social/hosts"));
+        filterSources.add(new FilterSource("  Fakenews + gambling + porn", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews-gambling-porn/hosts"));
+        filterSources.add(new FilterSource("  Fakenews + gambling + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews-gambling-social/hosts"));
+        filterSources.add(new FilterSource("  Fakenews + porn + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews-porn-social/hosts"));
+        filterSources.add(new FilterSource("  Gambling + porn + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/gambling-porn-social/hosts"));
+        filterSources.add(new FilterSource("  Fakenews + gambling + porn + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews-gambling-porn-social/hosts"));
+
+        preferences4 = PreferenceManager.getDefaultSharedPreferences(this);
+        javascriptSwitch = findViewById(R.id.java);
+        cookiesSwitch = findViewById(R.id.cookies);
+        multiWindowSwitch = findViewById(R.id.multi);
+        hideToolbarSwitch = findViewById(R.id.hide_toolbar);
+        restoreTabsSwitch = findViewById(R.id.restore_tabs);
+        adBlockingSwitch = findViewById(R.id.secret);
+        locationSwitch = findViewById(R.id.location);
+        pushSwitch = findViewById(R.id.downloder);
+        followSystemSwitch = findViewById(R.id.follow_system);
+
+        LinearLayout clearData = findViewById(R.id.clear_data_main);
+        LinearLayout brightnessLayout = findViewById(R.id.brightness);
+
+        sslSwitch = findViewById(R.id.ssl);
+        adBlockerSwitch = findViewById(R.id.adblocker);
+        doNotTrackSwitch = findViewById(R.id.do_not_track);
+
+        LinearLayout aboutUS = findViewById(R.id.about_us);
+
+        TextView versionNumberText = findViewById(R.id.version);
+        versionNumberText.setText("1.3.8");
+
+        LinearLayout adBlockingFiltersLayout = findViewById(R.id.ad_blocking_filters);
+        adBlockingFiltersLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A new adapter is created for each opening of the dialog.
+                SettingsActivity.this.filterAdapter = new AdFilterAdapter(SettingsActivity.this);
+                View dialogView = View.inflate(SettingsActivity.this, R.layout.ad_blocking_filter_dialog, null);
+                ListView filtersListView = dialogView.findViewById(R.id.ad_blocking_filter_listView);
+                Button okButton = dialogView.findViewById(R.id.button_ok);
+                Button dismissButton = dialogView.findViewById(R.id.button_cancel);
+                // Labels are crossed with the view ids: button_cancel reads "OK" and button_ok
+                // reads "cancel". Listeners below are attached by id.
+                dismissButton.setText("OK");
+                okButton.setText("cancel");
+
+                TextView title = dialogView.findViewById(R.id.title_view);
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
+                builder.setView(dialogView);
+
+                filterDialog = builder.create();
+                // requireNonNull throws if the dialog has no window.
+                Objects.requireNonNull(filterDialog.getWindow()).getAttributes().windowAnimations = R.style.popupAnimation;
+                filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+
+                okButton.setOnClickListener(new DismissDialogClickListener2(SettingsActivity.this));
+                dismissButton.setOnClickListener(new SettingsDismissClickListener(SettingsActivity.this));
+                filtersListView.setAdapter(filterAdapter);
+                filterAdapter.notifyDataSetChanged();
+                filterDialog.show();
+
+                // Attached after show(). It still covers the dialog's later dismissal.
+                filterDialog.setOnDismissListener(new SettingsDismissListener(SettingsActivity.this));
+
+            }
+        });
+
+        brightnessLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                @SuppressLint("InflateParams")
+                View dialogView = View.inflate(SettingsActivity.this, R.layout.dialog_dim_web, null);
+                SeekBar seekbar = dialogView.findViewById(R.id.seekBar);
+                final TextView progress = dialogView.findViewById(R.id.progress);
+                // These values are overwritten after show() below, where a missing "pro" reads as
+                // 255 instead of 0.
+                seekbar.setProgress(preferences4.getInt("pro", 0));
+                progress.setText(Integer.toString(preferences4.getInt("pro", 0)));
+                Button okButton = dialogView.findViewById(R.id.button_ok);
+                Button dismissButton = dialogView.findViewById(R.id.button_cancel);
+                dismissButton.setText("OK");
+                okButton.setText("cancel");
+
+                TextView title = dialogView.findViewById(R.id.title_view);
+                title.setText("Brightness");
+
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(SettingsActivity.this);
+                builder2.setView(dialogView);
+
+                final AlertDialog dialog = builder2.create();
+                Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.popupAnimation;
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().getAttributes().dimAmount = 0.1f;
+
+                okButton.setOnClickListener(new DismissDialogListener(dialog));
+                dismissButton.setOnClickListener(new AlertDismissClickListener(dialog));
+
+                dialog.show();
+                // Maps the stored 0..255 to a percentage and truncates it. For example, pro = 128
+                // gives 128 / 255 * 100 = 50.19, shown from 50. The ".00Bytes" suffix is stripped
+                // from the formatted value.
+                float f = (preferences4.getInt("pro", 0xff) / 255f) * 100f;
+                progress.setText("%" + FileUtils.formatSize((long) f).replace(".00Bytes", ""));
+                seekbar.setProgress(preferences4.getInt("pro", 0xff));
+
+                // The listener receives the activity's own window attributes, not the dialog's.
+                WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+                seekbar.setOnSeekBarChangeListener(new BrightnessSeekListener(SettingsActivity.this, layoutParams, progress));
+
+            }
+        });
+
+        doNotTrackSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                StringUtils.saveBoolean(preferences4, "doNotTrack", isChecked);
+                // The value is mirrored into a static field as well as the stored preference.
+                MainBrowser.rateEnabled = isChecked;
+            }
+        });
+
+        adBlockerSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The delayed restore calls setChecked, which reaches this listener. The gate
+                // keeps that pass from storing "ad_changes".
+                if (initialized) {
+                    StringUtils.saveBoolean(preferences4, "adblock_key", isChecked);
+                    preferences4.edit().putInt("ad_changes", 1).apply();
+                }
+            }
+        });
+
+        followSystemSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (initialized) {
+                    StringUtils.saveBoolean(preferences4, "follow_system", isChecked);
+                    preferences4.edit().putInt("theme_changes", 1).apply();
+                    // Closes the screen on every user toggle of this switch.
+                    finish();
+                }
+            }
+        });
+
+        aboutUS.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent i = new Intent(SettingsActivity.this, About.class);
+                startActivity(i);
+
+                int currentApiVersion = ActivityCreator.apiVersion;
+            }
+        });
+
+        Toolbar toolbar = findViewById(R.id.toolbar2);
+        setSupportActionBar(toolbar);
+
+        // Posted on the main looper, because onCreate runs there. By the time it runs, every
+        // listener below is attached, so each switch whose restored state differs from the layout
+        // fires its listener.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                boolean js = preferences4.getBoolean(getString(R.string.sp_javascript), true);
+                boolean cookies = preferences4.getBoolean(getString(R.string.sp_cookies), true);
+                boolean multiWindow = preferences4.getBoolean("multi_wind", false);
+                boolean hideToolbar = preferences4.getBoolean("hide toolbar", true);
+                boolean restoreTab = preferences4.getBoolean("restore_tabs", false);
+                boolean adblock = preferences4.getBoolean("adblocking", true);
+                boolean location = preferences4.getBoolean(getString(R.string.sp_location), true);
+                boolean push = preferences4.getBoolean("push", false);
+                boolean ssl = preferences4.getBoolean("ssl", false);
+                boolean adBlockKey = preferences4.getBoolean("adblock_key", false);
+                boolean followSystem = preferences4.getBoolean("follow_system", true);
+                boolean doNotTrack = preferences4.getBoolean("doNotTrack", true);
+
+                followSystemSwitch.setChecked(followSystem);
+                adBlockerSwitch.setChecked(adBlockKey);
+                pushSwitch.setChecked(push);
+                javascriptSwitch.setChecked(js);
+                cookiesSwitch.setChecked(cookies);
+                multiWindowSwitch.setChecked(multiWindow);
+                hideToolbarSwitch.setChecked(hideToolbar);
+                restoreTabsSwitch.setChecked(restoreTab);
+                adBlockingSwitch.setChecked(adblock);
+                locationSwitch.setChecked(location);
+                sslSwitch.setChecked(ssl);
+                doNotTrackSwitch.setChecked(doNotTrack);
+                // Set last, so the restore pass runs the gated listeners with `initialized` still
+                // false. Ungated listeners (push, multi-window, ssl, do-not-track, restore tabs)
+                // write during the restore pass too.
+                initialized = true;
+            }
+        }, 200);
+
+        pushSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                StringUtils.saveBoolean(preferences4, "push", isChecked);
+                // Written on every change, including the restore pass.
+                preferences4.edit().putInt("push_changes", 1).apply();
+            }
+        });
+
+        javascriptSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Only the change flag is gated. The boolean itself is stored on every call.
+                if (initialized) preferences4.edit().putInt("general_change", 1).apply();
+                preferences4.edit().putBoolean(getString(R.string.sp_javascript), isChecked).apply();
+            }
+        });
+
+        cookiesSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (initialized) preferences4.edit().putInt("general_change", 1).apply();
+                preferences4.edit().putBoolean(getString(R.string.sp_cookies), isChecked).apply();
+            }
+        });
+
+        multiWindowSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                StringUtils.saveBoolean(preferences4, "multi_wind", isChecked);
+
+            }
+        });
+
+        hideToolbarSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Only the stored value is gated. "tool_changes" is set on every call, including
+                // the restore pass.
+                if (initialized) StringUtils.saveBoolean(preferences4, "hide toolbar", isChecked);
+                preferences4.edit().putInt("tool_changes", 1).apply();
+            }
+        });
+
+        restoreTabsSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                StringUtils.saveBoolean(preferences4, "restore_tabs", isChecked);
+                restoreInProgress = true;
+                // Reads the switch state, which matches isChecked at this point.
+                if (!restoreTabsSwitch.isChecked()) {
+                    clearTabsDialog = new EditDialog(SettingsActivity.this,
+                            new EditDialog.ResultCallback() {
+                                @Override
+                                public void onResult(int result) {
+                                    switch (result) {
+                                        case 1:
+                                            BookmarkDbHelper mod = new BookmarkDbHelper(SettingsActivity.this);
+                                            // Deletes every row of saveRestoreTab, using a helper
+                                            // that is opened and closed for this call only.
+                                            mod.getWritableDatabase().execSQL("DELETE FROM saveRestoreTab");
+                                            mod.close();
+                                            restoreInProgress = false;
+                                            break;
+                                        case 2:
+                                            // Re-enters this listener with the switch on. The
+                                            // listener stores true and takes the branch below,
+                                            // which clears restoreInProgress.
+                                            restoreTabsSwitch.setChecked(true);
+                                            restoreInProgress = false;
+                                            break;
+                                    }
+                                }
+                            });
+
+                    clearTabsDialog.dialog.setCancelable(false);
+                    clearTabsDialog.titleView.setText("Clear tabs restoration data?");
+                    clearTabsDialog.messageView.setText("Disabling this will clear previous and current tab restoration's data" +
+                            " but your current tabs will not be closed.");
+                    clearTabsDialog.okButton.setText("Cancel");
+                    clearTabsDialog.cancelButton.setText("Clear");
+                    clearTabsDialog.dialog.show();
+                }
+                // Reads back the value just stored. It is true only when the switch is on, so
+                // turning the switch on ends restoreInProgress at once.
+                if (preferences4.getBoolean("restore_tabs", false)) {
+                    restoreInProgress = false;
+                    preferences4.edit().putInt("tabs_change", 1).apply();
+                }
+            }
+        });
+
+        adBlockingSwitch.setOnCheckedChangeListener(new AdBlockCheckListener(this));
+        locationSwitch.setOnCheckedChangeListener(new LocationPrefChangeListener(this));
+        sslSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                StringUtils.saveBoolean(preferences4, "ssl", isChecked);
+
+            }
+        });
+
+        clearData.setOnClickListener(new ClearDataClickListener(this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case android.R.id.home:
+                nextActivity = MainBrowser.class;
+                finish();
+                break;
+        }
+        // Every menu item is reported as handled.
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        nextActivity = MainBrowser.class;
+        finish();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // If the clear dialog is still pending, it is dismissed and the switch is forced back on.
+        // That setChecked re-enters the listener and stores true, so leaving the screen keeps tab
+        // restoration enabled.
+        if (restoreInProgress) {
+            if (clearTabsDialog != null && clearTabsDialog.dialog.isShowing())
+                clearTabsDialog.dialog.dismiss();
+            restoreTabsSwitch.setChecked(true);
+            restoreInProgress = false;
+        }
+    }
+
+    /**
+     * Pairs a display label with the address of a hosts list.
+     */
+    public static class FilterSource {
+
+        public String name;
+        public String url;
+
+        public FilterSource(String name, String url) {
+            this.name = name;
+            this.url = url;
+        }
+
+    }
+}
