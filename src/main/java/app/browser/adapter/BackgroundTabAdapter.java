@@ -14,11 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.db.BookmarkDbHelper;
-import app.browser.helper.BrowserCallback;
-import app.browser.helper.FileUtils;
+import app.browser.ui2.BrowserCallback;
+import app.browser.ui.util.FileUtils;
 import app.browser.helper.ItemTouchCallback.TabAdapterListener;
 import app.browser.tab.TabFragment;
 
@@ -27,12 +28,10 @@ import com.renlario.web.browser.MultiApplication;
 import com.renlario.web.browser.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import k.s.b.n_2;
-
 import java.io.File;
 
 /**
- * Adapter for saved tabs in MultiApplication.savedTabList. Each tab's data is keyed by its number:
+ * Adapter for saved tabs in MultiApplication.normalTabs. Each tab's data is keyed by its number:
  * the prefs title "title"+number, the screenshot file named by the number, and the favicon file
  * "favicon"+number.
  */
@@ -41,7 +40,7 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
     public final Context context;
     public BrowserCallback browser;
     public SharedPreferences preferences;
-    public n_2 recycler;
+    public ItemTouchHelper recycler;
 
     public BackgroundTabAdapter(Context paramContext) {
         this.context = paramContext;
@@ -52,7 +51,7 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        return MultiApplication.savedTabList.size();
+        return MultiApplication.normalTabs.size();
     }
 
     @Override
@@ -61,11 +60,11 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
         SavedTabViewHolder localSavedTabViewHolder = (SavedTabViewHolder) paramViewHolder;
         int position = localSavedTabViewHolder.getAdapterPosition();
         // For number 7 the key is "title7". A missing key shows "Home".
-        localSavedTabViewHolder.title.setText(this.preferences.getString("title" + String.valueOf((MultiApplication.savedTabList.get(position)).number), "Home"));
-        localSavedTabViewHolder.cover.setImageBitmap(FileUtils.loadBitmap(context, String.valueOf((MultiApplication.savedTabList.get(position)).number)));
-        Bitmap localBitmap = FileUtils.loadBitmap(this.context, "favicon" + (MultiApplication.savedTabList.get(position)).number);
+        localSavedTabViewHolder.title.setText(this.preferences.getString("title" + String.valueOf((MultiApplication.normalTabs.get(position)).tabId), "Home"));
+        localSavedTabViewHolder.cover.setImageBitmap(FileUtils.loadBitmap(context, String.valueOf((MultiApplication.normalTabs.get(position)).tabId)));
+        Bitmap localBitmap = FileUtils.loadBitmap(this.context, "favicon" + (MultiApplication.normalTabs.get(position)).tabId);
         // Loaded tabs get the accent background and white tints. All others get the silver tints.
-        if ((MultiApplication.savedTabList.get(position)).hasLoaded) {
+        if ((MultiApplication.normalTabs.get(position)).hasLoaded) {
             localSavedTabViewHolder.container.setBackgroundResource(R.drawable.album_shape_accent);
             localSavedTabViewHolder.title.setTextColor(context.getResources().getColor(R.color.white_color));
             localSavedTabViewHolder.favicon.setColorFilter(context.getResources().getColor(R.color.white_color));
@@ -112,20 +111,20 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
     public void onItemMove(int paramInt1, int paramInt2) {
         // Removing and then inserting moves one saved tab. For example, moving 2 to 0 in [A,B,C]
         // gives [C,A,B].
-        TabFragment localAlbumController = MultiApplication.savedTabList.get(paramInt1);
-        MultiApplication.savedTabList.remove(paramInt1);
-        MultiApplication.savedTabList.add(paramInt2, localAlbumController);
+        TabFragment localAlbumController = MultiApplication.normalTabs.get(paramInt1);
+        MultiApplication.normalTabs.remove(paramInt1);
+        MultiApplication.normalTabs.add(paramInt2, localAlbumController);
         notifyItemMoved(paramInt1, paramInt2);
         ((MainBrowser) this.browser).isPrivateSwitching = true;
     }
 
     public TabFragment getItem(int paramInt) {
-        return MultiApplication.savedTabList.get(paramInt);
+        return MultiApplication.normalTabs.get(paramInt);
     }
 
     public void refreshCurrent() {
         // -1 means there is no current tab.
-        int i = MainBrowser.currentTabPosition;
+        int i = MainBrowser.currentTabListIndex;
         if (i == -1) {
             return;
         }
@@ -138,7 +137,7 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
         if (paramAlbumController == null) {
             i = -1;
         } else {
-            i = MultiApplication.savedTabList.indexOf(paramAlbumController);
+            i = MultiApplication.normalTabs.indexOf(paramAlbumController);
         }
         if (i == -1) {
             return;
@@ -150,8 +149,8 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
         // The web view is destroyed and its tab data cleared before the list lookup, so this runs
         // even for a tab that is not listed.
         paramAlbumController.webView.destroy();
-        paramAlbumController.webView.clearTabData(paramAlbumController.number);
-        int i = MultiApplication.savedTabList.indexOf(paramAlbumController);
+        paramAlbumController.webView.deleteTab(paramAlbumController.tabId);
+        int i = MultiApplication.normalTabs.indexOf(paramAlbumController);
 
         if (i == -1) {
             return;
@@ -159,20 +158,20 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
 
         // These are the same file names bind reads: for number 5, the files "5" and "favicon5" in
         // the app files directory.
-        File localFile = this.context.getFileStreamPath(String.valueOf(paramAlbumController.number));
+        File localFile = this.context.getFileStreamPath(String.valueOf(paramAlbumController.tabId));
 
         if (localFile.exists()) {
             localFile.delete();
         }
 
-        File fileFav = this.context.getFileStreamPath("favicon" + paramAlbumController.number);
+        File fileFav = this.context.getFileStreamPath("favicon" + paramAlbumController.tabId);
 
         if (fileFav.exists()) {
             fileFav.delete();
         }
 
         // The tab leaves the list only after its files are gone. No notify call is made here.
-        MultiApplication.savedTabList.remove(i);
+        MultiApplication.normalTabs.remove(i);
     }
 
     public static class SavedTabViewHolder extends RecyclerView.ViewHolder {

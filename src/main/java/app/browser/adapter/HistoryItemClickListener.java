@@ -59,21 +59,21 @@ public final class HistoryItemClickListener
     }
     localh = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
     HistoryItem localHistoryItem = localBookmarkAdapter.stringss.get(localBookmarkViewHolder.getAdapterPosition());
-    // If an ad is shown here, the page is not loaded now. pendingAction "loadPage" and str keep
+    // If an ad is shown here, the page is not loaded now. pendingAction "loadPage" and pendingUrl keep
     // the URL so it can be loaded after the ad.
     if ((localh.browser.isInterstitialReady()) && (localh.browser.adPending))
     {
       localh.browser.adPending = false;
       localh.browser.showInterstitialAd();
       localh.browser.pendingAction = "loadPage";
-      localh.browser.str = localHistoryItem.url;
+      localh.browser.pendingUrl = localHistoryItem.url;
       return;
     }
     if ((localh.browser.isInterstitialReady()) && (localh.browser.adCounter == 4))
     {
       localh.browser.showInterstitialAd();
       localh.browser.pendingAction = "loadPage";
-      localh.browser.str = localHistoryItem.url;
+      localh.browser.pendingUrl = localHistoryItem.url;
       localh.browser.adCounter = 0;
       return;
     }

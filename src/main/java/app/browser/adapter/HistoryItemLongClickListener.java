@@ -42,9 +42,9 @@ public class HistoryItemLongClickListener
       MockActivity.updateSelection(localMockActivity, i);
       localBookmarkContext.activity.adapter.toggleSelection(localHistoryViewHolder, i);
       MockActivity localMockActivity1 = localBookmarkContext.activity;
-      localMockActivity1.selectedUrls.add(localMockActivity1.items.get(i).url);
+      localMockActivity1.selectedUrls.add(localMockActivity1.bookmarks.get(i).url);
       MockActivity localMockActivity2 = localBookmarkContext.activity;
-      localMockActivity2.selectedItem = localMockActivity2.items.get(i);
+      localMockActivity2.selectedItem = localMockActivity2.bookmarks.get(i);
     }
     // Returning true always consumes the long press, so no click follows it, even when selection
     // is already active.

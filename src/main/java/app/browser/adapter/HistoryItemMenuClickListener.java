@@ -43,17 +43,17 @@ public class HistoryItemMenuClickListener
       MockActivity.updateSelection(localBookmarkContext.activity, i);
       localBookmarkContext.activity.adapter.toggleSelection(localHistoryViewHolder, i);
       MockActivity localMockActivity = localBookmarkContext.activity;
-      // The same index reads both the adapter's stringss and the activity's items, so the two
+      // The same index reads both the adapter's stringss and the activity's bookmarks, so the two
       // lists must stay aligned. The URL is added when absent and removed when present.
-      if (localMockActivity.selectedUrls.contains(localMockActivity.items.get(i).url))
+      if (localMockActivity.selectedUrls.contains(localMockActivity.bookmarks.get(i).url))
       {
         MockActivity localMockActivity1 = localBookmarkContext.activity;
-        localMockActivity1.selectedUrls.remove(localMockActivity1.items.get(i).url);
+        localMockActivity1.selectedUrls.remove(localMockActivity1.bookmarks.get(i).url);
       }
       else
       {
         MockActivity localMockActivity1 = localBookmarkContext.activity;
-        localMockActivity1.selectedUrls.add(localMockActivity1.items.get(i).url);
+        localMockActivity1.selectedUrls.add(localMockActivity1.bookmarks.get(i).url);
       }
     }
     else
@@ -63,7 +63,7 @@ public class HistoryItemMenuClickListener
       Intent localIntent = new Intent(localBookmarkContext.activity, MainBrowser.class);
       localIntent.addFlags(268435456);
       localIntent.setAction("hist");
-      localIntent.putExtra("android.intent.extra.TEXT", localBookmarkContext.activity.items.get(i).url);
+      localIntent.putExtra("android.intent.extra.TEXT", localBookmarkContext.activity.bookmarks.get(i).url);
       localBookmarkContext.activity.startActivity(localIntent);
       localBookmarkContext.activity.finish();
     }

@@ -8,7 +8,7 @@ import app.browser.model.BookmarkEntry;
 
 import com.renlario.web.browser.R;
 
-import k.b.h.r0;
+import androidx.appcompat.widget.PopupMenu;
 
 public class PopupMenuClickListener
   implements View.OnClickListener
@@ -37,10 +37,10 @@ public class PopupMenuClickListener
     // the menu is only offered while nothing is selected
     if (localBookmarkContext.activity.adapter.getSelectedCount() <= 0)
     {
-      r0 localPopupMenu = new r0(localBookmarkContext.activity, paramView);
-      localPopupMenu.a().inflate(R.menu.pop_up_menu, localPopupMenu.b);
-      localPopupMenu.d = new BookmarkMenuListener(localBookmarkContext, i, localBookmarkEntry);
-      localPopupMenu.b();
+      PopupMenu localPopupMenu = new PopupMenu(localBookmarkContext.activity, paramView);
+      localPopupMenu.getMenuInflater().inflate(R.menu.pop_up_menu, localPopupMenu.getMenu());
+      localPopupMenu.setOnMenuItemClickListener(new BookmarkMenuListener(localBookmarkContext, i, localBookmarkEntry));
+      localPopupMenu.show();
     }
   }
 }

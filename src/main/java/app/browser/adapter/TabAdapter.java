@@ -13,10 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.db.BookmarkDbHelper;
-import app.browser.helper.BrowserCallback;
+import app.browser.ui2.BrowserCallback;
 import app.browser.helper.ItemTouchCallback.TabAdapterListener;
 import app.browser.tab.TabFragment;
 
@@ -24,17 +25,15 @@ import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.MultiApplication;
 import com.renlario.web.browser.R;
 
-import k.s.b.n_2;
-
 /**
- * Tab list adapter. It keeps no copy: every read goes to the shared MultiApplication.tabList, so
+ * Tab list adapter. It keeps no copy: every read goes to the shared MultiApplication.privateTabs, so
  * changes made elsewhere need a notify call to show.
  */
 public class TabAdapter extends RecyclerView.Adapter
         implements TabAdapterListener {
     public BrowserCallback browser;
     public Context context;
-    public n_2 recycler;
+    public ItemTouchHelper recycler;
 
     /**
      * Neither the helper nor the preferences object is kept.
@@ -47,7 +46,7 @@ public class TabAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        return MultiApplication.tabList.size();
+        return MultiApplication.privateTabs.size();
     }
 
     @Override
@@ -56,11 +55,11 @@ public class TabAdapter extends RecyclerView.Adapter
         TabViewHolder localTabViewHolder = (TabViewHolder) paramViewHolder;
         // The position comes from the holder, not from paramInt.
         int position = localTabViewHolder.getAdapterPosition();
-        localTabViewHolder.title.setText((MultiApplication.tabList.get(position)).title);
-        localTabViewHolder.cover.setImageBitmap((MultiApplication.tabList.get(position)).screenshot);
-        Bitmap localBitmap = (MultiApplication.tabList.get(position)).favicon;
+        localTabViewHolder.title.setText((MultiApplication.privateTabs.get(position)).title);
+        localTabViewHolder.cover.setImageBitmap((MultiApplication.privateTabs.get(position)).screenshot);
+        Bitmap localBitmap = (MultiApplication.privateTabs.get(position)).favicon;
         // Loaded tabs get the accent background and white tints. All others get the silver tints.
-        if ((MultiApplication.tabList.get(position)).hasLoaded) {
+        if ((MultiApplication.privateTabs.get(position)).hasLoaded) {
             localTabViewHolder.container.setBackgroundResource(R.drawable.album_shape_accent);
             localTabViewHolder.title.setTextColor(context.getResources().getColor(R.color.white_color));
             localTabViewHolder.favicon.setColorFilter(context.getResources().getColor(R.color.white_color));
@@ -109,19 +108,19 @@ public class TabAdapter extends RecyclerView.Adapter
     public void onItemMove(int paramInt1, int paramInt2) {
         // Removing and then inserting moves one tab. For example, moving 0 to 2 in [A,B,C] gives
         // [B,C,A].
-        TabFragment localAlbumController = MultiApplication.tabList.get(paramInt1);
-        MultiApplication.tabList.remove(paramInt1);
-        MultiApplication.tabList.add(paramInt2, localAlbumController);
+        TabFragment localAlbumController = MultiApplication.privateTabs.get(paramInt1);
+        MultiApplication.privateTabs.remove(paramInt1);
+        MultiApplication.privateTabs.add(paramInt2, localAlbumController);
         notifyItemMoved(paramInt1, paramInt2);
         ((MainBrowser) this.browser).isPrivateSwitching = true;
     }
 
     public TabFragment getItem(int paramInt) {
-        return MultiApplication.tabList.get(paramInt);
+        return MultiApplication.privateTabs.get(paramInt);
     }
 
     public void refreshCurrent() {
-        int i = MainBrowser.currentTabPosition;
+        int i = MainBrowser.currentTabListIndex;
         // -1 means there is no current tab.
         if (i == -1) {
             return;
@@ -135,7 +134,7 @@ public class TabAdapter extends RecyclerView.Adapter
         if (paramAlbumController == null) {
             i = -1;
         } else {
-            i = MultiApplication.tabList.indexOf(paramAlbumController);
+            i = MultiApplication.privateTabs.indexOf(paramAlbumController);
         }
         if (i == -1) {
             return;
@@ -148,12 +147,12 @@ public class TabAdapter extends RecyclerView.Adapter
         // here.
         paramAlbumController.webView.destroy();
 
-        int i = MultiApplication.tabList.indexOf(paramAlbumController);
+        int i = MultiApplication.privateTabs.indexOf(paramAlbumController);
 
         if (i == -1) {
             return;
         }
-        MultiApplication.tabList.remove(i);
+        MultiApplication.privateTabs.remove(i);
     }
 
     public static class TabViewHolder extends RecyclerView.ViewHolder {

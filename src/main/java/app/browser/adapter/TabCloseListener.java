@@ -22,16 +22,16 @@ public class TabCloseListener
   public void onClick(View paramView)
   {
     // A position at or past the end steps back one. With 3 saved tabs, position 3 closes index 2.
-    if (this.position >= MultiApplication.savedTabList.size())
+    if (this.position >= MultiApplication.normalTabs.size())
     {
       int i = this.position;
       int j = i - 1;
-      ((MainBrowser) this.adapter.browser).onTabClosed(paramView, MultiApplication.savedTabList.get(j), j);
+      ((MainBrowser) this.adapter.browser).onRemoved(paramView, MultiApplication.normalTabs.get(j), j);
       return;
     }
     try
     {
-      ((MainBrowser) this.adapter.browser).onTabClosed(paramView, MultiApplication.savedTabList.get(this.position), this.position);
+      ((MainBrowser) this.adapter.browser).onRemoved(paramView, MultiApplication.normalTabs.get(this.position), this.position);
       return;
     }
     catch (IndexOutOfBoundsException e)

@@ -22,12 +22,12 @@ public class TabItemClickListener
   {
     // A stale holder can point at or past the end after tabs close. The position is then clamped
     // to the last tab: with 3 tabs, position 3 becomes index 2.
-    if (this.holder.getAdapterPosition() >= MultiApplication.tabList.size())
+    if (this.holder.getAdapterPosition() >= MultiApplication.privateTabs.size())
     {
-      int i = -1 + MultiApplication.tabList.size();
-      ((MainBrowser) this.adapter.browser).onTabClosed(paramView, MultiApplication.tabList.get(i), i);
+      int i = -1 + MultiApplication.privateTabs.size();
+      ((MainBrowser) this.adapter.browser).onRemoved(paramView, MultiApplication.privateTabs.get(i), i);
       return;
     }
-    ((MainBrowser) this.adapter.browser).onTabClosed(paramView, MultiApplication.tabList.get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition());
+    ((MainBrowser) this.adapter.browser).onRemoved(paramView, MultiApplication.privateTabs.get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition());
   }
 }

@@ -23,11 +23,11 @@ public final class TabOpenListener
     BackgroundTabAdapter localBackgroundTabAdapter = this.adapter;
     int i = this.position;
     // A position at or past the end steps back one. With 4 saved tabs, position 4 opens index 3.
-    if (i >= MultiApplication.savedTabList.size()){
+    if (i >= MultiApplication.normalTabs.size()){
       int j = i - 1;
-      ((MainBrowser) localBackgroundTabAdapter.browser).onTabSelected(paramView, MultiApplication.savedTabList.get(j), j);
+      ((MainBrowser) localBackgroundTabAdapter.browser).onClicked(paramView, MultiApplication.normalTabs.get(j), j);
       return;
     }
-    ((MainBrowser) localBackgroundTabAdapter.browser).onTabSelected(paramView, MultiApplication.savedTabList.get(i), i);
+    ((MainBrowser) localBackgroundTabAdapter.browser).onClicked(paramView, MultiApplication.normalTabs.get(i), i);
   }
 }

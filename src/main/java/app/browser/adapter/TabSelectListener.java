@@ -24,11 +24,11 @@ public final class TabSelectListener
     TabAdapter.TabViewHolder localTabViewHolder = this.holder;
     // A stale holder at or past the end is clamped to the last tab. With 2 tabs, position 2
     // selects index 1.
-    if (localTabViewHolder.getAdapterPosition() >= MultiApplication.tabList.size()){
-      int i = -1 + MultiApplication.tabList.size();
-      ((MainBrowser) localTabAdapter.browser).onTabSelected(paramView, MultiApplication.tabList.get(i), i);
+    if (localTabViewHolder.getAdapterPosition() >= MultiApplication.privateTabs.size()){
+      int i = -1 + MultiApplication.privateTabs.size();
+      ((MainBrowser) localTabAdapter.browser).onClicked(paramView, MultiApplication.privateTabs.get(i), i);
       return;
     }
-    ((MainBrowser) localTabAdapter.browser).onTabSelected(paramView, MultiApplication.tabList.get(localTabViewHolder.getAdapterPosition()), localTabViewHolder.getAdapterPosition());
+    ((MainBrowser) localTabAdapter.browser).onClicked(paramView, MultiApplication.privateTabs.get(localTabViewHolder.getAdapterPosition()), localTabViewHolder.getAdapterPosition());
   }
 }

@@ -24,7 +24,7 @@ public class TabTouchListener
   {
     // start dragging as soon as the finger moves
     if (paramMotionEvent.getActionMasked() == 2)
-      this.adapter.recycler.t(this.holder);
+      this.adapter.recycler.startDrag(this.holder);
     return false;
   }
 }

@@ -48,7 +48,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
         public WallpaperViewHolder(View paramView) {
             super(paramView);
-            this.checkedIcon = paramView.findViewById(com.applovin.sdk.R.id.checked);
+            this.checkedIcon = paramView.findViewById(R.id.checked);
             this.wallpaper = paramView.findViewById(R.id.wallpaper);
         }
     }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.renlario.web.browser.utils.DownloadActivity;
 
-import k.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the given dialog and does nothing else.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(DownloadActivity activity, g dialog) {
+    public DismissClickListener(DownloadActivity activity, AlertDialog dialog) {
         this.dialog =dialog;
     }
 

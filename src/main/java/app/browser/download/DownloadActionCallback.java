@@ -1,6 +1,7 @@
 package app.browser.download;
 
 import app.browser.ui.HistoryItemViewHolder;
+import timber.log.Timber;
 
 /**
  * Callback that executes when the downloader fetches download metadata.
@@ -29,31 +30,31 @@ public final class DownloadActionCallback implements b.a.b.m_2 {
         }
 
         if (status != null) {
-            o.a.a.a(" info not null");
+            Timber.d(" info not null");
 
             // Paused calls e(), downloading and queued call h(), failed calls l(); any other
             // state, or null info, only logs. holder.type is the id passed in each case.
             if (status.equals(b.a.a.t.PAUSED)) {
                 fetch.e(holder.type);
-                o.a.a.a("PAUSED");
+                Timber.d("PAUSED");
 
             } else if (status.equals(b.a.a.t.DOWNLOADING)) {
-                o.a.a.a("DOWNLOADING");
+                Timber.d("DOWNLOADING");
                 fetch.h(holder.type);
 
             } else if (status.equals(b.a.a.t.FAILED)) {
-                o.a.a.a("FAILED");
+                Timber.d("FAILED");
                 fetch.l(holder.type);
 
             } else if (status.equals(b.a.a.t.QUEUED)) {
                 // Queued items get the same action as downloading ones
                 fetch.h(holder.type);
-                o.a.a.a("QUEUE");
+                Timber.d("QUEUE");
             }
         }
 
         // Logged for every result, including null ones.
-        o.a.a.a(holder.title + " and task id is " + holder.type);
+        Timber.d(holder.title + " and task id is " + holder.type);
     }
 
     public DownloadActionCallback(b.a.a.f fetch, HistoryItemViewHolder holder) {

@@ -1,5 +1,7 @@
 package app.browser.download;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+
 import com.renlario.web.browser.R;
 import com.renlario.web.browser.utils.DownloadActivity;
 
@@ -22,8 +24,8 @@ public final class DownloadDialogRunnable implements Runnable {
 
         // Inflate "download_content.xml" and hand the view
         // to a callback that initializes it
-        new k.d.a.a(activity)
-                .a(R.layout.download_content, null,
+        new AsyncLayoutInflater(activity)
+                .inflate(R.layout.download_content, null,
                         new DownloadLayoutInitializer(activity));
     }
 

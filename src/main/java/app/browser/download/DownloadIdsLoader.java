@@ -15,6 +15,7 @@ import com.renlario.web.browser.utils.DownloadActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Background worker that reads download IDs from the database,
@@ -81,7 +82,7 @@ public final class DownloadIdsLoader implements Runnable {
             // With several persisted grants the last one wins; with none, treeUri keeps its
             // previous value.
             for (UriPermission permission : list) {
-                o.a.a.a("%s ne", permission.getUri().toString());
+                Timber.d("%s ne", permission.getUri().toString());
                 activity.treeUri = permission.getUri(); // Save granted URI
             }
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,7 @@ import java.util.LinkedList;
  * Callback executed when the download layout has been inflated.
  * This initializes UI components and injects advertisements when applicable.
  */
-public final class DownloadLayoutInitializer implements k.d.a.a.e {
+public final class DownloadLayoutInitializer implements AsyncLayoutInflater.OnInflateFinishedListener {
 
     // Reference to the hosting DownloadActivity
     public final DownloadActivity activity;
@@ -33,7 +34,7 @@ public final class DownloadLayoutInitializer implements k.d.a.a.e {
      * is also its default.
      */
     @Override
-    public final void a(View view, int layoutResId, ViewGroup parent) {
+    public final void onInflateFinished(View view, int layoutResId, ViewGroup parent) {
         DownloadActivity activity = this.activity;
 
         // Locate main UI containers
@@ -50,10 +51,10 @@ public final class DownloadLayoutInitializer implements k.d.a.a.e {
 
         // Configure task list layout manager
         LinearLayoutManager manager = new LinearLayoutManager(
-                1,
+                activity, RecyclerView.VERTICAL,
                 false
         );
-        manager.F1(1);
+        manager.setOrientation(RecyclerView.VERTICAL);
 
         // Initialize task adapter and assign to task list
         activity.taskAdapter = new TaskAdapter(activity);

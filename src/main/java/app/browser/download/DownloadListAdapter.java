@@ -10,9 +10,10 @@ import app.browser.ui.HistoryItemViewHolder;
 
 import com.renlario.web.browser.R;
 import com.renlario.web.browser.utils.DownloadActivity;
+import timber.log.Timber;
 
 /**
- * Rows come from activity.downloads. The position is used as the item id, so ids shift when the
+ * Rows come from activity.listItems. The position is used as the item id, so ids shift when the
  * list changes.
  */
 public class DownloadListAdapter extends BaseAdapter {
@@ -26,12 +27,12 @@ public class DownloadListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.downloads.size();
+        return activity.listItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.downloads.get(position);
+        return activity.listItems.get(position);
     }
 
     @Override
@@ -44,10 +45,10 @@ public class DownloadListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         HistoryItemViewHolder vh;
         if (convertView == null) {
-            // A new row stores its views in the holder held in activity.downloads at this
+            // A new row stores its views in the holder held in activity.listItems at this
             // position. A recycled row instead reuses the holder from its tag, which was set when
             // that row was first built.
-            vh = activity.downloads.get(position);
+            vh = activity.listItems.get(position);
             View view = activity.getLayoutInflater().inflate(R.layout.custom_down_view2, null);
             vh.titleView = view.findViewById(R.id.fileNameD);
             vh.urlView = view.findViewById(R.id.sizeD);
@@ -60,16 +61,16 @@ public class DownloadListAdapter extends BaseAdapter {
             LinearLayout hView = view.findViewById(R.id.parentD);
             vh.spinner = view.findViewById(R.id.loading);
             view.setTag(vh);
-            o.a.a.a("null");
+            Timber.d("null");
             convertView = view;
         } else {
-            o.a.a.a("not null");
+            Timber.d("not null");
             vh = (HistoryItemViewHolder) convertView.getTag();
         }
-        if (activity.downloadClient.f())
-            activity.downloadClient = b.a.a.f.a_4.a();
+        if (activity.fetch.f())
+            activity.fetch = b.a.a.f.a_4.a();
         DownloadRowUpdater updateRow = new DownloadRowUpdater(this,vh);
-        activity.downloadClient.i(activity.downloads.get(position).type, updateRow);
+        activity.fetch.i(activity.listItems.get(position).type, updateRow);
         // The click listener captures the current position, so it is replaced on every bind,
         // including for recycled rows.
         vh.deleteIconView.setOnClickListener(new DownloadItemClickListener(this,position,vh));

@@ -7,7 +7,7 @@ import com.renlario.web.browser.utils.DownloadActivity;
 
 import java.util.Objects;
 
-import k.b.h.r0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Each click builds a fresh popup for the clicked view from download_menu, with
@@ -25,9 +25,9 @@ public final class DownloadMenuClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         DownloadActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        r0 popup = new r0(activity,view);
-        popup.a().inflate(R.menu.download_menu,popup.b);
-        popup.d = new SettingsMenuItemListener(activity);
-        popup.b();
+        PopupMenu popup = new PopupMenu(activity,view);
+        popup.getMenuInflater().inflate(R.menu.download_menu,popup.getMenu());
+        popup.setOnMenuItemClickListener(new SettingsMenuItemListener(activity));
+        popup.show();
     }
 }

@@ -32,19 +32,20 @@ public final class DownloadRemoveCallback implements b.a.b.m_2 {
         DownloadActivity activity = callback.activity;
         BookmarkDbHelper dbHelper = new BookmarkDbHelper(activity);
         SQLiteDatabase database = dbHelper.getWritableDatabase();
-        // The same downloadId keys both tables; -1 means no stored id, so nothing is deleted.
-        int mediaId = callback.activity.listItems.get(position).downloadId;
-        if (mediaId != -1) {
-            database.execSQL("DELETE FROM downloading WHERE id = \"" + mediaId + "\"");
-        }
-        int task = callback.activity.listItems.get(position).downloadId;
-        if (task != -1) {
-            database.execSQL("DELETE FROM ids_table WHERE ids = \"" + task + "\"");
-        }
-        dbHelper.close();
+        // The bounds check comes before the row is read, so a stale position changes nothing.
         if (position < callback.activity.listItems.size()) {
+            // The same id keys both tables; -1 means no stored id, so nothing is deleted.
+            int mediaId = callback.activity.listItems.get(position).type;
+            if (mediaId != -1) {
+                database.execSQL("DELETE FROM downloading WHERE id = \"" + mediaId + "\"");
+            }
+            int task = callback.activity.listItems.get(position).type;
+            if (task != -1) {
+                database.execSQL("DELETE FROM ids_table WHERE ids = \"" + task + "\"");
+            }
             callback.activity.listItems.remove(position);
         }
+        dbHelper.close();
         DownloadActivity activity2 = callback.activity;
         // Reassigning the adapter before notifying makes the list rebind from listItems.
         activity2.downloadList.setAdapter(activity2.listAdapter);

@@ -3,12 +3,13 @@ package app.browser.download;
 import android.view.View;
 
 import app.browser.ui.HistoryItemViewHolder;
-import app.browser.db.DownloadDatabase;
-import app.browser.util.FileUtils;
+import app.browser.core.main.database.DownloadDatabase;
+import app.browser.ui.util.FileUtils;
 
 import com.renlario.web.browser.R;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 // Updates a download row from the fetched download
 public final class DownloadRowUpdater implements b.a.b.m_2 {
@@ -23,7 +24,7 @@ public final class DownloadRowUpdater implements b.a.b.m_2 {
         Objects.requireNonNull(adapter);
         // A null result leaves the row's previous text and icons unchanged.
         if (info != null) {
-            o.a.a.a("Result not null");
+            Timber.d("Result not null");
             b.a.a.t status = info.z();
             holder.urlView.setText(FileUtils.formatSize(info.C()) + " / " + FileUtils.formatSize(info.F()));
             holder.sizeView.setText("");
@@ -74,17 +75,17 @@ public final class DownloadRowUpdater implements b.a.b.m_2 {
                 // A done download is recorded in DownloadDatabase: the id is added first when
                 // absent, then marked completed; this runs on every bind of a done row.
                 DownloadDatabase db = new DownloadDatabase(adapter.activity.getApplicationContext());
-                db.open(true);
-                if (!db.contains(info.J())) {
-                    db.add(info.J());
+                db.setWritable(true);
+                if (!db.hasDownload(info.J())) {
+                    db.insertDownload(info.J());
                 }
                 db.markCompleted(info.J());
-                db.database.close();
+                db.db.close();
             } else if (ordinal == 6) {
                 holder.iconView.setImageResource(R.drawable.download_start_button);
             }
         } else {
-            o.a.a.a("Result is null");
+            Timber.d("Result is null");
         }
     }
 

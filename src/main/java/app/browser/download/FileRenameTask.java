@@ -6,12 +6,15 @@ import android.os.Handler;
 import android.provider.DocumentsContract;
 
 import app.browser.model.DownloadItem;
-import app.browser.util.FileUtils;
+import app.browser.ui.util.FileUtils;
+
+import androidx.documentfile.provider.DocumentFile;
 
 import com.renlario.web.browser.utils.DownloadActivity;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
+import timber.log.Timber;
 
 /**
  * Background task responsible for performing the actual file rename operation.
@@ -37,25 +40,26 @@ public final class FileRenameTask implements Runnable {
 
         boolean error;        // True if rename operation failed
         String toastMessage;  // Message displayed on the UI after rename completes
+        Uri newUri = null;    // The renamed document, whose id may differ from the old one
 
         // Any exception in this block is reported as an error toast rather than thrown.
         try {
             // Document tree of the granted folder
-            k.l.a.a tree = k.l.a.a.d(
+            DocumentFile tree = DocumentFile.fromTreeUri(
                     controller.activity.getApplicationContext(),
                     controller.activity.treeUri
             );
 
             // If the renamed file does NOT already exist, proceed
-            if (tree.c(newName) == null) {
+            if (tree.findFile(newName) == null) {
 
-                Uri newUri = DocumentsContract.renameDocument(
+                newUri = DocumentsContract.renameDocument(
                         controller.activity.getContentResolver(),
                         Uri.parse(item.uri),
                         newName
                 );
 
-                o.a.a.a("Uri after name changes = " + newUri.toString());
+                Timber.d("Uri after name changes = " + newUri.toString());
 
                 error = false;
                 toastMessage = "File renamed successfully";
@@ -67,7 +71,7 @@ public final class FileRenameTask implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
-            o.a.a.a("Error renaming file");
+            Timber.d("Error renaming file");
             error = true;
             toastMessage = "Error renaming the file";
         }
@@ -77,7 +81,7 @@ public final class FileRenameTask implements Runnable {
             try {
                 // Query the renamed document
                 Cursor cursor = controller.activity.getContentResolver().query(
-                        Uri.parse(item.uri),
+                        newUri,
                         DownloadActivity.PROJECTION,
                         null, null, null
                 );
@@ -87,7 +91,7 @@ public final class FileRenameTask implements Runnable {
                 if (cursor != null && cursor.moveToFirst()) {
 
                     // remove() matches by equals, so the old entry disappears only if it equals
-                    // item; the replacement keeps the item's uri, path and type.
+                    // item; the replacement takes the new uri and keeps the item's path and type.
                     controller.activity.downloadItems.remove(item);
 
                     // Replace item with updated metadata from the query
@@ -98,17 +102,17 @@ public final class FileRenameTask implements Runnable {
                             (int) cursor.getLong(0),
                             item.fileType,
                             "",
-                            item.uri,
+                            newUri.toString(),
                             item.filePath
                     ));
 
-                    o.a.a.a(item.uri + " name = " + cursor.getString(2));
+                    Timber.d(newUri + " name = " + cursor.getString(2));
 
                     controller.activity.refreshList(); // Refresh UI
                     cursor.close();
                 }
             } catch (Exception e) {
-                o.a.a.a("File not found");
+                Timber.d("File not found");
             }
         }
 

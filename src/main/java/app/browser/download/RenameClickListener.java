@@ -17,8 +17,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.browser.ui.util.FileUtils;
-import app.browser.ui.model.DownloadItem;
-import k.b.c.g;
+import app.browser.model.DownloadItem;
+import app.browser.core.main.MediaScanListener;
+import androidx.appcompat.app.AlertDialog;
+import timber.log.Timber;
 
 /**
  * Confirms a rename. On API 29 and later the work runs on a new single-thread executor and the
@@ -29,9 +31,9 @@ public class RenameClickListener implements View.OnClickListener {
     public final DownloadActivity activity;
     public final EditText nameInput;
     public final DownloadItem item;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public RenameClickListener(DownloadActivity activity, EditText nameInput, DownloadItem item, g dialog) {
+    public RenameClickListener(DownloadActivity activity, EditText nameInput, DownloadItem item, AlertDialog dialog) {
         this.activity = activity;
         this.nameInput = nameInput;
         this.item = item;
@@ -47,7 +49,7 @@ public class RenameClickListener implements View.OnClickListener {
             if (newName.length() < 3) {
                 Toast.makeText(activity, "Name is too shot", Toast.LENGTH_SHORT).show();
             } else {
-                o.a.a.a(new StringBuilder("Uri before name changes = ").append(this.item.path).toString());
+                Timber.d(new StringBuilder("Uri before name changes = ").append(this.item.uri).toString());
                 // The dialog closes before any rename attempt, so every later outcome is reported
                 // only by toast.
                 dialog.dismiss();
@@ -59,8 +61,8 @@ public class RenameClickListener implements View.OnClickListener {
                 } else {
                     // On older versions, a null path or a missing source file ends with no
                     // message.
-                    if (this.item.path != null) {
-                        File inputFile = new File(item.path);
+                    if (this.item.uri != null) {
+                        File inputFile = new File(item.uri);
                         if (inputFile.exists()) {
                             // The renamed file always lands in the public Downloads folder,
                             // whatever folder it came from. newName is used exactly as typed, with
@@ -80,19 +82,19 @@ public class RenameClickListener implements View.OnClickListener {
                                 // "a/b/c" becomes "abc". It maps to the new name.
                                 pattern = pattern.replace("/","");
                                 activity.fileNamePreferences.edit().putString(pattern,newName).apply();
-                                o.a.a.a("%s Second",inputFile.getName());
+                                Timber.d("%s Second",inputFile.getName());
                                 // The list update and success toast depend on the renamed file
                                 // existing. If it does not, nothing is shown.
                                 if (newFile.exists()) {
                                     Objects.requireNonNull(activity);
-                                    MediaScannerConnection.scanFile(activity, new String[]{newFile.toString()}, null, MediaScanCallback.INSTANCE);
-                                    activity.files.remove(item);
-                                    // The old entry is replaced, not edited. Type, key and data
+                                    MediaScannerConnection.scanFile(activity, new String[]{newFile.toString()}, null, MediaScanListener.INSTANCE);
+                                    activity.downloadItems.remove(item);
+                                    // The old entry is replaced, not edited. Type, key and filePath
                                     // are carried over, so the stored preference key still matches
                                     // the new entry.
-                                    activity.files.add(new DownloadItem(newFile.getName(), FileUtils.formatFileSize(newFile.length()), newFile.lastModified(), -1, item.type, item.key, newFile.getAbsolutePath(), item.data));
-                                    activity.refreshFiles();
-                                    activity.filesAdapter.notifyDataSetChanged();
+                                    activity.downloadItems.add(new DownloadItem(newFile.getName(), FileUtils.formatSize(newFile.length()), newFile.lastModified(), -1, item.fileType, item.key, newFile.getAbsolutePath(), item.filePath));
+                                    activity.refreshList();
+                                    activity.taskAdapter.notifyDataSetChanged();
                                     Toast.makeText(activity, "File renamed successfully", Toast.LENGTH_SHORT).show();
                                 }
                             } else {

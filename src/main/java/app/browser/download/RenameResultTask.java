@@ -28,8 +28,8 @@ public class RenameResultTask implements Runnable {
         if (success) {
             Toast.makeText(owner.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }else {
-            // Only the failure path refreshes filesAdapter and shuts down the executor.
-            owner.activity.filesAdapter.notifyDataSetChanged();
+            // Only the failure path refreshes taskAdapter and shuts down the executor.
+            owner.activity.taskAdapter.notifyDataSetChanged();
             Toast.makeText(owner.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             executor.shutdown();
         }

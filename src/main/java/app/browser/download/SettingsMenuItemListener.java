@@ -10,9 +10,9 @@ import com.renlario.web.browser.utils.DownloadActivity;
 
 import java.util.Objects;
 
-import k.b.h.r0;
+import androidx.appcompat.widget.PopupMenu;
 
-public final class SettingsMenuItemListener implements r0.a {
+public final class SettingsMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final DownloadActivity activity;
 
     public SettingsMenuItemListener(DownloadActivity activity) {

@@ -8,7 +8,7 @@ import com.renlario.web.browser.utils.DownloadActivity;
 
 import java.util.Objects;
 
-import k.b.h.r0;
+import androidx.appcompat.widget.PopupMenu;
 
 public final class SortMenuClickListener implements View.OnClickListener{
     public final DownloadActivity activity;
@@ -21,10 +21,10 @@ public final class SortMenuClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         final DownloadActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        r0 popup = new r0(activity,view);
-        popup.a().inflate(R.menu.menu_sort,popup.b);
-        MenuItem sortByTime = popup.b.findItem(R.id.sort_by_time);
-        MenuItem sortByName = popup.b.findItem(R.id.sort_by_name);
+        PopupMenu popup = new PopupMenu(activity,view);
+        popup.getMenuInflater().inflate(R.menu.menu_sort,popup.getMenu());
+        MenuItem sortByTime = popup.getMenu().findItem(R.id.sort_by_time);
+        MenuItem sortByName = popup.getMenu().findItem(R.id.sort_by_name);
         // An unset "sort" preference counts as "mime_type desc", so time sort shows checked by
         // default. Any other stored value leaves both items unchecked.
         boolean isTimeChecked = activity.preferences.getString("sort","mime_type desc").equals("mime_type desc");
@@ -32,7 +32,7 @@ public final class SortMenuClickListener implements View.OnClickListener{
         sortByTime.setChecked(isTimeChecked);
         sortByName.setChecked(isNameChecked);
         // The sort strings checked here must match the ones SortOptionListener writes.
-        popup.d = new SortOptionListener(activity);
-        popup.b();
+        popup.setOnMenuItemClickListener(new SortOptionListener(activity));
+        popup.show();
     }
 }

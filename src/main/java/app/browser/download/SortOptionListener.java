@@ -7,9 +7,9 @@ import com.renlario.web.browser.utils.DownloadActivity;
 
 import java.util.Objects;
 
-import k.b.h.r0;
+import androidx.appcompat.widget.PopupMenu;
 
-public final class SortOptionListener implements r0.a{
+public final class SortOptionListener implements PopupMenu.OnMenuItemClickListener{
 
     public final DownloadActivity activity;
 
@@ -29,25 +29,25 @@ public final class SortOptionListener implements r0.a{
                 activity.preferences.edit().putString("sort","file_name asc").apply();
                 // The preference is written before the refresh so both lists are reloaded under
                 // the new order.
-                activity.refreshFiles();
+                activity.refreshList();
                 activity.refreshDownloads();
                 // The downloads list is detached and reattached to the same adapter so it drops
                 // its current rows before redrawing.
-                activity.downloadsList.setAdapter(null);
-                activity.downloadsList.setAdapter(activity.downloadsAdapter);
-                activity.filesList.setAdapter(activity.filesAdapter);
-                activity.filesAdapter.notifyDataSetChanged();
-                activity.downloadsAdapter.notifyDataSetChanged();
+                activity.downloadList.setAdapter(null);
+                activity.downloadList.setAdapter(activity.listAdapter);
+                activity.taskRecycler.setAdapter(activity.taskAdapter);
+                activity.taskAdapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
                 break;
             case R.id.sort_by_time:
                 activity.preferences.edit().putString("sort","mime_type desc").apply();
-                activity.refreshFiles();
+                activity.refreshList();
                 activity.refreshDownloads();
-                activity.downloadsList.setAdapter(null);
-                activity.downloadsList.setAdapter(activity.downloadsAdapter);
-                activity.filesList.setAdapter(activity.filesAdapter);
-                activity.filesAdapter.notifyDataSetChanged();
-                activity.downloadsAdapter.notifyDataSetChanged();
+                activity.downloadList.setAdapter(null);
+                activity.downloadList.setAdapter(activity.listAdapter);
+                activity.taskRecycler.setAdapter(activity.taskAdapter);
+                activity.taskAdapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
                 break;
         }
         return true;

@@ -15,7 +15,7 @@ import android.webkit.WebStorage;
 import android.widget.FrameLayout;
 
 import app.browser.ui2.BrowserWebView;
-import app.browser.util.FileUtils;
+import app.browser.ui.util.FileUtils;
 
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.R;
@@ -23,12 +23,12 @@ import com.renlario.web.browser.R;
 import java.io.File;
 import java.io.IOException;
 
-import k.o.b.m_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * The fragment holding an open web page.
  */
-public class TabFragment extends m_2 implements View.OnClickListener {
+public class TabFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
@@ -140,7 +140,7 @@ public class TabFragment extends m_2 implements View.OnClickListener {
     public void saveScreenshot(Bitmap screenshot) {
         this.screenshot = screenshot;
         if (!isPrivateMode()) {
-            FileUtils.saveBitmap(o(), screenshot, String.valueOf(tabId));
+            FileUtils.saveBitmap(getContext(), screenshot, String.valueOf(tabId));
         }
     }
 
@@ -155,7 +155,7 @@ public class TabFragment extends m_2 implements View.OnClickListener {
     public void saveFavicon(Bitmap icon) {
         this.favicon = icon;
         if (!isPrivateMode()) {
-            FileUtils.saveBitmap(o(), icon, "favicon" + tabId);
+            FileUtils.saveBitmap(getContext(), icon, "favicon" + tabId);
         }
     }
 
@@ -178,17 +178,17 @@ public class TabFragment extends m_2 implements View.OnClickListener {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View inflatedView = inflater.inflate(R.layout.session, container, false);
         return inflatedView;
     }
@@ -199,8 +199,8 @@ public class TabFragment extends m_2 implements View.OnClickListener {
      */
     @SuppressLint("LogNotTimber")
     @Override
-    public void c0() {
-        super.c0();
+    public void onPause() {
+        super.onPause();
         // If any content was loaded, save it to our appropriate file
         if (webView != null && webView.getUrl() != null) {
 
@@ -217,11 +217,11 @@ public class TabFragment extends m_2 implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else { // in private mode the tab's saved data is removed
-                k.q.b0.a.c.q(true);
-                k.q.b0.a.c.o(tabId);
-                k.q.b0.a.c.a_4.close();
+                k.q.b0.a.c.setWritable(true);
+                k.q.b0.a.c.deleteTab(tabId);
+                k.q.b0.a.c.helper.close();
 
-                File file = r0().getFileStreamPath(String.valueOf(tabId));
+                File file = requireContext().getFileStreamPath(String.valueOf(tabId));
                 if (file.exists()) {
                     file.delete();
                 }
@@ -233,13 +233,13 @@ public class TabFragment extends m_2 implements View.OnClickListener {
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Views are wired only on first creation, not when restored from a saved instance state.
         if (savedInstanceState == null) {
             container = (FrameLayout) view.findViewById(R.id.custon);

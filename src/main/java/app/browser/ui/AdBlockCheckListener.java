@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.SettingsActivity;
 
-import app.support.util.StringUtils;
+import app.util.StringUtils;
 
 public final class AdBlockCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsActivity activity;

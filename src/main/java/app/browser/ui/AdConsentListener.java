@@ -10,6 +10,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * On SDK start, logs the consent dialog state; only APPLIES stores consent.
@@ -28,12 +29,12 @@ public final class AdConsentListener implements AppLovinSdk.SdkInitializationLis
             // Consent is saved before the state is logged.
             FileUtils.saveConsent(app.getApplicationContext());
             Log.d("MY APP", "Applies");
-            o.a.a.a("Applies");
+            Timber.d("Applies");
         } else if (config.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY) {
             Log.d("MY APP", "dose not Applies");
-            o.a.a.a("dose not Applies");
+            Timber.d("dose not Applies");
         } else if (config.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.UNKNOWN) {
-            o.a.a.a("Unknown");
+            Timber.d("Unknown");
             Log.d("MY APP", "Unknown");
         }
     }

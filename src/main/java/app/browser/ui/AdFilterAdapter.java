@@ -43,7 +43,7 @@ public class AdFilterAdapter extends BaseAdapter {
         // convertView is not reused, so each call builds a new row with new listeners.
         final View adFilterChoice = activity.getLayoutInflater().inflate(R.layout.custom_ad_blocking_filter_dialog, null);
         final RadioButton radioButton = adFilterChoice.findViewById(R.id.filterRadioButton);
-        radioButton.setText(activity.filterSources.get(position).title);
+        radioButton.setText(activity.filterSources.get(position).name);
         // Hosts source currently stored in the preferences
         final SettingsActivity settingsActivity = activity;
         // Falls back to the default hosts URL when nothing is stored, so that source shows as

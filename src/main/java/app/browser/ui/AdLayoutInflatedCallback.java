@@ -6,13 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.R;
 
 /**
  * Callback for a finished layout inflation that replaces the progress bar with the loaded content.
  */
-public final class AdLayoutInflatedCallback implements k.d.a.a.e {
+public final class AdLayoutInflatedCallback implements AsyncLayoutInflater.OnInflateFinishedListener {
 
     public final Bundle args;
     public final MainBrowser activity;
@@ -33,7 +35,7 @@ public final class AdLayoutInflatedCallback implements k.d.a.a.e {
      * @param variable The parent view group.
      */
     @Override
-    public final void a(View viewStub, int inflated, ViewGroup variable) {
+    public final void onInflateFinished(View viewStub, int inflated, ViewGroup variable) {
         final RelativeLayout rel = viewStub.findViewById(R.id.back);
         MainBrowser activity = this.activity;
         final ProgressBar progressIcon = this.progressBar;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.browser.adapter.BookmarkAdapter;
 import app.browser.ui2.EditDialog;
 import app.browser.ui2.UrlUtils;
-import app.browser.ui.database.DownloadDatabase;
+import app.browser.core.main.database.DownloadDatabase;
 
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.MockActivity;
@@ -35,9 +35,9 @@ public final class AddBookmarkListener implements EditDialog.ResultCallback {
             if (title.length() != 0 && url.length() != 0) {
                 // Checked toggle stores a database bookmark; unchecked adds a shortcut instead.
                 if (browser.addBookmarkDialog.toggleChecked) {
-                    browser.bookmarkDb.open(true);
-                    DownloadDatabase db = browser.bookmarkDb;
-                    url = UrlUtils.normalizeUrl(browser, url);
+                    browser.database.setWritable(true);
+                    DownloadDatabase db = browser.database;
+                    url = UrlUtils.toSearchUrl(browser, url);
                     ContentValues values = new ContentValues();
                     values.put("title", title);
                     values.put("URL", url);
@@ -45,12 +45,12 @@ public final class AddBookmarkListener implements EditDialog.ResultCallback {
                     db.db.insert("bookDb", null, values);
                     // Reloaded from the database so the adapter shows the new row; the helper is
                     // closed once the list is read.
-                    List list = browser.bookmarkEntries = browser.bookmarkDb.getBookmarks();
+                    List list = browser.bookmarkEntries = browser.database.getHistoryItems();
                     BookmarkAdapter adapter = browser.bookmarkAdapter;
-                    adapter.items = list;
+                    adapter.stringss = list;
                     adapter.notifyDataSetChanged();
                     browser.bookmarkAdapter.notifyDataSetChanged();
-                    browser.bookmarkDb.helper.close();
+                    browser.database.helper.close();
                 } else {
                     MockActivity.addShortcut(browser.getApplicationContext(), url, title);
                 }

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import app.browser.ui.data.DownloadDatabase;
+import app.browser.core.main.database.DownloadDatabase;
 import app.browser.ui2.UrlUtils;
 
 import com.renlario.web.browser.MainBrowser;
@@ -27,9 +27,9 @@ public final class AddressBarEditorActionListener implements TextView.OnEditorAc
         AddressBarFragment controller = this.controller;
         // 3 is the IME "search" action
         if (actionId == 3) {
-            Context context = controller.getAppContext();
+            Context context = controller.requireContext();
             Editable url = controller.searchInput.getText();
-            String address = UrlUtils.normalize(context, url.toString());
+            String address = UrlUtils.toSearchUrl(context, url.toString());
             Intent intent = new Intent(controller.getActivity(), MainBrowser.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(268435456);
@@ -39,7 +39,7 @@ public final class AddressBarEditorActionListener implements TextView.OnEditorAc
             ViewTreeObserver viewTreeObserver = controller.rootLayout.getViewTreeObserver();
             // Only the shared NoopLayoutListener instance is detached.
             viewTreeObserver.removeOnGlobalLayoutListener(NoopLayoutListener.INSTANCE);
-            controller.recentDb.open(true);
+            controller.recentDb.setWritable(true);
             DownloadDatabase dbHandler = controller.recentDb;
             // The raw input is stored, not the normalized address. Blank input adds no row.
             String row = controller.searchInput.getText().toString();

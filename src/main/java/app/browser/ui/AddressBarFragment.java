@@ -19,7 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.renlario.web.browser.CustomView.CustomEditText;
 import com.renlario.web.browser.FLMFlowLayoutManager;
@@ -33,8 +37,8 @@ import java.util.Objects;
 
 import app.browser.adapter.RecentSearchAdapter;
 import app.browser.adapter.SuggestionAdapter;
-import app.browser.data.DownloadDatabase;
-import app.browser.event.FragmentEvent;
+import app.browser.core.main.database.DownloadDatabase;
+import app.browser.core.main.util.AppEvent;
 import app.browser.model.HistoryItem2;
 import app.browser.model.RecentSearch;
 import app.browser.ui2.EditDialog;
@@ -42,11 +46,13 @@ import app.browser.ui2.EngineSelectListener;
 import app.browser.ui2.SearchEnginePopup;
 import app.browser.ui2.UrlUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Address bar screen: a text input with shortcut keys, history suggestions, recent searches and a
  * search engine picker. Most clicks are routed through onClick by view id.
  */
-public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListener, EngineSelectListener, RecentSearchAdapter.RecentItemListener {
+public class AddressBarFragment extends Fragment implements View.OnClickListener, EngineSelectListener, RecentSearchAdapter.RecentItemListener {
 
     /**
      * Static, so every instance shares it and other classes can read it. The back and forward keys
@@ -74,10 +80,12 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
     public SharedPreferences prefs;
 
     public DownloadDatabase recentDb;
+    // True while the suggestion list is shown; a back press then only closes the list.
+    public boolean isSuggestionsShown;
 
     public AddressBarFragment() {
-        // Constructing the fragment empties the shared current URL. T() therefore starts in the
-        // empty state unless the URL is set again before the view is created.
+        // Constructing the fragment empties the shared current URL. onCreateView() therefore starts in
+        // the empty state unless the URL is set again before the view is created.
         MainBrowser.currentUrl = "";
     }
 
@@ -143,13 +151,13 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
                 // The keyboard is hidden before the typed text is passed through
                 // UrlUtils.toSearchUrl. The result goes to MainBrowser in EXTRA_TEXT with the
                 // action "hist".
-                hideKeyboard(q0());
-                String searchUrl = UrlUtils.toSearchUrl(o(), searchInput.getText().toString());
-                Intent intent = new Intent(l(), MainBrowser.class);
+                hideKeyboard(requireActivity());
+                String searchUrl = UrlUtils.toSearchUrl(getContext(), searchInput.getText().toString());
+                Intent intent = new Intent(getActivity(), MainBrowser.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_TEXT, searchUrl);
                 intent.setAction("hist");
-                C0(intent);
+                startActivity(intent);
                 break;
 
             case R.id.search_image:
@@ -164,29 +172,33 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
                 break;
 
             case R.id.text_cancel:
-                // Any recent-search selection is dropped before a "remove_frag" FragmentEvent is
-                // posted through n.b.a.c.
+                // Any recent-search selection is dropped before a "remove_frag" AppEvent is
+                // posted on the EventBus.
                 if (hasSelection) {
                     clearSelection();
                 }
-                hideKeyboard(q0());
-                FragmentEvent event = new FragmentEvent("remove_frag", 0);
-                n.b.a.c.b().f(event);
+                hideKeyboard(requireActivity());
+                AppEvent event = new AppEvent("remove_frag", 0);
+                EventBus.getDefault().post(event);
                 break;
 
             case R.id.qr_activity:
-                C0(new Intent(l(), QR_CodeScannerActivity.class));
-                Objects.requireNonNull(l()).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                startActivity(new Intent(getActivity(), QR_CodeScannerActivity.class));
+                Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
 
             case R.id.imageDelete:
 
-                // On confirm, every row of recent_table is deleted. The field and the adapter then
-                // each get a new empty list, so the stale rows are no longer shown.
-                final EditDialog w = new EditDialog(o(), view -> {
-
+                // On confirm (result 1, the "yes" button), every row of recent_table is deleted.
+                // The field and the adapter then each get a new empty list, so the stale rows are
+                // no longer shown. The database was closed in onCreateView, so it is reopened.
+                final EditDialog w = new EditDialog(getContext(), result -> {
+                    if (result != 1) {
+                        return;
+                    }
+                    recentDb.setWritable(true);
                     DownloadDatabase db = recentDb;
-                    db.database.execSQL("delete from " + "recent_table");
+                    db.db.execSQL("delete from " + "recent_table");
 
                     recentDb = db;
                     recentItems = new ArrayList<>();
@@ -235,31 +247,7 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
      */
     public final void loadEngineIcon(int searchIcon) {
 
-        b.e.a.m.l_2 retriever = b.e.a.b_2.c(o());
-        Objects.requireNonNull(retriever);
-        // Fails with this message when o() is null.
-        Objects.requireNonNull(o(),
-                "You cannot start a load on a fragment before it is attached or after it is destroyed");
-        b.e.a.h requestManager;
-        // When b.e.a.r.j_2.g() is true, the request is bound to the application context instead of
-        // this fragment.
-        if (b.e.a.r.j_2.g()) {
-            requestManager = retriever.b(o().getApplicationContext());
-        } else {
-            k.o.b.c0 fragmentManager = n();
-            Context context = o();
-            // True when the fragment is added, not hidden and its view is shown
-            boolean isFragmentVisible = false;
-            if (this.t_2 != null && l && !z) {
-                View view = F;
-                if (view != null && view.getWindowToken() != null && F.getVisibility() == View.VISIBLE) {
-                    isFragmentVisible = true;
-                }
-            }
-            requestManager = retriever.g(context, fragmentManager, this, isFragmentVisible);
-        }
-
-        requestManager.e(searchIcon).a(b.e.a.p.e.s()).v(searchImage);
+        Glide.with(this).load(searchIcon).apply(RequestOptions.circleCropTransform()).into(searchImage);
     }
 
 
@@ -275,7 +263,7 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         // Inflate the layout for this fragment
@@ -305,13 +293,13 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
         forwardButton.setOnClickListener(this);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recent_recycle);
-        recentAdapter = new RecentSearchAdapter(o());
+        recentAdapter = new RecentSearchAdapter(getContext());
 
         contentView = rootView.findViewById(R.id.content_view);
 
         deleteButton = rootView.findViewById(R.id.imageDelete);
         helpLayout = rootView.findViewById(R.id.inputHelp);
-        prefs = PreferenceManager.getDefaultSharedPreferences(q0());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         qrButton = rootView.findViewById(R.id.qr_activity);
         clearButton = rootView.findViewById(R.id.clear_text);
         qrButton.setOnClickListener(this);
@@ -325,14 +313,14 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
 
         // Suggestions come from recentDb.readAll() before the recent searches are queried from the
         // same database.
-        recentDb = new DownloadDatabase(o());
-        recentDb.setEnabled(true);
+        recentDb = new DownloadDatabase(getContext());
+        recentDb.setWritable(true);
         suggestions = recentDb.readAll();
 
         // Load the recent searches
         DownloadDatabase db = recentDb;
         ArrayList<RecentSearch> searches = new ArrayList<>();
-        Cursor cursor = db.database.query("recent_table", new String[]{"recent_col"}, null, null, null, null, null);
+        Cursor cursor = db.db.query("recent_table", new String[]{"recent_col"}, null, null, null, null, null);
         // On an empty table, moveToFirst leaves the cursor after the last row. The loop then runs
         // zero times and the list stays empty.
         cursor.moveToFirst();
@@ -353,7 +341,7 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
 
         searchInput.setText(MainBrowser.currentUrl);
 
-        filterAdapter = new SuggestionAdapter(o(), R.layout.filter_custom, suggestions);
+        filterAdapter = new SuggestionAdapter(getContext(), R.layout.filter_custom, suggestions);
 
 
         // With an empty URL, the suggestion list is hidden and the recent/shortcut content and QR
@@ -361,6 +349,7 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
         // replaces the QR button.
         if (MainBrowser.currentUrl.equals("")) {
             listFilter.setVisibility(View.GONE);
+            isSuggestionsShown = false;
             filterAdapter.filter.filter("");
 
             clearButton.setVisibility(View.GONE);
@@ -369,6 +358,7 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
             searchInput.setText("");
         } else {
             listFilter.setVisibility(View.VISIBLE);
+            isSuggestionsShown = true;
             searchInput.setText(MainBrowser.currentUrl);
             qrButton.setVisibility(View.GONE);
             clearButton.setVisibility(View.VISIBLE);
@@ -378,13 +368,13 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
 
 
         listFilter.setAdapter(filterAdapter);
-        recentDb.dbHelper.close();
+        recentDb.helper.close();
 
-        enginePopup = new SearchEnginePopup(o(), this);
+        enginePopup = new SearchEnginePopup(getContext(), this);
 
         // The engine is stored as a numeric string, and parseInt throws NumberFormatException on
         // anything else. A value with no case, such as 8, loads no icon.
-        switch (Integer.parseInt(prefs.getString(G(R.string.sp_search_engine), "0"))) {
+        switch (Integer.parseInt(prefs.getString(getString(R.string.sp_search_engine), "0"))) {
 
             case 0:
                 loadEngineIcon(R.drawable.ic_search_google);
@@ -442,28 +432,37 @@ public class AddressBarFragment extends k.o.b.m_2 implements View.OnClickListene
         return rootView;
     }
 
-    @Override
-    public void W() {
-        D = true;
+    /**
+     * Closes the suggestion list and shows the recent searches again; the typed text is kept.
+     */
+    public void hideSuggestions() {
+        listFilter.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
+        isSuggestionsShown = false;
     }
 
     @Override
-    public void g0() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
 
         // The input is reloaded from the shared URL each time this runs, then the keyboard is
         // shown.
         searchInput.setText(MainBrowser.currentUrl);
 
-        showKeyboard(q0());
+        showKeyboard(requireActivity());
     }
 
     @Override
     public void onEngineSelected(int engine) {
         // The choice is saved as a string and read back, so the icon follows the same mapping as
-        // in T().
-        prefs.edit().putString(G(R.string.sp_search_engine), String.valueOf(engine)).apply();
-        switch (Integer.parseInt(prefs.getString(G(R.string.sp_search_engine), "0"))) {
+        // in onCreateView().
+        prefs.edit().putString(getString(R.string.sp_search_engine), String.valueOf(engine)).apply();
+        switch (Integer.parseInt(prefs.getString(getString(R.string.sp_search_engine), "0"))) {
 
             case 0:
                 loadEngineIcon(R.drawable.ic_search_google);

@@ -61,7 +61,7 @@ public final class BackForwardClickListener implements View.OnClickListener {
             // flag is cleared first, so this happens only once.
             if (tabFragment.restoring) {
                 tabFragment.restoring = false;
-                tabFragment.webView.restoreTab(tabFragment.tabId);
+                tabFragment.webView.loadTabAsync(tabFragment.tabId);
             } else {
                 tabFragment.webView.goForward();
             }

@@ -5,17 +5,19 @@ import android.content.Intent;
 import android.view.MenuItem;
 
 import app.browser.ui2.EditDialog;
-import app.browser.ui.model.BookmarkEntry;
+import app.browser.model.BookmarkEntry;
 
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.MockActivity;
 import com.renlario.web.browser.R;
 
+import androidx.appcompat.widget.PopupMenu;
+
 /**
  * Popup-menu handler for one bookmark row. position indexes the activity's bookmarks list, and
  * bookmarkContext is the entry removed on delete.
  */
-public class BookmarkMenuListener implements k.b.h.r0.a {
+public class BookmarkMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final BookmarkContext owner;
     public final int position;
     public final BookmarkEntry bookmarkContext;
@@ -51,11 +53,11 @@ public class BookmarkMenuListener implements k.b.h.r0.a {
                 editDialog.urlInput.setText(string);
                 activity = this.owner.activity;
                 editDialog = activity.editDialog;
-                string = activity.getString(R.string.no);
+                string = activity.getString(R.string.yes);
                 editDialog.cancelButton.setText(string);
                 activity = this.owner.activity;
                 editDialog = activity.editDialog;
-                string = activity.getString(R.string.yes);
+                string = activity.getString(R.string.no);
                 editDialog.okButton.setText(string);
                 activity = this.owner.activity;
                 editDialog = activity.editDialog;
@@ -90,8 +92,8 @@ public class BookmarkMenuListener implements k.b.h.r0.a {
                 // the set, which holds URLs.
                 if (this.owner.activity.adapter.getSelectedCount() == 0)
                     MockActivity.startSelection(this.owner.activity, this.position);
-                this.owner.activity.selectedPaths.add(this.owner.activity.bookmarks.get(this.position).url);
-                this.owner.activity.selectedEntry = this.owner.activity.bookmarks.get(this.position);
+                this.owner.activity.selectedUrls.add(this.owner.activity.bookmarks.get(this.position).url);
+                this.owner.activity.selectedItem = this.owner.activity.bookmarks.get(this.position);
                 break;
         }
         return true;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.browser.ui.util.FileUtils;
 
 import com.renlario.web.browser.SettingsActivity;
+import timber.log.Timber;
 
 /**
  * Stores the brightness choice. It dims the window only while "Dark Theme" is on.
@@ -36,7 +37,7 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Below 0.2 (progress under 51) the value is clamped: alpha 0.2, "%20" shown, and 51
         // stored as 0.2 × 255.
         if (child < 0.2f) {
-            o.a.a.a("You have reached the limit");
+            Timber.d("You have reached the limit");
 
             if (PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("Dark Theme", false)) {
                 params.alpha = 0.2f;

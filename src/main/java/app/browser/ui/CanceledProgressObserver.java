@@ -10,15 +10,15 @@ import java.util.Objects;
  * Shows the download notification as canceled; a null info leaves it as is.
  */
 public final class CanceledProgressObserver implements b.a.b.m_2 {
-    public final DownloadNotificationView views;
+    public final NotificationViews views;
 
-    public CanceledProgressObserver(DownloadNotificationView views) {
+    public CanceledProgressObserver(NotificationViews views) {
         this.views = views;
     }
 
     @Override
     public final void a(Object downloadInfo) {
-        DownloadNotificationView views = this.views;
+        NotificationViews views = this.views;
         b.a.a.c info = (b.a.a.c) downloadInfo;
         Objects.requireNonNull(views);
         if (info != null) {
@@ -32,9 +32,9 @@ public final class CanceledProgressObserver implements b.a.b.m_2 {
             // Progress stays at the last percent against a max of 100.
             views.setProgressBar(R.id.progressBarN, 100, percent, false);
             views.setViewVisibility(R.id.progressBarN, 0);
-            views.builder.c(2, false);
+            views.builder.setOngoing(false);
             views.setTextViewText(R.id.timeLeft, "");
-            views.notificationManager.a(views.id, views.builder.a());
+            views.notificationManager.notify(views.notificationId, views.builder.build());
         }
     }
 }

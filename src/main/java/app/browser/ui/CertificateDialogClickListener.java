@@ -13,6 +13,7 @@ import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.R;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Shows the current tab's SSL certificate details in a dialog, or a toast when the page has no
@@ -46,7 +47,7 @@ public class CertificateDialogClickListener implements View.OnClickListener {
             String validFrom1 = sslCertificate.getValidNotBeforeDate().toString();
             String expireOn1 = sslCertificate.getValidNotAfterDate().toString();
 
-            o.a.a.a("issuedBy = " + issuedBy1 + " issuedTo = " + issuedTo1 + " validFrom = " + validFrom1 + " expireOn = " + expireOn1);
+            Timber.d("issuedBy = " + issuedBy1 + " issuedTo = " + issuedTo1 + " validFrom = " + validFrom1 + " expireOn = " + expireOn1);
             issuedBy.setText(issuedBy1);
             issuedTo.setText(issuedTo1);
             validFrom.setText(validFrom1);

@@ -27,13 +27,13 @@ public final class CheckToggleListener implements MenuItem.OnMenuItemClickListen
             toggle.checked = false;
 
             activity = toggle.activity;
-            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedPaths, 1, activity.selectionListener).execute();
+            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 1, activity.selectionListener).execute();
         } else {
             toggle.checked = true;
             toggle.menuItem.setIcon(R.drawable.ic_check_circle);
 
             activity = toggle.activity;
-            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedPaths, 0, activity.selectionListener).execute();
+            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 0, activity.selectionListener).execute();
         }
         // Returning false leaves the click unconsumed, so normal menu handling continues.
         return false;

@@ -14,11 +14,11 @@ public final class ClearHistoryConfirmListener implements EditDialog.ResultCallb
         // Only a result of 1 clears anything. The table, the in-memory list and the adapter are
         // emptied together, and the selection flag is reset.
         if(i == 1) {
-            this.owner.recentDb.open(true);
-            this.owner.recentDb.database.execSQL("DELETE FROM recent_table");
+            this.owner.recentDb.setWritable(true);
+            this.owner.recentDb.db.execSQL("DELETE FROM recent_table");
             this.owner.recentItems.clear();
             this.owner.recentAdapter.notifyDataSetChanged();
-            this.owner.recentDb.dbHelper.close();
+            this.owner.recentDb.helper.close();
             this.owner.hasSelection = false;
         }
     }

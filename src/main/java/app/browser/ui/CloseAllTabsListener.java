@@ -7,13 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.adapter.BackgroundTabAdapter;
 import app.browser.ui2.EditDialog;
-import app.browser.ui.database.BookmarkDbHelper;
+import app.browser.db.BookmarkDbHelper;
 import app.browser.tab.TabFragment;
 
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.MultiApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Objects;
 
 /**
@@ -49,15 +50,19 @@ public final class CloseAllTabsListener implements EditDialog.ResultCallback {
                 Objects.requireNonNull(adapter);
                 // Per normal tab, the file named by its id and the "favicon"+id file are deleted,
                 // e.g. tab 7 removes "7" and "favicon7".
-                for (TabFragment tab : MultiApplication.tabs) {
-                    tab.webView.saveTabState(tab.tabId);
+                for (TabFragment tab : MultiApplication.normalTabs) {
+                    try {
+                        tab.webView.saveTab(tab.tabId);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     tab.webView.destroy();
                     File saveFile = adapter.context.getFileStreamPath(String.valueOf(tab.tabId));
                     if (saveFile.exists()) saveFile.delete();
                     File faviconFile = adapter.context.getFileStreamPath(new StringBuilder("favicon").append(tab.tabId).toString());
                     if (faviconFile.exists()) faviconFile.delete();
                 }
-                MultiApplication.tabs.clear();
+                MultiApplication.normalTabs.clear();
                 adapter.notifyDataSetChanged();
                 SQLiteOpenHelper manager = new BookmarkDbHelper(browser);
                 // Emptying the saved-tab table keeps closed tabs from being restored later.

@@ -30,10 +30,10 @@ public final class CompletedNotificationUpdater implements b.a.b.m_2 {
             views.setViewVisibility(R.id.progressBarN, View.GONE);
             views.setImageViewResource(R.id.playN, R.drawable.ic_check_black_24dp);
             // clear the ongoing (2) and only-alert-once (8) notification flags
-            views.builder.c(2, false);
-            views.builder.c(8, false);
-            views.builder.p.icon = R.drawable.ic_check_black_24dp;
-            views.notificationManager.a(views.notificationId, views.builder.a());
+            views.builder.setOngoing(false);
+            views.builder.setOnlyAlertOnce(false);
+            views.builder.setSmallIcon(R.drawable.ic_check_black_24dp);
+            views.notificationManager.notify(views.notificationId, views.builder.build());
         }
     }
 }

@@ -44,7 +44,7 @@ public final class CreateDownloadFileTask implements Runnable {
             try {
                 outputFile.createNewFile();
             } catch (IOException e) {
-                Toast.makeText(context, "Failed to create file please check your device storage space", Toast.LENGTH_SHORT).show();
+                handler.post(() -> Toast.makeText(context, "Failed to create file please check your device storage space", Toast.LENGTH_SHORT).show());
                 // When creating the file fails, the executor is shut down and no download starts.
                 executor.shutdown();
                 e.printStackTrace();

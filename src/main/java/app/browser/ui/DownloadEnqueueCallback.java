@@ -3,7 +3,7 @@ package app.browser.ui;
 import android.content.ContentValues;
 import android.widget.Toast;
 
-import app.browser.ui.database.DownloadDatabase;
+import app.browser.core.main.database.DownloadDatabase;
 
 import com.renlario.web.browser.MainBrowser;
 
@@ -37,10 +37,10 @@ public final class DownloadEnqueueCallback implements b.a.b.n_2 {
         int id = downloadRecord.l_3;
 
         DownloadDatabase entry = new DownloadDatabase(activity.getApplicationContext());
-        entry.open(true);
+        entry.setWritable(true);
 
         // Any row with the same id is removed first, so the insert leaves one entry per id.
-        if (entry.contains(id)) {
+        if (entry.exists(id)) {
             entry.delete(id);
         }
 
@@ -54,15 +54,15 @@ public final class DownloadEnqueueCallback implements b.a.b.n_2 {
             values.put("id", Integer.valueOf(id));
             values.put("file_name", fileName);
             values.put("mime_type", Long.valueOf(currentTimeMillis));
-            entry.database.insert("downloading", null, values);
+            entry.db.insert("downloading", null, values);
         }
 
-        activity.preferences3.getString("sort", "mime_type desc");
+        activity.preferences.getString("sort", "mime_type desc");
         // Reloaded after the insert so the list includes the new entry, and before the helper
         // closes.
-        activity.downloadItems = entry.getAll();
+        activity.downloadItems = entry.getDownloadItems();
 
-        entry.dbHelper.close();
+        entry.helper.close();
         Toast.makeText(activity, "Download task added", Toast.LENGTH_LONG).show();
     }
 }

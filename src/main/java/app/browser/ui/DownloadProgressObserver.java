@@ -10,17 +10,17 @@ import java.util.Objects;
  * Refreshes the download notification while running; a null info leaves it untouched.
  */
 public final class DownloadProgressObserver implements b.a.b.m_2 {
-    public final DownloadNotificationView views;
+    public final NotificationViews views;
     public final String networkSpeed;
 
-    public DownloadProgressObserver(DownloadNotificationView views, String networkSpeed) {
+    public DownloadProgressObserver(NotificationViews views, String networkSpeed) {
         this.views = views;
         this.networkSpeed = networkSpeed;
     }
 
     @Override
     public final void a(Object downloadInfo) {
-        DownloadNotificationView views = this.views;
+        NotificationViews views = this.views;
         String speed = this.networkSpeed;
         b.a.a.c info = (b.a.a.c) downloadInfo;
         Objects.requireNonNull(views);
@@ -43,8 +43,8 @@ public final class DownloadProgressObserver implements b.a.b.m_2 {
             }
             // 0 is View.VISIBLE; the bar's max is 100, so the percent is used directly.
             views.setViewVisibility(R.id.progressBarN, 0);
-            views.builder.c(2, false);
-            views.notificationManager.a(views.id, views.builder.a());
+            views.builder.setOngoing(false);
+            views.notificationManager.notify(views.notificationId, views.builder.build());
         }
     }
 }

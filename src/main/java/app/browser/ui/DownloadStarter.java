@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.browser.ui.data.DownloadDatabase;
+import app.browser.core.main.database.DownloadDatabase;
 
 import com.renlario.web.browser.MainBrowser;
 
@@ -34,13 +34,13 @@ public final class DownloadStarter implements Runnable {
         // Добавляем заголовки
         downloadRecord.d_3.put("Cookie", "cookie");
         // Ставим задачу в очередь на загрузку
-        browser.downloadManager.k(downloadRecord, EnqueueSuccessCallback.INSTANCE, ErrorLogConsumer.INSTANCE);
+        browser.downloadManager.k(downloadRecord, EnqueueSuccessCallback.instance, ErrorLogConsumer.instance);
         // Получаем ID загрузки
         int downloadId = downloadRecord.l_3;
         // Сохраняем загрузку в базе данных
         Context applicationContext = browser.getApplicationContext();
         DownloadDatabase x3DownloadDb = new DownloadDatabase(applicationContext);
-        x3DownloadDb.open(true);
+        x3DownloadDb.setWritable(true);
         // An existing row with the same id is removed first, so the insert below leaves one row
         // per id.
         if (x3DownloadDb.exists(downloadId)) {
@@ -59,10 +59,10 @@ public final class DownloadStarter implements Runnable {
             SQLiteDatabase downloadDatabase = x3DownloadDb.db;
             downloadDatabase.insert("downloading", null, contentValues);
         }
-        browser.preferences3.getString("sort", "mime_type desc");
+        browser.preferences.getString("sort", "mime_type desc");
         // The list is loaded while the database is still open. The helper is closed only after
         // that.
-        browser.downloadItems = x3DownloadDb.loadAll();
+        browser.downloadItems = x3DownloadDb.getDownloadItems();
         x3DownloadDb.helper.close();
         // 1 is Toast.LENGTH_LONG.
         Toast.makeText(browser, "Download task added", 1).show();

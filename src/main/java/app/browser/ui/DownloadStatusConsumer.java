@@ -1,5 +1,7 @@
 package app.browser.ui;
 
+import timber.log.Timber;
+
 /**
  * Acts on the reported status of downloadId. A null value, or any status other than the four
  * below, does nothing.
@@ -19,7 +21,7 @@ public final class DownloadStatusConsumer implements b.a.b.m_2 {
         b.a.a.c info = (b.a.a.c) value;
         if (info != null) {
             b.a.a.t status = info.z();
-            o.a.a.a(" info not null");
+            Timber.d(" info not null");
             if (status.equals(b.a.a.t.PAUSED)) {
                 download.e(downloadId);
             } else if (status.equals(b.a.a.t.DOWNLOADING)) {

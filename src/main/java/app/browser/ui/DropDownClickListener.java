@@ -2,7 +2,7 @@ package app.browser.ui;
 
 import android.view.View;
 
-import app.browser.ui.util.MenuHolder;
+import app.browser.ui2.SearchEnginePopup;
 
 import com.renlario.web.browser.MainBrowser;
 
@@ -10,15 +10,15 @@ public final class DropDownClickListener implements View.OnClickListener {
 
     public final MainBrowser browser;
 
-    public final MenuHolder menu;
+    public final SearchEnginePopup menu;
 
     @Override
     public final void onClick(View view) {
         // The popup is anchored under the https icon with no offset, whatever view was clicked.
-        menu.popup.showAsDropDown(browser.httpsIcon, 0, 0);
+        menu.window.showAsDropDown(browser.httpsIcon, 0, 0);
     }
 
-    public DropDownClickListener(MainBrowser browser, MenuHolder menu) {
+    public DropDownClickListener(MainBrowser browser, SearchEnginePopup menu) {
         this.browser = browser;
         this.menu = menu;
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import app.browser.ui2.EditDialog;
 import app.browser.ui2.UrlUtils;
-import app.browser.ui.database.DownloadDatabase;
+import app.browser.core.main.database.DownloadDatabase;
 
 import com.renlario.web.browser.MockActivity;
 
@@ -31,36 +31,36 @@ public final class EditBookmarkListener implements EditDialog.ResultCallback {
             // Checked toggle rewrites the database entry; unchecked swaps the bookmark through
             // deleteBookmark and addShortcut, then reloads the list.
             if (activity.editDialog.toggleChecked) {
-                activity.bookmarkDb.open(true);
+                activity.bookmarkDb.setWritable(true);
                 MockActivity activity3 = owner.owner.activity;
                 // drop an existing entry with the same URL first
-                if (activity3.bookmarkDb.containsUrl(UrlUtils.normalizeUrl(activity3, activity3.editDialog.getUrl()))) {
+                if (activity3.bookmarkDb.containsUrl(UrlUtils.toSearchUrl(activity3, activity3.editDialog.getUrl()))) {
                     MockActivity activity4 = owner.owner.activity;
-                    activity4.bookmarkDb.removeUrl(UrlUtils.normalizeUrl(activity4, activity4.editDialog.getUrl()));
+                    activity4.bookmarkDb.removeUrl(UrlUtils.toSearchUrl(activity4, activity4.editDialog.getUrl()));
                 }
                 // Normalised the same way as in the lookup above, so the check and the insert
                 // agree on the URL.
                 MockActivity activity4 = owner.owner.activity;
-                String url = UrlUtils.normalizeUrl(activity4, activity4.editDialog.getUrl());
+                String url = UrlUtils.toSearchUrl(activity4, activity4.editDialog.getUrl());
                 String string = owner.owner.activity.editDialog.getTitle();
                 DownloadDatabase db = owner.owner.activity.bookmarkDb;
                 ContentValues values = new ContentValues();
-                values.put("title", url);
-                values.put("URL", string);
+                values.put("title", string);
+                values.put("URL", url);
                 values.put("ordinal", (String) null);
                 db.db.insert("bookDb", null, values);
-                // Closes what open(true) opened above.
+                // Closes what setWritable(true) opened above.
                 owner.owner.activity.bookmarkDb.helper.close();
             } else {
                 activity = owner.owner.activity;
                 // The old entry is removed by its stored URL first, so a changed URL does not
                 // leave the old bookmark behind.
                 MockActivity.deleteBookmark(activity.getApplicationContext(), owner.owner.activity.bookmarks.get(position).url);
-                MockActivity.addShortcut(owner.owner.activity.getApplicationContext(), owner.owner.activity.editDialog.getTitle(), owner.owner.activity.editDialog.getUrl());
+                MockActivity.addShortcut(owner.owner.activity.getApplicationContext(), owner.owner.activity.editDialog.getUrl(), owner.owner.activity.editDialog.getTitle());
                 activity = owner.owner.activity;
                 // Reloaded and assigned to the adapter so the list shows the change.
                 activity.refreshBookmarks();
-                owner.owner.activity.adapter.items = owner.owner.activity.bookmarks;
+                owner.owner.activity.adapter.stringss = owner.owner.activity.bookmarks;
                 owner.owner.activity.adapter.notifyDataSetChanged();
             }
         }

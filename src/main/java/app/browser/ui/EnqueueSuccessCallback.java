@@ -1,6 +1,7 @@
 package app.browser.ui;
 
 import com.renlario.web.browser.MainBrowser;
+import timber.log.Timber;
 
 /**
  * Stateless callback shared through one instance; the enqueued record is ignored and only logged.
@@ -16,6 +17,6 @@ public final class EnqueueSuccessCallback implements b.a.b.n_2 {
     @Override
     public final void a(Object record) {
         final float limit = MainBrowser.thumbWidth;
-        o.a.a.a("Enqueue Success");
+        Timber.d("Enqueue Success");
     }
 }

@@ -1,5 +1,7 @@
 package app.browser.ui;
 
+import timber.log.Timber;
+
 /**
  * Shared stateless instance. The value passed in is ignored.
  */
@@ -8,6 +10,6 @@ public final class ErrorLogConsumer implements b.a.b.n_2 {
 
     @Override
     public final void a(Object value) {
-        o.a.a.a("Error");
+        Timber.d("Error");
     }
 }

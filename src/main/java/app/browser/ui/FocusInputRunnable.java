@@ -10,7 +10,7 @@ public final class FocusInputRunnable implements Runnable {
     public final void run() {
         // Focus is requested first so that showKeyboard finds searchInput as the current focus.
         fragment.searchInput.requestFocus();
-        fragment.showKeyboard(fragment.q0());
+        fragment.showKeyboard(fragment.requireActivity());
         // Each run registers another KeyboardVisibilityListener on rootLayout.
         fragment.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(fragment));
     }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.renlario.web.browser.MainBrowser;
 
 import java.util.concurrent.ExecutorService;
@@ -31,29 +33,29 @@ public final class FolderPickTask implements Runnable {
             treeUri = next.getUri();
         }
         if (treeUri != null) {
-            k.l.a.a folder = k.l.a.a.d(browser.getApplicationContext(), treeUri);
+            DocumentFile folder = DocumentFile.fromTreeUri(browser.getApplicationContext(), treeUri);
             Uri fileUri;
-            k.l.a.a file = folder.c(fileName);
+            DocumentFile file = folder.findFile(fileName);
             // An existing file with that name is reused rather than created again.
-            if (file != null && file.b()) {
-                fileUri = ((k.l.a.b_2) file).b;
+            if (file != null && file.exists()) {
+                fileUri = file.getUri();
             } else {
-                String[] mimeParts = browser.downloadHelper.getMimeParts(fileName);
+                String[] mimeParts = browser.downloadHelper.classifyFile(fileName);
                 if (mimeParts != null) {
                     // mimeParts[1] goes before the slash and mimeParts[0] after it, both
                     // lowercased.
                     String lowerCase = mimeParts[1].toLowerCase();
                     String lowerCase2 = mimeParts[0].toLowerCase();
-                    file = folder.a(lowerCase + "/" + lowerCase2, fileName);
+                    file = folder.createFile(lowerCase + "/" + lowerCase2, fileName);
                 } else {
-                    file = folder.a("*/*", fileName);
+                    file = folder.createFile("*/*", fileName);
                 }
                 if (file == null) {
-                    Toast.makeText(browser, "Failed to create file please check your device storage space", 0).show();
+                    this.handler.post(() -> Toast.makeText(browser, "Failed to create file please check your device storage space", 0).show());
                     this.executor.shutdown();
                     return;
                 }
-                fileUri = ((k.l.a.b_2) file).b;
+                fileUri = file.getUri();
             }
             this.handler.post(new DownloadStarter(browser, url, fileUri, fileName));
             return;

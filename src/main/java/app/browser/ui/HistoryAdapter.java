@@ -51,11 +51,11 @@ public class HistoryAdapter extends BaseAdapter {
         if (position < items.size() - 1) {
             inflater = LayoutInflater.from(browser);
             view = inflater.inflate(R.layout.pop_up_history, null, false);
-            titleView = (TextView) view.findViewById(com.applovin.sdk.R.id.title);
+            titleView = (TextView) view.findViewById(R.id.title);
         } else {
             inflater = LayoutInflater.from(browser);
             view = inflater.inflate(R.layout.pop_button, null, false);
-            titleView = (TextView) view.findViewById(com.applovin.sdk.R.id.title);
+            titleView = (TextView) view.findViewById(R.id.title);
         }
         // The button row is also cast to HistoryEntry, so every item, including the last, must be
         // one.

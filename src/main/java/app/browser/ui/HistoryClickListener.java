@@ -20,7 +20,7 @@ public class HistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // One-element array so the runnable can change the position it was given.
-        final int[] position = {((LinearLayoutManager)activity.recyclerView.getLayoutManager()).n1()};
+        final int[] position = {((LinearLayoutManager)activity.recyclerView.getLayoutManager()).findFirstVisibleItemPosition()};
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new SelectRangeRunnable(this,position, handler));

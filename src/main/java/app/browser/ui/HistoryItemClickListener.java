@@ -18,7 +18,7 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AddressBarFragment controller = this.controller;
-        controller.hideKeyboard(controller.getHostActivity());
+        controller.hideKeyboard(controller.requireActivity());
         // The text comes from the row's filter_url view, not the adapter item, so the row layout
         // must contain that id.
         View findViewById = view.findViewById(R.id.filter_url);

@@ -7,6 +7,7 @@ import com.renlario.web.browser.HistoryActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import timber.log.Timber;
 
 /**
  * Keeps the date header in step with the history list while scrolling.
@@ -31,23 +32,23 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
         // "yyy" still prints the full year in SimpleDateFormat.
         String dateFormat = "EEEE, dd MMM yyy";
         SimpleDateFormat dateFormat2 = new SimpleDateFormat(dateFormat, Locale.getDefault());
-        int firstVisibleItemPosition = layoutManager.n1();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // step back one entry unless already at the top
         int itemPosition = firstVisibleItemPosition != 0 ? firstVisibleItemPosition - 1 : 0;
 
         // An entry with an empty title always sets the header; others do so only on upward scroll
         // or at the top.
-        if (activity.entries.get(itemPosition).title.equals("")) {
-            String date = dateFormat2.format(Long.valueOf(activity.entries.get(itemPosition).time));
+        if (activity.historyItems.get(itemPosition).title.equals("")) {
+            String date = dateFormat2.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
             activity.dateHeader.setText(date);
         } else if (String.valueOf(dy).contains("-")) {
             // a negative dy means the list is scrolled up
-            String date = dateFormat2.format(Long.valueOf(activity.entries.get(itemPosition).time));
+            String date = dateFormat2.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
             activity.dateHeader.setText(date);
         } else if (itemPosition == 0) {
-            String date = dateFormat2.format(Long.valueOf(activity.entries.get(itemPosition).time));
+            String date = dateFormat2.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
             activity.dateHeader.setText(date);
         }
-        o.a.a.a("X == " + dx + " and Y == " + dy);
+        Timber.d("X == " + dx + " and Y == " + dy);
     }
 }

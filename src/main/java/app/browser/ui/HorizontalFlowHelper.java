@@ -14,54 +14,54 @@ import com.renlario.web.browser.FLMFlowLayoutManager;
 public final class HorizontalFlowHelper extends FLMFlowLayoutManager.FlowHelper {
 
 
-    public HorizontalFlowHelper(RecyclerView.m_2 layoutManager, int gravity) {
+    public HorizontalFlowHelper(RecyclerView.LayoutManager layoutManager, int gravity) {
         super(layoutManager, gravity, null);
     }
 
     @Override
     public int getCrossMeasurement(View view) {
-        return layoutManager.H(view);
+        return layoutManager.getDecoratedMeasuredWidth(view);
     }
 
     @Override
     public int getMainMeasurement(View view) {
-        return layoutManager.G(view);
+        return layoutManager.getDecoratedMeasuredHeight(view);
     }
 
     @Override
     public int getCrossStart(View view) {
-        RecyclerView.n_2 layoutParams = (RecyclerView.n_2) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // The left margin is subtracted, so the returned start includes the margin.
-        return layoutManager.F(view) - layoutParams.leftMargin;
+        return layoutManager.getDecoratedLeft(view) - layoutParams.leftMargin;
     }
 
     @Override
     public int getCrossSpace() {
-        return layoutManager.p;
+        return layoutManager.getWidth();
     }
 
     @Override
     public int getCrossEndLimit() {
-        RecyclerView.m_2 manager = this.layoutManager;
-        return manager.p - com.renlario.web.browser.R();
+        RecyclerView.LayoutManager manager = this.layoutManager;
+        return manager.getWidth() - manager.getPaddingRight();
     }
 
     @Override
     public int getStartPadding() {
-        return com.renlario.web.browser.R();
+        return layoutManager.getPaddingRight();
     }
 
     @Override
     public int getAvailableSpace() {
-        RecyclerView.m_2 manager = this.layoutManager;
-        return manager.q - manager.S() - layoutManager.P();
+        RecyclerView.LayoutManager manager = this.layoutManager;
+        return manager.getHeight() - manager.getPaddingTop() - layoutManager.getPaddingBottom();
     }
 
     @Override
     public int getGravityOffset(int availableSpace, int entrySize) {
         // Horizontal gravity after direction resolution. 1 (center) turns 400 and 100 into 200 -
         // 50 = 150. 5 (right) gives 300. Other values give 0.
-        int absoluteGravity = Gravity.getAbsoluteGravity(gravity, layoutManager.M()) & 7;
+        int absoluteGravity = Gravity.getAbsoluteGravity(gravity, layoutManager.getLayoutDirection()) & 7;
         switch (absoluteGravity) {
             case 1:
                 availableSpace /= 2;
@@ -77,27 +77,27 @@ public final class HorizontalFlowHelper extends FLMFlowLayoutManager.FlowHelper 
 
     @Override
     public int getTotalSpace() {
-        return layoutManager.Q();
+        return layoutManager.getPaddingLeft();
     }
 
     @Override
     public int getLayoutOffset(int totalSize) {
         int availableSpace;
         // 112 masks vertical gravity. 16 centers, 80 bottom-aligns, and anything else returns
-        // layoutManager.S().
+        // layoutManager.getPaddingTop().
         switch (this.gravity & 112) {
             case 16:
-                RecyclerView.m_2 centered = this.layoutManager;
+                RecyclerView.LayoutManager centered = this.layoutManager;
                 // Both values are halved before subtracting, so odd values round down per term.
-                availableSpace = (centered.q - centered.S() - this.layoutManager.P()) / 2;
+                availableSpace = (centered.getHeight() - centered.getPaddingTop() - this.layoutManager.getPaddingBottom()) / 2;
                 totalSize /= 2;
                 break;
             case 80:
-                RecyclerView.m_2 bottom = this.layoutManager;
-                availableSpace = bottom.q - bottom.P();
+                RecyclerView.LayoutManager bottom = this.layoutManager;
+                availableSpace = bottom.getHeight() - bottom.getPaddingBottom();
                 break;
             default:
-                return this.layoutManager.S();
+                return this.layoutManager.getPaddingTop();
         }
         return availableSpace - totalSize;
     }

@@ -13,7 +13,7 @@ public final class LoadNextTabTask implements Runnable {
     @Override
     public final void run() {
         // An index past the end of the tab list falls back to the first tab.
-        if (activity.lastOpenTab >= MultiApplication.tabs.size()) {
+        if (activity.lastOpenTab >= MultiApplication.normalTabs.size()) {
             activity.lastOpenTab = 0;
         }
         // Private mode restores nothing here. Otherwise a pending URL takes priority over
@@ -22,8 +22,8 @@ public final class LoadNextTabTask implements Runnable {
             if (activity.pendingUrl != null) {
                 activity.addTab(activity.pendingUrl);
             } else {
-                activity.switchTab(MultiApplication.tabs.get(activity.lastOpenTab));
-                activity.currentTab.onShown();
+                activity.switchTab(MultiApplication.normalTabs.get(activity.lastOpenTab));
+                activity.currentTab.restoreIfSaved();
             }
         }
     }

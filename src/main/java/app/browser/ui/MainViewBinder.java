@@ -12,19 +12,21 @@ import com.renlario.web.browser.R;
 
 import app.browser.ui2.SettingsMenuDialog;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+
 /**
  * Binds the inflated toolbar views to the browser and sets their listeners.
  */
-public final class MainViewBinder implements k.d.a.a.e {
+public final class MainViewBinder implements AsyncLayoutInflater.OnInflateFinishedListener {
     public final MainBrowser browser;
 
     @Override
-    public final void a(View view, int rev, ViewGroup root) {
+    public final void onInflateFinished(View view, int rev, ViewGroup root) {
         LinearLayout mChild = view.findViewById(R.id.child);
         browser.tabBackButton = view.findViewById(R.id.ic_home_white);
         browser.backButton = view.findViewById(R.id.arrow_back);
         browser.forwardButton = view.findViewById(R.id.arrow_forward);
-        browser.menuButton = view.findViewById(R.id.tab_button);
+        browser.menuImageButton = view.findViewById(R.id.tab_button);
         browser.tabCountText = view.findViewById(R.id.tab_number);
 
 
@@ -32,7 +34,7 @@ public final class MainViewBinder implements k.d.a.a.e {
 
         // The tab count comes from the private or normal tab list, chosen by the "Private_br"
         // preference.
-        if (browser.preferences3.getBoolean("Private_br", false)) {
+        if (browser.preferences.getBoolean("Private_br", false)) {
             int size = MultiApplication.privateTabs.size();
             browser.tabCountText.setText(String.valueOf(size));
         } else {
@@ -46,19 +48,19 @@ public final class MainViewBinder implements k.d.a.a.e {
             browser.updateNavButtons();
         }
         browser.pendingUiUpdate = false;
-        browser.navIcon = view.findViewById(R.id.ic_more_vert_white);
-        browser.bottomBar = (View) view.findViewById(R.id.full_divider);
-        browser.secureIcon = view.findViewById(R.id.full_screen);
-        browser.secureIcon.setOnClickListener(new ShowFindBarClickListener(browser));
+        browser.toolbarImage = view.findViewById(R.id.ic_more_vert_white);
+        browser.sideMenuDivider = (View) view.findViewById(R.id.full_divider);
+        browser.sideMenuButton = view.findViewById(R.id.full_screen);
+        browser.sideMenuButton.setOnClickListener(new ShowFindBarClickListener(browser));
         ImageView star_image = view.findViewById(R.id.star);
-        // Created here, so MenuClickListener on navIcon finds tabsPanel set.
-        browser.tabsPanel = new SettingsMenuDialog(browser, R.style.trans);
-        browser.tabsPanel.menuListener = new MenuActionHandler(browser);
+        // Created here, so MenuClickListener on toolbarImage finds settingsMenu set.
+        browser.settingsMenu = new SettingsMenuDialog(browser, R.style.trans);
+        browser.settingsMenu.menuListener = new MenuActionHandler(browser);
         star_image.setOnClickListener(new MockActivityClick(browser));
-        browser.menuButton.setOnClickListener(new ShowToolbarClickListener(browser));
-        browser.navIcon.setOnClickListener(new MenuClickListener(browser));
+        browser.menuImageButton.setOnClickListener(new ShowToolbarClickListener(browser));
+        browser.toolbarImage.setOnClickListener(new MenuClickListener(browser));
 
-        browser.navIcon.setOnLongClickListener(new NoOpLongClickListener(browser));
+        browser.toolbarImage.setOnLongClickListener(new NoOpLongClickListener(browser));
         browser.tabBackButton.setOnClickListener(new SearchResetClickListener(browser));
         browser.backButton.setOnLongClickListener(new BrowserLongClickListener2(browser));
         browser.forwardButton.setOnLongClickListener(new BrowserLongClickListener(browser));

@@ -24,6 +24,9 @@ import com.renlario.web.browser.utils.DownloadActivity;
 
 import java.util.Objects;
 
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
+
 import app.browser.ui2.SettingsMenuDialog;
 
 /**
@@ -42,7 +45,7 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
     public void handleAction(int actionId) {
 
         // Ids 0, 1, 2, 6, 7 and 8 only open an activity. The others act on values already stored
-        // in preferences3.
+        // in preferences.
         switch (actionId) {
             case 0: {
                 Intent etc5 = new Intent(browser, DownloadActivity.class);
@@ -70,15 +73,15 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
             case 3:
                 if (browser.isPrivateMode()) {
                     for (int size = 0; size < MultiApplication.privateTabs.size(); size++) {
-                        MultiApplication.privateTabs.get(size).browserWebView.setDesktopMode(browser.preferences3.getBoolean("desktop mode", false));
+                        MultiApplication.privateTabs.get(size).webView.setDesktopMode(browser.preferences.getBoolean("desktop mode", false));
                     }
                 } else {
                     for (int size2 = 0; size2 < MultiApplication.normalTabs.size(); size2++) {
-                        MultiApplication.normalTabs.get(size2).browserWebView.setDesktopMode(browser.preferences3.getBoolean("desktop mode", false));
+                        MultiApplication.normalTabs.get(size2).webView.setDesktopMode(browser.preferences.getBoolean("desktop mode", false));
                     }
                 }
-                if (browser.currentTab.H0()) {
-                    browser.currentTab.browserWebView.reload();
+                if (browser.currentTab.isPageLoaded()) {
+                    browser.currentTab.webView.reload();
                 }
                 break;
 
@@ -89,7 +92,7 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
             // Keeps the static flag in step with the "adblocking" preference, where an unset
             // preference counts as true. AdBlockCheckListener writes both of them.
             case 5:
-                MainBrowser.promoEnabled = browser.preferences3.getBoolean("adblocking", true);
+                MainBrowser.promoEnabled = browser.preferences.getBoolean("adblocking", true);
                 break;
             case 6:
                 browser.startActivity(new Intent(browser, AboutPro.class));
@@ -112,17 +115,17 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 int size3 = 0;
 
                 while (size3 < MultiApplication.normalTabs.size()) {
-                    MultiApplication.normalTabs.get(size3).browserWebView.getSettings().setBlockNetworkImage(browser.preferences3.getBoolean(browser.getString(R.string.sp_images), false));
-                    if (browser.preferences3.getBoolean(browser.getString(R.string.sp_images), false)) {
-                        MultiApplication.normalTabs.get(size3).browserWebView.getSettings().setLoadsImagesAutomatically(false);
+                    MultiApplication.normalTabs.get(size3).webView.getSettings().setBlockNetworkImage(browser.preferences.getBoolean(browser.getString(R.string.sp_images), false));
+                    if (browser.preferences.getBoolean(browser.getString(R.string.sp_images), false)) {
+                        MultiApplication.normalTabs.get(size3).webView.getSettings().setLoadsImagesAutomatically(false);
                     } else {
-                        MultiApplication.normalTabs.get(size3).browserWebView.getSettings().setLoadsImagesAutomatically(true);
+                        MultiApplication.normalTabs.get(size3).webView.getSettings().setLoadsImagesAutomatically(true);
                     }
                     size3++;
                 }
 
-                if (browser.preferences3.getBoolean(browser.getString(R.string.sp_images), false)) {
-                    browser.currentTab.K0();
+                if (browser.preferences.getBoolean(browser.getString(R.string.sp_images), false)) {
+                    browser.currentTab.reloadPage();
                 }
                 break;
             }
@@ -131,12 +134,12 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
             // change. If the "FORCE_DARK" check fails, only a toast is shown and the preference
             // keeps its value.
             case 10:
-                if (browser.preferences3.getBoolean("dark webview", false)) {
-                    if (!k.q.b0.a.t("FORCE_DARK")) {
+                if (browser.preferences.getBoolean("dark webview", false)) {
+                    if (!WebViewFeature.isFeatureSupported("FORCE_DARK")) {
                         Toast.makeText(browser, "Not supported by your device", Toast.LENGTH_SHORT).show();
                     } else {
-                        k.q.b0.a.x(browser.currentTab.browserWebView.getSettings(), 0);
-                        browser.preferences3.edit().putBoolean("dark webview", false).apply();
+                        WebSettingsCompat.setForceDark(browser.currentTab.webView.getSettings(), 0);
+                        browser.preferences.edit().putBoolean("dark webview", false).apply();
                         // Ad pacing: a pending ad shows first whenever one is ready. Otherwise
                         // adCounter counts calls up to 4 and holds there. The next call with an ad
                         // ready resets it to 0 and shows the ad. For example, 0, 1, 2, 3, 4, then
@@ -151,11 +154,11 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                             browser.adCounter += 1;
                         }
                     }
-                } else if (!k.q.b0.a.t("FORCE_DARK")) {
+                } else if (!WebViewFeature.isFeatureSupported("FORCE_DARK")) {
                     Toast.makeText(browser, "Not supported by your device", Toast.LENGTH_SHORT).show();
                 } else {
-                    k.q.b0.a.x(browser.currentTab.browserWebView.getSettings(), 2);
-                    browser.preferences3.edit().putBoolean("dark webview", true).apply();
+                    WebSettingsCompat.setForceDark(browser.currentTab.webView.getSettings(), 2);
+                    browser.preferences.edit().putBoolean("dark webview", true).apply();
                     // Same pacing as in the branch above.
                     if (browser.isInterstitialReady() && browser.adPending) {
                         browser.showInterstitialAd();
@@ -175,8 +178,8 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 SeekBar seekBar = view.findViewById(R.id.seekBar);
                 TextView textView = view.findViewById(R.id.progress);
 
-                seekBar.setProgress(browser.preferences3.getInt("pro", 0));
-                textView.setText(Integer.toString(browser.preferences3.getInt("pro", 0)));
+                seekBar.setProgress(browser.preferences.getInt("pro", 0));
+                textView.setText(Integer.toString(browser.preferences.getInt("pro", 0)));
                 Button okButton = view.findViewById(R.id.button_ok);
                 Button cancelButton = view.findViewById(R.id.button_cancel);
 
@@ -192,11 +195,11 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 // plain integer, because parseInt below throws NumberFormatException on a value
                 // like "100.5". The preview size is the percent divided by 6.5, so 100 gives about
                 // 15.4.
-                browser.lastQuery = browser.preferences3.getString("textsize", "100");
-                message.setTextSize(Float.parseFloat(browser.lastQuery) / 6.500000f);
+                browser.savedText = browser.preferences.getString("textsize", "100");
+                message.setTextSize(Float.parseFloat(browser.savedText) / 6.500000f);
                 // The label reads, for example, "%100".
-                textView.setText("%" + browser.lastQuery);
-                seekBar.setProgress(Integer.parseInt(browser.lastQuery));
+                textView.setText("%" + browser.savedText);
+                seekBar.setProgress(Integer.parseInt(browser.savedText));
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(browser);
                 builder.setView(view);

@@ -12,8 +12,9 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // tabsPanel is assigned in MainViewBinder.a, which also attaches this listener.
-        browser.tabsPanel.show();
+        // settingsMenu is assigned in MainViewBinder.onInflateFinished, which also attaches this
+        // listener.
+        browser.settingsMenu.show();
     }
 
     public MenuClickListener(MainBrowser browser) {

@@ -4,21 +4,24 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 import com.renlario.web.browser.HistoryActivity;
 import com.renlario.web.browser.MainBrowser;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Handles a pick from the back or forward list popup.
  */
 public final class NavigationItemClickListener implements AdapterView.OnItemClickListener {
     public final MainBrowser browser;
-    public final k.b.h.m0 dialog;
+    public final ListPopupWindow dialog;
     public final List items;
     public final boolean isBack;
 
-    public NavigationItemClickListener(MainBrowser browser, k.b.h.m0 dialog, List items, boolean isBack) {
+    public NavigationItemClickListener(MainBrowser browser, ListPopupWindow dialog, List items, boolean isBack) {
         this.browser = browser;
         this.dialog = dialog;
         this.items = items;
@@ -28,7 +31,7 @@ public final class NavigationItemClickListener implements AdapterView.OnItemClic
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MainBrowser context = this.browser;
-        k.b.h.m0 dialog = this.dialog;
+        ListPopupWindow dialog = this.dialog;
         List items = this.items;
         boolean isBack = this.isBack;
 
@@ -49,13 +52,13 @@ public final class NavigationItemClickListener implements AdapterView.OnItemClic
                     context.currentTab.webView.goBack();
                 }
                 pos++;
-                o.a.a.a(Integer.toString(pos));
+                Timber.d(Integer.toString(pos));
             }
         } else {
             while (pos < position) {
                 context.currentTab.webView.goForward();
                 pos++;
-                o.a.a.a(Integer.toString(pos));
+                Timber.d(Integer.toString(pos));
             }
         }
 

@@ -3,9 +3,9 @@ package app.browser.ui;
 import com.renlario.web.browser.HistoryActivity;
 
 public class NotifyDataRunnable implements Runnable {
-    public final SelectionHolder holder;
+    public final HistoryClickListener holder;
 
-    public NotifyDataRunnable(SelectionHolder holder) {
+    public NotifyDataRunnable(HistoryClickListener holder) {
         this.holder = holder;
     }
 

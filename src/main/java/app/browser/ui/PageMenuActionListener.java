@@ -7,6 +7,9 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.documentfile.provider.DocumentFile;
+
 import app.browser.ui.ui2.menu.MenuActionListener;
 
 import com.renlario.web.browser.MainBrowser;
@@ -16,6 +19,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import timber.log.Timber;
 
 public final class PageMenuActionListener implements MenuActionListener {
     public final MainBrowser browser;
@@ -59,7 +63,7 @@ public final class PageMenuActionListener implements MenuActionListener {
                             }
                             Second = url.substring(firstSlashPosition, secondSlash);
                             restOfUrl = url.substring(secondSlash);
-                            o.a.a.a("Second = " + Second + " restOfUrl = " + restOfUrl);
+                            Timber.d("Second = " + Second + " restOfUrl = " + restOfUrl);
                             String nextUrl = "https://" + Second.replace(".", "-").replace("http://", "").replace("https://", "").replace("/", "");
                             String jsonUrl;
                             String selfTranslated = ".translate.goog";
@@ -70,7 +74,7 @@ public final class PageMenuActionListener implements MenuActionListener {
                         }
                     }
                 } else {
-                    new k.d.a.a(this.browser).a(R.layout.find_on_page, null, new SearchViewInflatedListener(this.browser));
+                    new AsyncLayoutInflater(this.browser).inflate(R.layout.find_on_page, null, new SearchViewInflatedListener(this.browser));
                 }
             } else {
                 try {
@@ -81,9 +85,9 @@ public final class PageMenuActionListener implements MenuActionListener {
                     // From API 29 the print name comes from the object created for
                     // downloadFolderUri. If that object is null, documentName stays empty.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        k.l.a.a pdfFile = k.l.a.a.d(context.getApplicationContext(), MainBrowser.downloadFolderUri).a("application/pdf", jobName);
+                        DocumentFile pdfFile = DocumentFile.fromTreeUri(context.getApplicationContext(), MainBrowser.downloadFolderUri).createFile("application/pdf", jobName);
                         if (pdfFile != null) {
-                            documentName = pdfFile.e();
+                            documentName = pdfFile.getName();
                         }
                     } else {
                         File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

@@ -10,15 +10,15 @@ import java.util.Objects;
  * Shows the download notification as paused; a null info leaves it as is.
  */
 public final class PausedProgressObserver implements b.a.b.m_2 {
-    public final DownloadNotificationView views;
+    public final NotificationViews views;
 
-    public PausedProgressObserver(DownloadNotificationView views) {
+    public PausedProgressObserver(NotificationViews views) {
         this.views = views;
     }
 
     @Override
     public final void a(Object downloadInfo) {
-        DownloadNotificationView views = this.views;
+        NotificationViews views = this.views;
         b.a.a.c info = (b.a.a.c) downloadInfo;
         Objects.requireNonNull(views);
         if (info != null) {
@@ -35,8 +35,8 @@ public final class PausedProgressObserver implements b.a.b.m_2 {
             // Drawn determinate against a max of 100, even at zero.
             views.setProgressBar(R.id.progressBarN, 100, percent, false);
             views.setViewVisibility(R.id.progressBarN, 0);
-            views.builder.c(2, false);
-            views.notificationManager.a(views.id, views.builder.a());
+            views.builder.setOngoing(false);
+            views.notificationManager.notify(views.notificationId, views.builder.build());
         }
     }
 }

@@ -20,7 +20,7 @@ public final class PostStartupTask implements Runnable {
         final Handler handler = this.handler;
         // runOnUiThread runs at once on the main thread, else queues. The tab load is always
         // posted to handler.
-        activity.runOnUiThread(new StartupUiTask(activity));
+        activity.runOnUiThread(new TabRestoreTask(activity));
         // Load the next tab
         handler.post(new LoadNextTabTask(activity));
     }

@@ -3,6 +3,8 @@ package app.browser.ui;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.app.NotificationCompat;
+
 import app.browser.ui.util.FileUtils;
 
 import com.renlario.web.browser.R;
@@ -37,13 +39,13 @@ public final class ProgressUpdateConsumer implements b.a.b.m_2 {
             views.setTextViewText(R.id.fileNameN, Uri.parse(download.L()).getLastPathSegment());
             views.setTextViewText(R.id.totalSiseN, sizeText);
             views.setImageViewResource(R.id.playN, R.drawable.download_pause_button);
-            k.i.b.j_2 builder = views.builder;
-            builder.p.icon = R.drawable.icon_download;
-            builder.h = 0;
+            NotificationCompat.Builder builder = views.builder;
+            builder.setSmallIcon(R.drawable.icon_download);
+            builder.setPriority(0);
             // set the ongoing (2) and only-alert-once (8) notification flags
-            builder.c(2, true);
-            builder.c(8, true);
-            views.notificationManager.a(views.notificationId, views.builder.a());
+            builder.setOngoing(true);
+            builder.setOnlyAlertOnce(true);
+            views.notificationManager.notify(views.notificationId, views.builder.build());
         }
     }
 }

@@ -26,6 +26,6 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
             browser.startActivity(intent);
 
         }
-        browser.preferences3.edit().putBoolean("rate", false).apply();
+        browser.preferences.edit().putBoolean("rate", false).apply();
     }
 }

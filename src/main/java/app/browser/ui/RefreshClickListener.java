@@ -16,7 +16,7 @@ public final class RefreshClickListener implements View.OnClickListener {
         MainBrowser browser = this.browser;
         // Acts only while the bookmarks list is hidden (8 is View.GONE).
         if (browser.bookmarksList.getVisibility() == 8) {
-            if (!browser.currentTab.webView.isLoading()) {
+            if (!browser.currentTab.webView.isPageLoaded()) {
                 browser.refreshIcon.setImageResource(R.drawable.ic_refresh_white_24dp);
                 browser.currentTab.webView.stopLoading();
                 // An empty title after stopping hands off to the back handling.

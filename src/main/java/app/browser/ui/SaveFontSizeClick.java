@@ -6,7 +6,7 @@ import android.view.View;
 import com.renlario.web.browser.MainBrowser;
 
 /**
- * Saves the slider value held in lastQuery under both "textsize" and "sp_fontSize".
+ * Saves the slider value held in savedText under both "textsize" and "sp_fontSize".
  */
 public class SaveFontSizeClick implements View.OnClickListener {
     public final MainBrowser browser;
@@ -20,14 +20,14 @@ public class SaveFontSizeClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        browser.preferences3
+        browser.preferences
                 .edit()
-                .putString("textsize", browser.lastQuery)
+                .putString("textsize", browser.savedText)
                 .apply();
 
-        browser.preferences3
+        browser.preferences
                 .edit()
-                .putString("sp_fontSize", browser.lastQuery)
+                .putString("sp_fontSize", browser.savedText)
                 .apply();
 
         // apply() updates the in-memory preferences at once, so the new size is readable here.

@@ -20,7 +20,7 @@ public final class SearchResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         browser.swipeLayout.setVisibility(View.GONE);
-        browser.currentTab.resetPage();
+        browser.currentTab.hideWebView();
         browser.bookmarksList.setVisibility(View.VISIBLE);
         browser.showHomeScreen();
         MainBrowser.currentUrl = "";

@@ -37,22 +37,22 @@ public final class SearchViewInflatedListener implements AsyncLayoutInflater.OnI
         // Marked open before the delayed runnable and the listeners can run.
         browser.isSearchOpen = true;
 
-        // This callback runs on the main thread, so the Handler posts there. ShowSearchRunnable
+        // This callback runs on the main thread, so the Handler posts there. ShowKeyboardTask
         // runs 150 ms later.
         new Handler()
                 .postDelayed(
-                        new ShowSearchRunnable(browser), 150L);
+                        new ShowKeyboardTask(browser), 150L);
 
         browser.urlInput.addTextChangedListener(
                 new SearchTextWatcher(browser));
 
         down.setOnClickListener(
-                new SearchDownClick(browser));
+                new FindNextClickListener(browser));
 
         up.setOnClickListener(
-                new SearchUpClick(browser));
+                new FindPrevClickListener(browser));
 
         cancel.setOnClickListener(
-                new CancelSearchClick(browser));
+                new ClearUrlClickListener(browser));
     }
 }

@@ -2,11 +2,12 @@ package app.browser.ui;
 
 import android.os.Handler;
 
-import app.browser.ui.history.HistoryItem2;
+import app.browser.model.HistoryItem2;
 
 import com.renlario.web.browser.HistoryActivity;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Sets the selection for the run of entries containing positions[0]. Runs are bounded by entries
@@ -60,18 +61,18 @@ public final class SelectRangeRunnable implements Runnable {
                 initial++;
             }
 
-            o.a.a.a("reducing");
+            Timber.d("reducing");
         } else {
-            o.a.a.a("Direct");
+            Timber.d("Direct");
             // From an empty-url entry, the loop below marks nothing.
             initial = positions[0];
             if (!historyHolder.activity.adapter.selectedItems.get(initial, false))
                 selected = true;
         }
 
-        // There is no size check here, so a run must end at an empty-url entry before the list
-        // ends.
-        while (!historyHolder.activity.historyItems.get(initial).url.equals("")) {
+        // The run ends at the next empty-url entry or at the end of the list.
+        while (initial < historyHolder.activity.historyItems.size()
+                && !historyHolder.activity.historyItems.get(initial).url.equals("")) {
             historyHolder.activity.adapter.selectedItems.put(initial, selected);
             historyHolder.activity.selectedUrls.add(historyHolder.activity.historyItems.get(initial).url);
             initial++;

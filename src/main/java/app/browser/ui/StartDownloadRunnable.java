@@ -30,9 +30,9 @@ public final class StartDownloadRunnable implements Runnable {
         b.a.a.r record = new b.a.a.r(url, file.getAbsolutePath());
         record.k(b.a.a.p.HIGH);
         record.d_3.put("Cookie", "cookie");
-        // cookie is passed to DownloadSuccessCallback along with record and url.
+        // cookie is passed to DownloadEnqueueCallback along with record and url.
         browser.downloadManager.k(record,
-                new DownloadSuccessCallback(browser, record, url, cookie),
-                new DownloadErrorCallback(browser));
+                new DownloadEnqueueCallback(browser, record, url, cookie),
+                new ErrorToastCallback(browser));
     }
 }

@@ -30,21 +30,21 @@ public final class TabRestoreTask implements Runnable {
                 browser.currentTab = new TabFragment(browser, true);
                 TabFragment tabFragment = browser.currentTab;
                 tabFragment.webView.setBrowserController(browser);
-                MultiApplication.tabs.add(browser.currentTab);
+                MultiApplication.normalTabs.add(browser.currentTab);
                 if (browser.tabCountText != null) {
-                    if (browser.preferences3.getBoolean("Private_br", false)) {
+                    if (browser.preferences.getBoolean("Private_br", false)) {
                         int size = MultiApplication.privateTabs.size();
                         browser.tabCountText.setText(String.valueOf(size));
                     } else {
-                        int size = MultiApplication.tabs.size();
+                        int size = MultiApplication.normalTabs.size();
                         browser.tabCountText.setText(String.valueOf(size));
                     }
                 }
             }
             TabFragment tabFragment = browser.currentTab;
-            // The id is taken from savedTabs at the tab's position in MultiApplication.tabs. With
-            // one tab already present, the first new tab takes the second saved entry.
-            int indexOf = MultiApplication.tabs.indexOf(tabFragment);
+            // The id is taken from savedTabs at the tab's position in MultiApplication.normalTabs.
+            // With one tab already present, the first new tab takes the second saved entry.
+            int indexOf = MultiApplication.normalTabs.indexOf(tabFragment);
             if (indexOf != -1) {
                 tabFragment.tabId = MainBrowser.savedTabs.get(indexOf).id;
             }

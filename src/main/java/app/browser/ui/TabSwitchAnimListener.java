@@ -7,7 +7,9 @@ import android.view.animation.Animation;
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.R;
 
-import app.browser.event.FragmentEvent;
+import app.browser.core.main.util.AppEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class TabSwitchAnimListener implements Animation.AnimationListener {
     public final MainBrowser browser;
@@ -20,13 +22,13 @@ public class TabSwitchAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (browser.swipeLayout.getVisibility() == View.GONE) {
-            if (!browser.preferences3.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
                 k.q.b0.a.y(browser);
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.tab_bg3));
             }
         } else {
-            if (!browser.preferences3.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
                 k.q.b0.a.y(browser);
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.tab_bg3));
@@ -38,16 +40,16 @@ public class TabSwitchAnimListener implements Animation.AnimationListener {
         } else {
             browser.incognitoIcon.clearColorFilter();
         }
-        // 250 ms after the animation ends, m0 gets currentTabIndex. The private or normal list is
+        // 250 ms after the animation ends, scrollToPosition gets currentTabIndex. The private or normal list is
         // chosen by isPrivateMode at that later moment.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 float thumbWidth = MainBrowser.thumbWidth;
                 if (browser.isPrivateMode()) {
-                    browser.privateTabsList.m0(MainBrowser.currentTabIndex);
+                    browser.privateTabsList.scrollToPosition(MainBrowser.currentTabIndex);
                 } else {
-                    browser.normalTabsList.m0(MainBrowser.currentTabIndex);
+                    browser.normalTabsList.scrollToPosition(MainBrowser.currentTabIndex);
                 }
             }
         }, 250);
@@ -56,8 +58,8 @@ public class TabSwitchAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // "show_tab" is posted as the animation starts, before any frame is drawn.
-        FragmentEvent event = new FragmentEvent("show_tab", 0);
-        n.b.a.c.b().f(event);
+        AppEvent event = new AppEvent("show_tab", 0);
+        EventBus.getDefault().post(event);
     }
 
     @Override

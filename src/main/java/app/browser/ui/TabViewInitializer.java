@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlario.web.browser.MainBrowser;
@@ -15,19 +17,18 @@ import com.renlario.web.browser.R;
 
 import app.browser.adapter.BackgroundTabAdapter;
 import app.browser.adapter.TabAdapter;
-import k.d.a.a.e;
-import k.s.b.n_2;
+import app.browser.helper.ItemTouchCallback;
 
 /**
  * Wires the tabs panel from the given view: both tab grids, their adapters, drag callbacks, click
  * targets and panel animations. Every id looked up here must exist in the view, or the later calls
  * on the result throw.
  */
-public final class TabViewInitializer implements e {
+public final class TabViewInitializer implements AsyncLayoutInflater.OnInflateFinishedListener {
     public final MainBrowser browser;
 
     @Override
-    public final void a(View view, int i, ViewGroup viewGroup) {
+    public final void onInflateFinished(View view, int i, ViewGroup viewGroup) {
 
 
         MainBrowser browser = this.browser;
@@ -41,18 +42,18 @@ public final class TabViewInitializer implements e {
         browser.privateTabAdapter = new TabAdapter(browser);
         GridLayoutManager olz = new GridLayoutManager(browser, 2, RecyclerView.VERTICAL, false);
 
-        // The callbacks take the adapters, so the adapters must be created first. menuDrawer
-        // belongs with the private adapter and list, and navDrawer with the normal ones. Keep
-        // these pairs matched below.
-        TabCallbacks.ItemTouchCallback themeInteractiveActivity = new TabCallbacks.ItemTouchCallback(browser.privateTabAdapter);
-        TabCallbacks.ItemTouchCallback backupActivity = new TabCallbacks.ItemTouchCallback(browser.tabAdapter);
-        browser.menuDrawer = new n_2(themeInteractiveActivity);
-        browser.navDrawer = new n_2(backupActivity);
+        // The callbacks take the adapters, so the adapters must be created first.
+        // privateTouchHelper belongs with the private adapter and list, and touchHelper with the
+        // normal ones. Keep these pairs matched below.
+        ItemTouchCallback themeInteractiveActivity = new ItemTouchCallback(browser.privateTabAdapter);
+        ItemTouchCallback backupActivity = new ItemTouchCallback(browser.tabAdapter);
+        browser.privateTouchHelper = new ItemTouchHelper(themeInteractiveActivity);
+        browser.touchHelper = new ItemTouchHelper(backupActivity);
 
         browser.privateTabsList = (RecyclerView) view.findViewById(R.id.s_tab_Recycle);
         browser.normalTabsList = (RecyclerView) view.findViewById(R.id.tab_recycle);
         browser.shareButton = (ImageView) view.findViewById(R.id.addTab);
-        browser.tabsButton = (AppCompatImageView) view.findViewById(R.id.clear_al);
+        browser.tabsIcon = (AppCompatImageView) view.findViewById(R.id.clear_al);
         browser.menuIcon = (ImageView) view.findViewById(R.id.cancelTab);
         browser.incognitoIcon = (ImageView) view.findViewById(R.id.incognito_mode);
 
@@ -64,7 +65,7 @@ public final class TabViewInitializer implements e {
         lLayout.setOnClickListener(browser);
 
         browser.shareButton.setOnClickListener(browser);
-        browser.tabsButton.setOnClickListener(browser);
+        browser.tabsIcon.setOnClickListener(browser);
         browser.incognitoIcon.setOnClickListener(browser);
         browser.menuIcon.setOnClickListener(browser);
         browser.privateTabsList.setAdapter(browser.privateTabAdapter);
@@ -72,8 +73,8 @@ public final class TabViewInitializer implements e {
 
         browser.privateTabsList.setLayoutManager(olz);
         // Each adapter gets the same object that is attached to its own list below.
-        browser.tabAdapter.recycler = browser.navDrawer;
-        browser.privateTabAdapter.recycler = browser.menuDrawer;
+        browser.tabAdapter.recycler = browser.touchHelper;
+        browser.privateTabAdapter.recycler = browser.privateTouchHelper;
         browser.tabAdapter.browser = browser;
         browser.privateTabAdapter.browser = browser;
         browser.tabAdapter.notifyDataSetChanged();
@@ -85,8 +86,8 @@ public final class TabViewInitializer implements e {
         browser.fadeOutAnimation.setAnimationListener(new TabsAnimationListener(browser));
         browser.fadeInAnimation = AnimationUtils.loadAnimation(browser.getApplicationContext(), R.anim.move_down);
         browser.fadeInAnimation.setAnimationListener(new TabSwitchAnimListener(browser));
-        browser.navDrawer.i(browser.normalTabsList);
-        browser.menuDrawer.i(browser.privateTabsList);
+        browser.touchHelper.attachToRecyclerView(browser.normalTabsList);
+        browser.privateTouchHelper.attachToRecyclerView(browser.privateTabsList);
         // The incognito icon is tinted only when starting in private mode. Nothing here clears the
         // tint.
         if (browser.isPrivateMode()) {

@@ -25,14 +25,14 @@ public class TabsAnimationListener implements Animation.AnimationListener {
         browser.hideFragment("Tabs");
         browser.fragmentContainer.clearAnimation();
         if (browser.swipeLayout.getVisibility() == View.GONE) {
-            if (!browser.preferences3.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
                 k.q.b0.a.b(browser,
                         browser.getResources().getColor(R.color.color_transparent));
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.color_transparent));
             }
         } else {
-            if (!browser.preferences3.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
                 k.q.b0.a.y(browser);
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.new_window_color));
@@ -43,14 +43,14 @@ public class TabsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if (browser.swipeLayout.getVisibility() == View.GONE) {
-            if (!browser.preferences3.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
                 k.q.b0.a.b(browser,
                         browser.getResources().getColor(R.color.color_transparent));
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.color_transparent));
             }
         } else {
-            if (!browser.preferences3.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
                 k.q.b0.a.y(browser);
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.new_window_color));

@@ -14,6 +14,6 @@ public class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        browser.onToolbarButtonClick();
+        browser.restoreLayout();
     }
 }

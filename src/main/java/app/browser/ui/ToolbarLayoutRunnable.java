@@ -35,7 +35,7 @@ public final class ToolbarLayoutRunnable implements Runnable {
             k.q.b0.a.b(browser,
                     browser.getResources().getColor(R.color.color_transparent));
             // Dark theme counts as on from either the preference or the is_dark resource.
-            if (browser.preferences3.getBoolean("Dark Theme", false)
+            if (browser.preferences.getBoolean("Dark Theme", false)
                     || browser.getString(R.string.is_dark).equals("dark")) {
                 browser.getWindow().setStatusBarColor(
                         browser.getResources().getColor(R.color.color_transparent));

@@ -13,54 +13,54 @@ import com.renlario.web.browser.FLMFlowLayoutManager;
 public final class VerticalFlowHelper extends FLMFlowLayoutManager.FlowHelper {
 
 
-    public VerticalFlowHelper(RecyclerView.m_2 manager, int gravity) {
+    public VerticalFlowHelper(RecyclerView.LayoutManager manager, int gravity) {
         super(manager, gravity, null);
     }
 
     @Override
     public int getCrossMeasurement(View view) {
-        RecyclerView.n_2 layoutParams = (RecyclerView.n_2) view.getLayoutParams();
-        return layoutManager.G(view)
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return layoutManager.getDecoratedMeasuredHeight(view)
                 + layoutParams.topMargin
                 + layoutParams.bottomMargin;
     }
 
     @Override
     public int getMainMeasurement(View view) {
-        RecyclerView.n_2 layoutParams = (RecyclerView.n_2) view.getLayoutParams();
-        return this.layoutManager.H(view)
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return this.layoutManager.getDecoratedMeasuredWidth(view)
                 + layoutParams.leftMargin
                 + layoutParams.rightMargin;
     }
 
     @Override
     public int getCrossStart(View view) {
-        RecyclerView.n_2 layoutParams = (RecyclerView.n_2) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // The top margin is subtracted, so the returned start includes the margin.
-        return this.layoutManager.J(view) - layoutParams.topMargin;
+        return this.layoutManager.getDecoratedTop(view) - layoutParams.topMargin;
     }
 
     @Override
     public int getCrossSpace() {
-        return this.layoutManager.q;
+        return this.layoutManager.getHeight();
     }
 
     @Override
     public int getCrossEndLimit() {
-        RecyclerView.m_2 manager = this.layoutManager;
-        return manager.q - manager.P();
+        RecyclerView.LayoutManager manager = this.layoutManager;
+        return manager.getHeight() - manager.getPaddingBottom();
     }
 
     @Override
     public int getStartPadding() {
-        return layoutManager.P();
+        return layoutManager.getPaddingBottom();
     }
 
     @Override
     public int getAvailableSpace() {
-        RecyclerView.m_2 manager = this.layoutManager;
-        return (manager.p - manager.Q())
-                - this.layoutManager.R();
+        RecyclerView.LayoutManager manager = this.layoutManager;
+        return (manager.getWidth() - manager.getPaddingLeft())
+                - this.layoutManager.getPaddingRight();
     }
 
     @Override
@@ -83,28 +83,28 @@ public final class VerticalFlowHelper extends FLMFlowLayoutManager.FlowHelper {
 
     @Override
     public int getTotalSpace() {
-        return this.layoutManager.S();
+        return this.layoutManager.getPaddingTop();
     }
 
     @Override
     public int getLayoutOffset(int totalSize) {
         // getAbsoluteGravity resolves start and end against the layout direction before masking
-        // with 7. 1 centers, 5 aligns right, and other values return layoutManager.Q().
-        int absoluteGravity = Gravity.getAbsoluteGravity(this.gravity, this.layoutManager.M()) & 7;
+        // with 7. 1 centers, 5 aligns right, and other values return the left padding.
+        int absoluteGravity = Gravity.getAbsoluteGravity(this.gravity, this.layoutManager.getLayoutDirection()) & 7;
         int availableSpace;
         switch (absoluteGravity) {
             case 1:
-                RecyclerView.m_2 centered = this.layoutManager;
+                RecyclerView.LayoutManager centered = this.layoutManager;
                 // Space and size are halved separately, so each term rounds down on its own.
-                availableSpace = (centered.p - centered.Q() - this.layoutManager.R()) / 2;
+                availableSpace = (centered.getWidth() - centered.getPaddingLeft() - this.layoutManager.getPaddingRight()) / 2;
                 totalSize /= 2;
                 break;
             case 5:
-                RecyclerView.m_2 right = this.layoutManager;
-                availableSpace = right.p - com.renlario.web.browser.R();
+                RecyclerView.LayoutManager right = this.layoutManager;
+                availableSpace = right.getWidth() - right.getPaddingRight();
                 break;
             default:
-                return this.layoutManager.Q();
+                return this.layoutManager.getPaddingLeft();
         }
         return availableSpace - totalSize;
     }

@@ -32,11 +32,11 @@ public final class WallpaperLoader implements Runnable {
         Handler handler = this.handler;
         // Saved first; apply() updates the in-memory preferences at once, so both reads below see
         // the new name, falling back to comfort_wallpaper5.jpg.
-        browser.preferences3.edit().putString("wallpaper", wallpaperName).apply();
+        browser.preferences.edit().putString("wallpaper", wallpaperName).apply();
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeStream(browser.getAssets()
-                    .open("wallpapers/" + browser.preferences3.getString("wallpaper", "comfort_wallpaper5.jpg")));
+                    .open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg")));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public final class WallpaperLoader implements Runnable {
         Drawable drawable = null;
         try {
             drawable = Drawable.createFromStream(browser.getAssets()
-                    .open("wallpapers/" + browser.preferences3.getString("wallpaper", "comfort_wallpaper5.jpg")), null);
+                    .open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg")), null);
         } catch (IOException e) {
             e.printStackTrace();
         }

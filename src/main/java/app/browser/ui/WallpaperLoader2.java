@@ -24,7 +24,7 @@ public final class WallpaperLoader2 implements Runnable {
 
         try {
 
-            InputStream ims = browser.getAssets().open("wallpapers/" + browser.preferences3.getString("wallpaper", "comfort_wallpaper5.jpg"));
+            InputStream ims = browser.getAssets().open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg"));
 
             bitmap = BitmapFactory.decodeStream(ims);
         } catch (IOException ioe) {
@@ -36,7 +36,7 @@ public final class WallpaperLoader2 implements Runnable {
         try {
             // The asset is opened again because decodeStream has already consumed the first
             // stream.
-            InputStream ims = browser.getAssets().open("wallpapers/" + browser.preferences3.getString("wallpaper", "comfort_wallpaper5.jpg"));
+            InputStream ims = browser.getAssets().open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg"));
             // load image as Drawable
             drawable = Drawable.createFromStream(ims, null);
         } catch (IOException ex) {

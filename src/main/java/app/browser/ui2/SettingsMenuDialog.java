@@ -16,21 +16,20 @@ import app.browser.ui.MenuActionHandler;
 
 import app.util.StringUtils;
 
-import b.f.a.c.h.d;
-
 import com.renlario.web.browser.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Objects;
 
-import k.b.c.l_2;
-import k.b.h.i1;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.webkit.WebViewFeature;
 
 /**
  * Bottom-sheet menu. Every item dismisses the sheet and passes an action code from 0 to 12 to
  * menuListener. Several items flip a preference first.
  */
-public class SettingsMenuDialog extends d implements View.OnClickListener {
+public class SettingsMenuDialog extends BottomSheetDialog implements View.OnClickListener {
 
     public BottomSheetBehavior behavior;
     public LinearLayout sheetChild, contentLayout;
@@ -125,14 +124,14 @@ public class SettingsMenuDialog extends d implements View.OnClickListener {
                 if (!prefs.getBoolean("Dark Theme", false)) {
                     // "dark webview" is switched only when the FORCE_DARK check passes. "Dark
                     // Theme" is always switched.
-                    if (k.q.b0.a.t("FORCE_DARK"))
+                    if (WebViewFeature.isFeatureSupported("FORCE_DARK"))
                         if (!prefs.getBoolean("dark webview", false)) {
                             StringUtils.putBoolean(prefs, "dark webview", true);
                         }
                     prefs.edit().putBoolean("Dark Theme", true).apply();
-                    l_2.y(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                 } else {
-                    if (k.q.b0.a.t("FORCE_DARK")) {
+                    if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
                         if (prefs.getBoolean("dark webview", false)) {
                             StringUtils.putBoolean(prefs, "dark webview", false);
                         }
@@ -142,11 +141,11 @@ public class SettingsMenuDialog extends d implements View.OnClickListener {
                     // "follow_system" defaults to true, so when the key is unset this branch
                     // passes -1.
                     if (prefs.getBoolean("follow_system", true)) {
-                        l_2.y(-1);
+                        AppCompatDelegate.setDefaultNightMode(-1);
                     } else {
-                        l_2.y(1);
+                        AppCompatDelegate.setDefaultNightMode(1);
                     }
-                    i1.a = true;
+                    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
                 }
                 break;
             case R.id.secret_nav:
@@ -202,9 +201,9 @@ public class SettingsMenuDialog extends d implements View.OnClickListener {
         // sheetChild's parent is taken as the sheet container. This runs on every start, not only
         // the first.
         View bottomSheet = (View) sheetChild.getParent();
-        behavior = BottomSheetBehavior.G(bottomSheet);
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.K(false);
+        behavior = BottomSheetBehavior.from(bottomSheet);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(false);
 
     }
 
@@ -241,10 +240,9 @@ public class SettingsMenuDialog extends d implements View.OnClickListener {
     }
 
     /**
-     * Declares no methods. onClick casts menuListener to MenuActionHandler, so an implementer must
-     * be one as well.
+     * onClick casts menuListener to MenuActionHandler, so an implementer must be one as well.
      */
     public interface MenuCallback {
-
+        void handleAction(int action);
     }
 }

@@ -2,23 +2,25 @@ package com.renlario.web.browser;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.browser.base.common.util.FileUtils;
+import app.browser.ui.util.FileUtils;
 
 import java.util.Objects;
 
-import k.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base for these screens. Set nextActivity before calling finish() to return to a given screen.
  */
-public class ActivityCreator extends j_2 {
+public class ActivityCreator extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
+    public static int apiVersion = Build.VERSION.SDK_INT;
     public boolean wasPaused = false;
     public Class<?> nextActivity;
 

@@ -53,9 +53,9 @@ public class ActivityTheme extends ActivityCreator {
         setContentView(R.layout.activity_theme);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(v()).m(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         RecyclerView recycler = findViewById(R.id.recyclerView);
         WallpaperAdapter adapter = new WallpaperAdapter();
@@ -89,7 +89,7 @@ public class ActivityTheme extends ActivityCreator {
 
             wallpapers.add(new WallpaperItem(fileNames, scaledBitmap, status));
         }
-        adapter.items = wallpapers;
+        adapter.stringss = wallpapers;
         // Two thumbnails per row.
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
         recycler.setAdapter(adapter);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.support.shared.prefs.StringUtils;
+import app.util.StringUtils;
 
 import com.renlario.web.browser.backgroungTask.ClearService;
 
@@ -53,7 +53,7 @@ public class ClearDataActivity extends ActivityCreator {
         clearAllLayout = findViewById(R.id.clear_all_data);
         
         Toolbar toolbar = findViewById(R.id.toolbar3);
-        z(toolbar);
+        setSupportActionBar(toolbar);
 
         // Get settings value from SharedPreferences;
         boolean cacheChecked = preferences2.getBoolean("sp_clear_cache", false);

@@ -78,7 +78,6 @@ import app.browser.ui.AdLayoutInflatedCallback;
 import app.browser.ui.AddBookmarkListener;
 import app.browser.ui.AddressBarFragment;
 import app.browser.core.main.BrowserChromeClient;
-import app.browser.ui.BrowserClickListener;
 import app.browser.ui.CanceledProgressObserver;
 import app.browser.ui.CertificateDialogClickListener;
 import app.browser.ui.CloseAllTabsListener;
@@ -93,14 +92,14 @@ import app.browser.ui.FinishOnClickListener2;
 import app.browser.ui.FolderPickTask;
 import app.browser.ui.HistoryAdapter;
 import app.browser.ui.HistoryItemViewHolder;
-import app.browser.core.main.HomeLayoutTask;
 import app.browser.ui.MainViewBinder;
 import app.browser.core.main.MediaScanListener;
 import app.browser.ui.NavigationItemClickListener;
 import app.browser.ui.NetworkAdRetryTask;
-import app.browser.core.main.NotificationViews;
+import app.browser.ui.NotificationViews;
 import app.browser.ui.PageMenuActionListener;
 import app.browser.ui.PausedProgressObserver;
+import app.browser.ui.PermissionDialogListener;
 import app.browser.ui.PendingUrlLoader;
 import app.browser.ui.PostStartupTask;
 import app.browser.ui.ProgressUpdateConsumer;
@@ -112,26 +111,27 @@ import app.browser.ui.ShowBarClick;
 import app.browser.ui.StopAdRefreshOnDismiss;
 import app.browser.ui.TabViewInitializer;
 import app.browser.ui.ToolbarClickListener;
+import app.browser.ui.ToolbarLayoutRunnable;
+import app.browser.ui.ToolbarLayoutTask;
 import app.browser.ui.WallpaperLoader;
 import app.browser.ui.WallpaperLoader2;
-import app.browser.core.main.WebLayoutTask;
 import app.browser.adapter.BookmarkAdapter;
-import app.browser.core.main.adapter.PrivateTabAdapter;
+import app.browser.adapter.BackgroundTabAdapter;
 import app.browser.adapter.TabAdapter;
 import app.browser.core.main.database.DownloadDatabase;
-import app.browser.core.main.dialog.DropDownMenu;
 import app.browser.ui2.EditDialog;
-import app.browser.core.main.dialog.EngineSelectionListener;
+import app.browser.ui2.EngineSelectListener;
 import app.browser.core.main.dialog.OptionsPopup;
+import app.browser.ui2.SearchEnginePopup;
 import app.browser.ui2.SettingsMenuDialog;
 import app.browser.download.FileTypeTable;
-import app.browser.core.main.model.BookmarkEntry;
-import app.browser.core.main.model.HistoryItem;
+import app.browser.model.BookmarkEntry;
+import app.browser.model.HistoryItem;
 import app.browser.core.main.model.SavedTab;
 import app.browser.tab.TabFragment;
 import app.browser.core.main.util.AppEvent;
-import app.browser.core.main.util.BrowserCallback;
-import app.browser.core.main.util.FileUtils;
+import app.browser.ui2.BrowserCallback;
+import app.browser.ui.util.FileUtils;
 import app.browser.core.main.util.PageEventListener;
 import app.shared.helper.util.Outlines;
 
@@ -159,20 +159,33 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.logging.Level;
 
-import k.b.h.m0;
-import k.o.b.c0;
-import k.s.b.n_2;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 
-import n.b.a.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import timber.log.Timber;
 
 /**
  * Main browser activity. It hosts the tabs, the address bar overlay, the home bookmark grid,
  * download notifications, ads and the consent flow. Much of its state lives in static fields and
  * in the shared tab lists, which outlive a single instance.
  */
-public class MainBrowser extends ActivityCreator implements TabFragment.Listener, EngineSelectionListener,
+public class MainBrowser extends ActivityCreator implements TabFragment.Listener, EngineSelectListener,
         View.OnClickListener, BrowserCallback, PageEventListener, MaxAdListener, b.i.a.c.b_2 {
     private static final String TAG = "MainBrowser";
 
@@ -202,8 +215,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public static int currentTabListIndex;
     public static List<SavedTab> savedTabs = new ArrayList<>();
     public static String currentUrl = "";
-    public static boolean startupFlag = true;
-    public static boolean defaultEnabled = true;
+    public static boolean rateEnabled = true;
+    public static boolean promoEnabled = true;
     public static Uri downloadFolderUri = null;
     public LinearLayout roundMeLayout;
     public AppCompatImageView sideMenuButton;
@@ -266,8 +279,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public Animation fadeInAnimation;
     public RecyclerView normalTabsList;
     public RecyclerView privateTabsList;
-    public TabAdapter tabAdapter;
-    public PrivateTabAdapter privateTabAdapter;
+    public BackgroundTabAdapter tabAdapter;
+    public TabAdapter privateTabAdapter;
     public MaxAdView bannerAd;
     public ImageView shareButton;
     public MaxInterstitialAd interstitialAd;
@@ -277,9 +290,9 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public int adCounter;
     public ImageView incognitoIcon;
     public boolean adPending;
-    public n_2 touchHelper;
-    public String pendingAction;
-    public n_2 privateTouchHelper;
+    public ItemTouchHelper touchHelper;
+    public String pendingAction = "";
+    public ItemTouchHelper privateTouchHelper;
     public GridLayoutManager gridLayoutManager;
     public ProgressBar progressBar;
     public View sideMenuDivider;
@@ -376,7 +389,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                         long downloadedBytes = download.C();
                         long totalFileSize = download.F();
                         views.setTextViewText(R.id.totalSiseN,
-                                FileUtils.formatFileSize(downloadedBytes) + " / " + FileUtils.formatFileSize(totalFileSize));
+                                FileUtils.formatSize(downloadedBytes) + " / " + FileUtils.formatSize(totalFileSize));
                         views.setTextViewText(R.id.timeLeft, k.q.b0.a.l(views.context, etaInMilliseconds));
                         views.setTextViewText(R.id.networkSpeed, k.q.b0.a.k(views.context, downloadedBytesPerSecond));
                         // With nothing downloaded yet the bar is indeterminate. Afterwards it
@@ -386,9 +399,9 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                         } else {
                             views.setProgressBar(R.id.progressBarN, 100, totalProgress, false);
                         }
-                        k.i.b.j_2 builder = views.builder;
-                        builder.p.icon = R.drawable.icon_download;
-                        views.notificationManager.a(views.notificationId, builder.a());
+                        NotificationCompat.Builder builder = views.builder;
+                        builder.setSmallIcon(R.drawable.icon_download);
+                        views.notificationManager.notify(views.notificationId, builder.build());
                     }
                 }
             }
@@ -503,7 +516,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 preferences.getString("sort", "mime_type desc");
                 downloadItems = db.getDownloadItems();
                 for (HistoryItemViewHolder item : downloadItems) {
-                    if (item.downloadId == download.J()) {
+                    if (item.type == download.J()) {
                         db.markCompleted(download.J());
                         if (!db.hasDownload(download.J())) {
                             db.insertDownload(download.J());
@@ -572,38 +585,38 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
      * back lists 1 then 0 and forward lists 3 then 4.
      */
     public static void showHistoryMenu(MainBrowser browser, View anchor, boolean isBack) {
-        m0 listPopup = new m0(browser, null, R.attr.listPopupWindowStyle, 0);
+        ListPopupWindow listPopup = new ListPopupWindow(browser, null, R.attr.listPopupWindowStyle, 0);
         WebBackForwardList list = browser.currentTab.webView.copyBackForwardList();
         int currentIndex = list.getCurrentIndex();
         ArrayList<HistoryEntry> entries = new ArrayList<>();
         if (isBack) {
             for (int index = currentIndex - 1; index > -1; index--) {
-                o.a.a.a(Outlines.joinInt("The offset b is ", index));
+                Timber.d(Outlines.joinInt("The offset b is ", index));
                 entries.add(new HistoryEntry(list.getItemAtIndex(index).getTitle(), list.getItemAtIndex(index).getUrl()));
             }
             entries.add(new HistoryEntry("Full history", ""));
         } else {
             for (int index = currentIndex + 1; index < list.getSize(); index++) {
                 entries.add(new HistoryEntry(list.getItemAtIndex(index).getTitle(), list.getItemAtIndex(index).getUrl()));
-                o.a.a.a("The offset f is " + index);
+                Timber.d("The offset f is " + index);
             }
             entries.add(new HistoryEntry("Full history", ""));
         }
         BaseAdapter adapter = new HistoryAdapter(browser, entries);
-        listPopup.r = new NavigationItemClickListener(browser, listPopup, entries, isBack);
+        listPopup.setOnItemClickListener(new NavigationItemClickListener(browser, listPopup, entries, isBack));
         Drawable background = browser.getDrawable(R.drawable.crop_bag);
-        listPopup.A.setBackgroundDrawable(background);
+        listPopup.setBackgroundDrawable(background);
         // The vertical offset flips sign: -45 dp on API 23 and below, +45 dp on newer releases.
         if (Build.VERSION.SDK_INT <= 23) {
-            listPopup.i((int) FileUtils.dpToPx(browser.getApplicationContext(), -45.0F));
+            listPopup.setVerticalOffset((int) FileUtils.dpToPx(browser.getApplicationContext(), -45.0F));
         } else {
-            listPopup.i((int) FileUtils.dpToPx(browser.getApplicationContext(), 45.0F));
+            listPopup.setVerticalOffset((int) FileUtils.dpToPx(browser.getApplicationContext(), 45.0F));
         }
-        listPopup.g_3 = (int) FileUtils.dpToPx(browser.getApplicationContext(), 15.0F);
-        listPopup.q = anchor;
-        listPopup.r(true);
-        listPopup.f_3 = (int) FileUtils.dpToPx(browser.getApplicationContext(), 230.0F);
-        listPopup.o(adapter);
+        listPopup.setHorizontalOffset((int) FileUtils.dpToPx(browser.getApplicationContext(), 15.0F));
+        listPopup.setAnchorView(anchor);
+        listPopup.setModal(true);
+        listPopup.setWidth((int) FileUtils.dpToPx(browser.getApplicationContext(), 230.0F));
+        listPopup.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         listPopup.show();
     }
@@ -625,22 +638,22 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public final void showAddBookmarkDialog(int visibility, boolean isHome) {
         EditDialog dialog = addBookmarkDialog = new EditDialog(this, "input", new AddBookmarkListener(this));
         if (visibility != -11) {
-            dialog.homepageOption.setVisibility(visibility);
+            dialog.toggleBox.setVisibility(visibility);
         }
-        addBookmarkDialog.isHomepage = isHome;
+        addBookmarkDialog.toggleChecked = isHome;
         if (isHome) {
-            addBookmarkDialog.titleText.setText("Add to Homepage");
+            addBookmarkDialog.titleView.setText("Add to Homepage");
         } else {
-            addBookmarkDialog.titleText.setText("Add to bookmark");
+            addBookmarkDialog.titleView.setText("Add to bookmark");
         }
-        addBookmarkDialog.homepageOption.setText("Add to homepage instead.");
+        addBookmarkDialog.toggleBox.setText("Add to homepage instead.");
         addBookmarkDialog.dialog.show();
         if (hasActiveTab() && isLinkPending) {
-            addBookmarkDialog.nameInput.setText(getPageTitle());
+            addBookmarkDialog.titleInput.setText(getPageTitle());
             addBookmarkDialog.urlInput.setText(linkUrl);
             isLinkPending = false;
         } else if (hasActiveTab()) {
-            addBookmarkDialog.nameInput.setText(getPageTitle());
+            addBookmarkDialog.titleInput.setText(getPageTitle());
             addBookmarkDialog.urlInput.setText(getPageUrl());
         }
     }
@@ -683,8 +696,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
      * bar fragment. Any other name does nothing.
      */
     public void showFragment(String tab) {
-        c0 fragmentManager = q();
-        k.o.b.a fragmentTransaction = new k.o.b.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!tab.equals("Bar")) {
             if (tab.equals("Tabs")) {
                 // removeAllViews runs first because tabsLayout may already be a child, and a view
@@ -703,13 +716,10 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 }
             }
             fragmentContainer.setVisibility(View.VISIBLE);
-            fragmentTransaction.b_4 = R.anim.fade_in;
-            fragmentTransaction.c = R.anim.fade_out;
-            fragmentTransaction.d = 0;
-            fragmentTransaction.e = 0;
-            fragmentTransaction.c(null);
-            fragmentTransaction.e(R.id.fragment, tabFragment);
-            fragmentTransaction.g();
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, 0, 0);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.fragment, tabFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -765,7 +775,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             // returns to the home screen instead of only stopping the load.
             if (getPageTitle().equals("")) {
                 currentTab.webView.stopLoading();
-                currentTab.showHomePage();
+                currentTab.hideWebView();
                 if (hasPageUrl()) {
                     forwardButton.setEnabled(true);
                 }
@@ -793,7 +803,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             // With no history left, the page is stopped and the home screen is shown. If the
             // hidden WebView still holds a URL, hasPageUrl lets the forward button bring it back.
             currentTab.webView.stopLoading();
-            currentTab.showHomePage();
+            currentTab.hideWebView();
             if (hasPageUrl()) {
                 forwardButton.setEnabled(true);
             }
@@ -835,7 +845,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     }
 
     public final boolean hasStoragePermission() {
-        return k.i.c.a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public final void downloadFile(String url, String name) {
@@ -897,12 +907,12 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         adContainer.setVisibility(View.VISIBLE);
         optionsButton.setVisibility(View.GONE);
         cert.setVisibility(View.GONE);
-        runOnUiThread(new HomeLayoutTask(this));
+        runOnUiThread(new ToolbarLayoutRunnable(this));
     }
 
     public final void showWebView() {
         homeImage.setVisibility(View.GONE);
-        runOnUiThread(new WebLayoutTask(this));
+        runOnUiThread(new ToolbarLayoutTask(this));
         titleDivider.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.GONE);
         optionsButton.setVisibility(View.VISIBLE);
@@ -1033,20 +1043,16 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             // and max_tasks.
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             o_2 networkType = prefs.getBoolean("wifi_only", false) ? o_2.WIFI_ONLY : globalOff;
-            l.l.b.c.e(this, "context");
             Context applicationContext = getApplicationContext();
             b.a.b.e<?, ?> httpClient = b.a.a.a0.b_2.e_3;
             b.a.a.e failureHandler = b.a.a.a0.b_2.a_4;
             r downloader = b.a.a.a0.b_2.g;
             b.a.b.j_2 fileServer = b.a.a.a0.b_2.f;
-            l.l.b.c.b(applicationContext, "appContext");
-            l.l.b.c.b(applicationContext, "appContext");
             String namespace = b.i.a.o_2.v(applicationContext);
             b.a.b.b_2 fileServerFactory = new b.a.b.b_2(applicationContext, namespace);
             q logger = b.a.a.a0.b_2.c;
             boolean autoResume = prefs.getBoolean("auto_resume", true);
             boolean autoStart = prefs.getBoolean("auto_start", false);
-            l.l.b.c.e(networkType, "networkType");
             // max_tasks is stored as a string with default "2". A non-numeric value throws
             // NumberFormatException and a negative one is rejected below; 0 passes.
             int maxTasks = Integer.parseInt(prefs.getString("max_tasks", "2"));
@@ -1054,25 +1060,20 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 throw new b.a.a.w.a("Concurrent limit cannot be less than 0");
             }
             b.a.b.e.a fileDownloaderType = b.a.b.e.a.PARALLEL;
-            l.l.b.c.e(fileDownloaderType, "fileDownloaderType");
             b.a.a.n_2 downloaderConfig = new b.a.a.n_2(null, fileDownloaderType);
-            l.l.b.c.e(downloaderConfig, "downloader");
             if (downloader instanceof h) {
                 downloader.setEnabled(false);
                 h namespacedDownloader = (h) downloader;
-                if (l.l.b.c.a(namespacedDownloader.b, "fetch2")) {
-                    l.l.b.c.e("LibGlobalFetchLib", "<set-?>");
+                if ("fetch2".equals(namespacedDownloader.b)) {
                     namespacedDownloader.b = "LibGlobalFetchLib";
                 }
             } else {
                 downloader.setEnabled(false);
             }
-            l.l.b.c.b(applicationContext, "appContext");
             b.a.a.g fetchConfiguration = new b.a.a.g(applicationContext, "LibGlobalFetchLib", maxTasks, 250L, false,
                     downloaderConfig, networkType, downloader, autoStart, autoResume, fileServer, false, true,
                     fileServerFactory, null, null, null, logger, null, 300000L, true, 1000, true, null, null);
             f.a manager = f.a_4;
-            l.l.b.c.e(fetchConfiguration, "fetchConfiguration");
             // The configuration is stored under the class lock before the instance is requested
             // again.
             synchronized (f.a.a) {
@@ -1086,7 +1087,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         // adPending makes the first qualifying action after startup show an interstitial.
         adPending = true;
         ProgressBar loadingBar = (ProgressBar) findViewById(R.id.progressBar3);
-        new k.d.a.a(this).a(R.layout.main_browser, null,
+        new AsyncLayoutInflater(this).inflate(R.layout.main_browser, null,
                 new AdLayoutInflatedCallback(this, loadingBar, savedInstanceState));
         thumbWidth = getResources().getDimensionPixelSize(R.dimen.layout_width_180dp);
         thumbHeight = getResources().getDimensionPixelSize(R.dimen.layout_height_290dp);
@@ -1144,7 +1145,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         optionsButton = (AppCompatImageView) view.findViewById(R.id.show_options);
         optionsButton.setOnClickListener(this);
         database.helper.close();
-        new k.d.a.a(this).a(R.layout.content_main, null, new MainViewBinder(this));
+        new AsyncLayoutInflater(this).inflate(R.layout.content_main, null, new MainViewBinder(this));
         this.cert.setOnClickListener(new CertificateDialogClickListener(this));
         exitFullScreenButton = (AppCompatImageView) view.findViewById(R.id.exit_full_screen);
         exitFullScreenButton.setVisibility(View.GONE);
@@ -1177,7 +1178,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         bookmarksList = (RecyclerView) view.findViewById(R.id.bookRecycle);
         bookmarksList.setLayoutManager(new GridLayoutManager(this, 5));
         loadBookmarks();
-        DropDownMenu dropDownMenu = new DropDownMenu(this, this);
+        SearchEnginePopup dropDownMenu = new SearchEnginePopup(this, this);
         tabFragment = new AddressBarFragment();
         database.setWritable(true);
         ArrayList<SavedTab> tabs = new ArrayList<>();
@@ -1244,17 +1245,17 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     new ArrayList<>().clear();
                     b.i.a.c gdprInstance = b.i.a.c.a();
                     m_2 currentForm = consentForm;
-                    c0 fragmentManager = q();
-                    // The form is added only when I(...) finds nothing under that class name, so
-                    // repeated calls do not stack a second copy.
-                    if (fragmentManager.I(b.i.a.h.class.getName()) == null) {
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    // The form is added only when findFragmentByTag finds nothing under that class
+                    // name, so repeated calls do not stack a second copy.
+                    if (fragmentManager.findFragmentByTag(b.i.a.h.class.getName()) == null) {
                         try {
-                            if (!fragmentManager.R()) {
+                            if (!fragmentManager.isStateSaved()) {
                                 gdprInstance.c(fragmentManager, currentForm, undefinedLocation);
                             }
                         } catch (NoSuchMethodError e) {
-                            // If R() is missing at runtime, the form is shown without that check,
-                            // and an IllegalStateException from showing it is dropped.
+                            // If isStateSaved() is missing at runtime, the form is shown without that
+                            // check, and an IllegalStateException from showing it is dropped.
                             try {
                                 gdprInstance.c(fragmentManager, currentForm, undefinedLocation);
                             } catch (IllegalStateException ignored) {}
@@ -1276,7 +1277,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         } else {
             new Handler().postDelayed(new PendingUrlLoader(this), 100L);
         }
-        new k.d.a.a(this).a(R.layout.tab_fragment, null, new TabViewInitializer(this));
+        new AsyncLayoutInflater(this).inflate(R.layout.tab_fragment, null, new TabViewInitializer(this));
         runOnUiThread(new WallpaperLoader2(this));
         searchText.setOnClickListener(new ShowBarClick(this));
         httpsIcon.setOnClickListener(new DropDownClickListener(this, dropDownMenu));
@@ -1308,7 +1309,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         if (tab == null) {
             return false;
         }
-        return tab.isPageShown();
+        return tab.isPageLoaded();
     }
 
     /**
@@ -1323,23 +1324,23 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 int lastIndex = MultiApplication.privateTabs.size() - 1;
                 if (lastIndex != 0 && index != 0) {
                     switchTab(this.privateTabAdapter.getItem(index - 1));
-                    currentTab.onTabSelected();
+                    currentTab.restoreIfSaved();
                     this.privateTabAdapter.refreshCurrent();
-                    PrivateTabAdapter adapter = this.privateTabAdapter;
+                    TabAdapter adapter = this.privateTabAdapter;
                     adapter.refreshItem(adapter.getItem(currentTabIndex));
                 } else if (index == 0) {
                     switchTab(this.privateTabAdapter.getItem(index));
-                    currentTab.onTabSelected();
+                    currentTab.restoreIfSaved();
                     this.privateTabAdapter.refreshCurrent();
-                    PrivateTabAdapter adapter = this.privateTabAdapter;
+                    TabAdapter adapter = this.privateTabAdapter;
                     adapter.refreshItem(adapter.getItem(currentTabIndex));
                 } else {
                     // Reached only when index is not 0 and lastIndex is 0, so this selects the
                     // single remaining tab.
                     switchTab(this.privateTabAdapter.getItem(lastIndex));
-                    currentTab.onTabSelected();
+                    currentTab.restoreIfSaved();
                     this.privateTabAdapter.refreshCurrent();
-                    PrivateTabAdapter adapter = this.privateTabAdapter;
+                    TabAdapter adapter = this.privateTabAdapter;
                     adapter.refreshItem(adapter.getItem(currentTabIndex));
                 }
             } else {
@@ -1352,21 +1353,21 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             int lastIndex = MultiApplication.normalTabs.size() - 1;
             if (lastIndex != 0 && index != 0) {
                 switchTab(tabAdapter.getItem(index - 1));
-                currentTab.onTabSelected();
+                currentTab.restoreIfSaved();
                 tabAdapter.refreshCurrent();
-                TabAdapter adapter = tabAdapter;
+                BackgroundTabAdapter adapter = tabAdapter;
                 adapter.refreshItem(adapter.getItem(currentTabIndex));
             } else if (index == 0) {
                 switchTab(tabAdapter.getItem(index));
-                currentTab.onTabSelected();
+                currentTab.restoreIfSaved();
                 tabAdapter.refreshCurrent();
-                TabAdapter adapter = tabAdapter;
+                BackgroundTabAdapter adapter = tabAdapter;
                 adapter.refreshItem(adapter.getItem(currentTabIndex));
             } else {
                 switchTab(tabAdapter.getItem(lastIndex));
-                currentTab.onTabSelected();
+                currentTab.restoreIfSaved();
                 tabAdapter.refreshCurrent();
-                TabAdapter adapter = tabAdapter;
+                BackgroundTabAdapter adapter = tabAdapter;
                 adapter.refreshItem(adapter.getItem(currentTabIndex));
             }
         } else {
@@ -1437,12 +1438,12 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         }
         if (isPrivateMode()) {
             switchTab(tab);
-            currentTab.onTabSelected();
+            currentTab.restoreIfSaved();
             hideFragmentAnimated();
         } else {
             switchTab(tab);
             hideFragmentAnimated();
-            currentTab.onTabSelected();
+            currentTab.restoreIfSaved();
         }
         isPrivateSwitching = false;
     }
@@ -1508,14 +1509,14 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             // from the tab that is about to be removed.
             database.deleteTab(this.privateTabAdapter.getItem(index).tabId);
             database.helper.close();
-            PrivateTabAdapter adapter = this.privateTabAdapter;
+            TabAdapter adapter = this.privateTabAdapter;
             adapter.removeItem(adapter.getItem(index));
             this.privateTabAdapter.notifyItemRemoved(index);
         } else {
             database.setWritable(true);
             database.deleteTab(MultiApplication.normalTabs.get(index).tabId);
             database.helper.close();
-            TabAdapter adapter = tabAdapter;
+            BackgroundTabAdapter adapter = tabAdapter;
             adapter.removeItem(adapter.getItem(index));
             tabAdapter.notifyItemRemoved(index);
         }
@@ -1535,7 +1536,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 database.setWritable(true);
                 database.deleteTab(MultiApplication.normalTabs.get(index).tabId);
                 database.helper.close();
-                TabAdapter adapter = tabAdapter;
+                BackgroundTabAdapter adapter = tabAdapter;
                 adapter.removeItem(adapter.getItem(index));
                 tabAdapter.notifyItemRemoved(index);
             }
@@ -1549,7 +1550,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             database.setWritable(true);
             database.deleteTab(this.privateTabAdapter.getItem(index).tabId);
             database.helper.close();
-            PrivateTabAdapter adapter = this.privateTabAdapter;
+            TabAdapter adapter = this.privateTabAdapter;
             adapter.removeItem(adapter.getItem(index));
             this.privateTabAdapter.notifyItemRemoved(index);
         }
@@ -1603,20 +1604,13 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         if (adRetryTimer == null) {
             adRetryTimer = new Timer();
             // The first run is immediate, then every 10000 ms until cancelled.
-            adRetryTimer.scheduleAtFixedRate(new TimerTask() {
-                @Override
-                public void run() {
-                    // The TimerTask runs on the timer's own thread, so work is posted to the UI
-                    // thread. Here this is the TimerTask, not the activity.
-                    MainBrowser.this.runOnUiThread(new NetworkAdRetryTask(this));
-                }
-            }, 0L, 10000L);
+            adRetryTimer.scheduleAtFixedRate(new AdTimerTask(this), 0L, 10000L);
         }
     }
 
     public void hideFragment(String tab) {
-        c0 fragmentManager = q();
-        k.o.b.a fragmentTransaction = new k.o.b.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!tab.equals("Bar")) {
             if (tab.equals("Tabs")) {
                 fragmentContainer.setVisibility(View.GONE);
@@ -1631,12 +1625,9 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     getWindow().setStatusBarColor(getResources().getColor(R.color.color_transparent));
                 }
             }
-            fragmentTransaction.b_4 = R.anim.fade_in;
-            fragmentTransaction.c = R.anim.fade_out;
-            fragmentTransaction.d = 0;
-            fragmentTransaction.e = 0;
-            fragmentTransaction.o(tabFragment);
-            fragmentTransaction.g();
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, 0, 0);
+            fragmentTransaction.remove(tabFragment);
+            fragmentTransaction.commit();
             fragmentContainer.setVisibility(View.GONE);
             // Re-reads the stored engine so the icon matches any change made in the bar.
             onEngineSelected(Integer.parseInt(preferences.getString(getString(R.string.sp_search_engine), "0")));
@@ -1652,10 +1643,10 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         b.i.a.c gdpr = b.i.a.c.a();
         m_2 form = consentForm;
         b.i.a.j_2 location = result.a;
-        c0 fragmentManager = q();
-        if (fragmentManager.I(b.i.a.h.class.getName()) == null) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(b.i.a.h.class.getName()) == null) {
             try {
-                if (!fragmentManager.R()) {
+                if (!fragmentManager.isStateSaved()) {
                     gdpr.c(fragmentManager, form, location);
                 }
             } catch (NoSuchMethodError e) {
@@ -1691,9 +1682,9 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         bookmarkEntries = database.getHistoryItems();
         bookmarksList.setAdapter(bookmarkAdapter);
         BookmarkAdapter adapter = bookmarkAdapter;
-        adapter.entries = bookmarkEntries;
+        adapter.stringss = bookmarkEntries;
         adapter.notifyDataSetChanged();
-        bookmarkAdapter.listener = new BookmarkAdapter.Listener() {};
+        bookmarkAdapter.callback = new BookmarkClickHandler(this);
         database.helper.close();
     }
 
@@ -1795,7 +1786,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
 
     public final void loadSearchIcon(int drawableId) {
         try {
-            b.e.a.b_2.b(this).g.c(this).e(drawableId).a(b.e.a.p.e.s()).v(httpsIcon);
+            Glide.with(this).load(drawableId).apply(RequestOptions.circleCropTransform()).into(httpsIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1938,13 +1929,13 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             case R.id.add_star:
                 {
                     String url = getPageUrl();
-                    String title = getPageUrl();
+                    String title = getPageTitle();
                     database.setWritable(true);
                     if (database.isBookmarked(url)) {
                         database.removeBookmark(url);
                         addStarButton.setImageResource(R.drawable.ic_star_);
                     } else {
-                        MockActivity.addBookmark(getApplicationContext(), url, title);
+                        MockActivity.addShortcut(getApplicationContext(), url, title);
                         addStarButton.setImageResource(R.drawable.bk_star);
                         Toast.makeText(this, url + " saved to bookmarks", Toast.LENGTH_SHORT).show();
                     }
@@ -1961,10 +1952,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             case R.id.clear_al:
                 {
                     EditDialog dialog = new EditDialog(this, new CloseAllTabsListener(this));
-                    dialog.titleText.setText("Close all tabs?");
-                    dialog.messageText.setText("All tabs will be closed, are you sure you want to do this");
-                    dialog.cancelButton.setText("Cancel");
-                    dialog.confirmButton.setText("Yes");
+                    dialog.titleView.setText("Close all tabs?");
+                    dialog.messageView.setText("All tabs will be closed, are you sure you want to do this");
+                    // button_cancel reports 1, which CloseAllTabsListener takes as the confirmation.
+                    dialog.cancelButton.setText("Yes");
+                    dialog.okButton.setText("Cancel");
                     dialog.dialog.show();
                     break;
                 }
@@ -2169,7 +2161,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 DisplayMetrics metrics = new DisplayMetrics();
                 dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int widthPixels = metrics.widthPixels;
-                ViewGroup.LayoutParams layoutParams = dialog.contentView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = dialog.contentLayout.getLayoutParams();
                 // In landscape the settings width is half the screen plus 20 dp. For example, 2400
                 // px wide gives 1200 px plus 20 dp; widthPixels / 2 is integer division.
                 float halfWidth = widthPixels / 2;
@@ -2187,7 +2179,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             if (normalList != null) {
                 normalList.setLayoutManager(normalLayoutManager);
                 privateTabsList.setLayoutManager(privateLayoutManager);
-                settingsMenu.contentView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                settingsMenu.contentLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 sideMenuButton.setVisibility(View.GONE);
                 sideMenuDivider.setVisibility(View.GONE);
                 if (isFullScreen) {
@@ -2206,20 +2198,12 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             savedInstanceState.remove("android:support:fragments");
         }
         super.onCreate(savedInstanceState);
-        if (k.q.b0.a.t("START_SAFE_BROWSING")) {
-            SafeBrowsingCallback callback = SafeBrowsingCallback.INSTANCE;
-            int apiLevel = k.b0.a.a;
-            k.b0.b.d feature = k.b0.b.d.START_SAFE_BROWSING;
-            if (feature.d()) {
-                WebView.startSafeBrowsing(this, callback);
-            } else {
-                if (!feature.e()) {
-                    throw k.b0.b.d.c();
-                }
-                k.b0.b.f.a_4.getStatics().initSafeBrowsing(this, callback);
-            }
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING)) {
+            WebViewCompat.startSafeBrowsing(this, SafeBrowsingCallback.instance);
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // The ad-block flag follows the stored setting from the start; BrowserWebView reads it.
+        promoEnabled = preferences.getBoolean("adblocking", true);
         (Build.MANUFACTURER + " " + Build.MODEL).equals("INFINIX MOBILITY LIMITED Infinix X650B");
         int sdkVersion = Build.VERSION.SDK_INT;
         // On API 23 to 28 the downloader and the whole layout are set up only once the storage
@@ -2317,7 +2301,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
      * Receives events only while registered, between onStart and onStop. The tab_change event
      * posted by switchTab comes back through here and ends in updateTabUi.
      */
-    @n.b.a.l_2
+    @Subscribe
     public void onMessageEvent(AppEvent event) {
         String message = event.message;
         if (message.equals("back_home")) {
@@ -2398,7 +2382,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     builder.setTitle("Permission Required");
                     builder.setMessage("Comfort Browser needs at least one permission run (Storage permission). Please grant it");
                     builder.setCancelable(false);
-                    builder.setPositiveButton("Ok", new BrowserClickListener(this));
+                    builder.setPositiveButton("Ok", new PermissionDialogListener(this));
                     builder.setNegativeButton("Cancel", new FinishOnClickListener(this));
                     builder.create();
                     builder.show();
@@ -2443,100 +2427,16 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     @Override
     public void onStart() {
         super.onStart();
-        n.b.a.c eventBus = n.b.a.c.b();
-        if (m.a.a.a.g.a()) {
-            boolean androidComponentsAvailable = false;
-            try {
-                Class.forName("org.greenrobot.eventbus.android.AndroidComponentsImpl");
-                androidComponentsAvailable = true;
-            } catch (ClassNotFoundException ignored) {}
-            if (!androidComponentsAvailable) {
-                throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
-            }
-        }
-        Class subscriberClass = getClass();
-        n.b.a.o_2 methodFinder = eventBus.i_3;
-        // The handler list is looked up once per class and cached below, so later onStart calls on
-        // the same class skip the scan of the class hierarchy.
-        List<n.b.a.n_2> subscriberMethods = n.b.a.o_2.a_4.get(subscriberClass);
-        if (subscriberMethods == null) {
-            n.b.a.o_2.a findState = methodFinder.c();
-            findState.e = subscriberClass;
-            findState.f = false;
-            findState.g = null;
-            while (findState.e != null) {
-                n.b.a.r.a info = findState.g;
-                n.b.a.r.a superInfo;
-                if (info != null && info.c() != null) {
-                    superInfo = findState.g.c();
-                    if (findState.e != superInfo.b()) {
-                        superInfo = null;
-                    }
-                } else {
-                    superInfo = null;
-                }
-                findState.g = superInfo;
-                if (superInfo != null) {
-                    for (n.b.a.n_2 method : superInfo.a()) {
-                        if (findState.a(method.a, method.c)) {
-                            findState.a.add(method);
-                        }
-                    }
-                } else {
-                    methodFinder.a(findState);
-                }
-                findState.c();
-            }
-            subscriberMethods = methodFinder.b(findState);
-            // An empty result throws. This class must keep at least one public handler carrying
-            // the subscribe annotation, such as onMessageEvent.
-            if (((ArrayList) subscriberMethods).isEmpty()) {
-                throw new n.b.a.e("Subscriber " + subscriberClass
-                        + " and its super classes have no public methods with the @Subscribe annotation");
-            }
-            n.b.a.o_2.a_4.put(subscriberClass, subscriberMethods);
-        }
-        // Registration holds the bus monitor, the same one onStop takes while unregistering.
-        synchronized (eventBus) {
-            for (n.b.a.n_2 method : subscriberMethods) {
-                eventBus.j(this, method);
-            }
-        }
+        // Registering needs at least one public handler carrying the subscribe annotation, such
+        // as onMessageEvent.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        n.b.a.c eventBus = n.b.a.c.b();
-        synchronized (eventBus) {
-            // Unregisters this activity from every event type it was registered for in onStart. An
-            // activity that was never registered only logs a warning and does not throw.
-            List eventTypes = eventBus.b_4.get(this);
-            if (eventTypes != null) {
-                for (Class eventType : (List<Class>) eventTypes) {
-                    List subscriptions = eventBus.a_4.get(eventType);
-                    if (subscriptions != null) {
-                        // Removing an entry shifts the later ones left, so the index and the bound
-                        // are both stepped back. Otherwise the element after each removed one
-                        // would be skipped.
-                        int size = subscriptions.size();
-                        for (int i = 0; i < size; i++) {
-                            p subscription = (p) subscriptions.get(i);
-                            if (subscription.a == this) {
-                                subscription.c = false;
-                                subscriptions.remove(i);
-                                i--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                eventBus.b_4.remove(this);
-            } else {
-                eventBus.p.a(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        // Unregisters this activity from every event type it was registered for in onStart.
+        EventBus.getDefault().unregister(this);
     }
 
     public final void handleResume() {
@@ -2550,7 +2450,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             }
             if (bannerAd != null) {
                 TabFragment tab = currentTab;
-                if (tab != null && !tab.isPageShown()) {
+                if (tab != null && !tab.isPageLoaded()) {
                     bannerAd.startAutoRefresh();
                 }
             }
@@ -2616,7 +2516,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                         hideFragment("Bar");
                         isTabsShown = false;
                     }
-                    o.a.a.a(Outlines.join("Message received from offline = ", extra));
+                    Timber.d(Outlines.join("Message received from offline = ", extra));
                     TabFragment tab = currentTab;
                     // Without a current tab, the URL is kept in pendingUrl to be loaded later.
                     if (tab != null) {
@@ -2662,19 +2562,19 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         if (previousTab != null) {
             previousTab.webView.clearFocus();
             previousTab.hasLoaded = false;
-            k.o.b.m_2 fragment = currentTab;
-            if (fragment.t_2 != null && fragment.l) {
-                c0 fragmentManager = q();
-                k.o.b.a fragmentTransaction = new k.o.b.a(fragmentManager);
-                fragmentTransaction.o(currentTab);
-                fragmentTransaction.g();
+            Fragment fragment = currentTab;
+            if (fragment.isAdded()) {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(currentTab);
+                fragmentTransaction.commit();
             }
             try {
-                c0 fragmentManager = q();
-                k.o.b.a fragmentTransaction = new k.o.b.a(fragmentManager);
-                fragmentTransaction.c(null);
-                fragmentTransaction.e(R.id.swipe, tab);
-                fragmentTransaction.g();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.replace(R.id.swipe, tab);
+                fragmentTransaction.commit();
             } catch (Exception e) {
                 Log.d(TAG, "Error happened " + e);
                 // A failed fragment transaction closes the activity.
@@ -2689,11 +2589,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 currentTabListIndex = MultiApplication.normalTabs.indexOf(oldTab);
             }
         } else {
-            c0 fragmentManager = q();
-            k.o.b.a fragmentTransaction = new k.o.b.a(fragmentManager);
-            fragmentTransaction.c(null);
-            fragmentTransaction.e(R.id.swipe, tab);
-            fragmentTransaction.g();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.swipe, tab);
+            fragmentTransaction.commit();
         }
         currentTab = tab;
         tab.webView.requestFocus();
@@ -2706,7 +2606,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         preferences.edit().putInt(KEY_LAST_OPEN_TAB, currentTabIndex).apply();
         // The tab_change event reaches onMessageEvent, which calls updateTabUi to refresh the
         // toolbar for the new tab.
-        n.b.a.c.b().f(new AppEvent("tab_change", 0));
+        EventBus.getDefault().post(new AppEvent("tab_change", 0));
     }
 
     /**
@@ -2733,7 +2633,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             refreshIcon.setVisibility(View.VISIBLE);
             httpsIcon.setVisibility(View.GONE);
             addStarButton.setVisibility(View.VISIBLE);
-            n.b.a.c.b().f(new AppEvent("to_web", 0));
+            EventBus.getDefault().post(new AppEvent("to_web", 0));
         } else {
             TabFragment current = currentTab;
             if (tab == current && current.webView.isPageLoaded()) {
@@ -2741,14 +2641,14 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 progressBar.setProgress(0);
                 refreshIcon.setImageResource(R.drawable.ic_refresh_white_24dp);
             }
-            currentTab.showHomePage();
+            currentTab.hideWebView();
             addStarButton.setVisibility(View.GONE);
             httpsIcon.setVisibility(View.VISIBLE);
             swipeLayout.setVisibility(View.GONE);
             bookmarksList.setVisibility(View.VISIBLE);
             refreshIcon.setVisibility(View.GONE);
             qrButton.setVisibility(View.VISIBLE);
-            n.b.a.c.b().f(new AppEvent("back_home", 0));
+            EventBus.getDefault().post(new AppEvent("back_home", 0));
         }
         if (tabCountText != null) {
             if (preferences.getBoolean(KEY_PRIVATE_MODE, false)) {
@@ -2765,11 +2665,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         // selects 2. Both calls depend on the FORCE_DARK feature check.
         if (!preferences.getBoolean("Dark Theme", false) && !preferences.getBoolean("dark webview", false)
                 && !getString(R.string.is_dark).equals("dark")) {
-            if (k.q.b0.a.t("FORCE_DARK")) {
-                k.q.b0.a.x(currentTab.webView.getSettings(), 0);
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                WebSettingsCompat.setForceDark(currentTab.webView.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
             }
-        } else if (k.q.b0.a.t("FORCE_DARK")) {
-            k.q.b0.a.x(currentTab.webView.getSettings(), 2);
+        } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+            WebSettingsCompat.setForceDark(currentTab.webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
         }
         database.setWritable(true);
         if (database.isBookmarked(url)) {
@@ -2796,15 +2696,15 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public void saveTabThumbnail() {
         if (swipeLayout.getVisibility() == View.GONE) {
             Bitmap bitmap = FileUtils.captureView(bookmarksList, thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
-            currentTab.setThumbnail(bitmap);
-            currentTab.setTabTitle("Home");
-            currentTab.setFavicon(null);
+            currentTab.saveScreenshot(bitmap);
+            currentTab.saveTitle("Home");
+            currentTab.saveFavicon(null);
         } else {
             Bitmap bitmap = FileUtils.captureView(swipeLayout, thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
-            currentTab.setThumbnail(bitmap);
-            currentTab.setTabTitle(getPageTitle());
+            currentTab.saveScreenshot(bitmap);
+            currentTab.saveTitle(getPageTitle());
             TabFragment tab = currentTab;
-            tab.setFavicon(tab.webView.getFavicon());
+            tab.saveFavicon(tab.webView.getFavicon());
         }
     }
 
@@ -2832,6 +2732,31 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             return false;
+        }
+    }
+
+    public static class AdTimerTask extends TimerTask {
+        public final MainBrowser browser;
+
+        public AdTimerTask(MainBrowser browser) {
+            this.browser = browser;
+        }
+
+        @Override
+        public void run() {
+            // The TimerTask runs on the timer's own thread, so work is posted to the UI thread.
+            browser.runOnUiThread(new NetworkAdRetryTask(this));
+        }
+    }
+
+    /**
+     * Listener of the home grid; the grid's click handler reaches the browser through it.
+     */
+    public static class BookmarkClickHandler implements BookmarkAdapter.Listener {
+        public final MainBrowser browser;
+
+        public BookmarkClickHandler(MainBrowser browser) {
+            this.browser = browser;
         }
     }
 

@@ -3,6 +3,7 @@ package com.renlario.web.browser;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +18,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.browser.ui.CameraPermissionListener;
 import app.browser.ui.FlashlightToggleClick;
@@ -26,10 +28,9 @@ import app.browser.ui.QrScannerFinishListener;
 import app.browser.ui.ReturnToBrowserDialogClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.zxing.Result;
 
 import java.util.Arrays;
-
-import k.b.c.g;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -38,7 +39,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  * The view is inflated only once camera permission is held, so setupViews must never run before
  * startScanner.
  */
-public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScannerView.b_2 {
+public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScannerView.ResultHandler {
     public ZXingScannerView scannerView;
     public FloatingActionButton floatingButton;
     public String flashState;
@@ -65,7 +66,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
         // without asking.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Compared against 0, the value of PackageManager.PERMISSION_GRANTED.
-            boolean granted = (k.i.c.a.a(this.getApplicationContext(), Manifest.permission.CAMERA) == 0);
+            boolean granted = (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == 0);
             if(granted) {
                 // Keep this order: startScanner calls setContentView, and only then can setupViews
                 // find R.id.tex and R.id.floating.
@@ -80,7 +81,6 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
 
     public final void requestCameraPermission() {
         String[] permissions = {Manifest.permission.CAMERA};
-        int ignored = k.i.b.c.b;
         // A null or empty entry throws IllegalArgumentException before any request is made.
         for (String permission : permissions) {
             if (TextUtils.isEmpty(permission)) {
@@ -94,7 +94,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
             requestPermissions(permissions, 1);
         } else {
             // Before API 23 the result is delivered from the main looper
-            new Handler(Looper.getMainLooper()).post(new k.i.b.a(permissions, this, 1));
+            ActivityCompat.requestPermissions(this, permissions, 1);
         }
     }
 
@@ -102,7 +102,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
     public void onPause() {
         super.onPause();
         if(scannerView != null) {
-            scannerView.b();
+            scannerView.stopCamera();
             // Set only when a view exists. While the permission dialog is open the view is still
             // null, so the resume after that dialog does not start the scanner.
             cameraRequested = true;
@@ -128,7 +128,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(scannerView != null) scannerView.b();
+        if(scannerView != null) scannerView.stopCamera();
     }
 
     public void startScanner() {
@@ -136,7 +136,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
         // request.
         cameraRequested = true;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean granted = (k.i.c.a.a(this.getApplicationContext(), Manifest.permission.CAMERA) == 0);
+            boolean granted = (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == 0);
             if(granted) {
                 // The layout is inflated on the first successful call only. Later calls reuse the
                 // view and re-register the handler.
@@ -147,7 +147,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
                     scannerView = findViewById(R.id.scanner);
                 }
                 scannerView.setResultHandler(this);
-                scannerView.a();
+                scannerView.startCamera();
             } else requestCameraPermission();
         } else {
             if(scannerView == null) {
@@ -156,7 +156,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
                 scannerView = findViewById(R.id.scanner);
             }
             scannerView.setResultHandler(this);
-            scannerView.a();
+            scannerView.startCamera();
         }
     }
 
@@ -175,14 +175,11 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
                     DialogInterface.OnClickListener onRetry = new CameraPermissionListener(this);
                     DialogInterface.OnClickListener onDismiss = new QrScannerFinishListener(this);
 
-                    g.a builder = new g.a(this);
-                    AlertController.b_2 params = builder.a;
-                    params.f = "You need to allow access to camera to use the scanner";
-                    params.g = "OK";
-                    params.h = onRetry;
-                    params.i = "Cancel";
-                    params.j = onDismiss;
-                    params.k = false;
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                    builder.setMessage("You need to allow access to camera to use the scanner");
+                    builder.setPositiveButton("OK", onRetry);
+                    builder.setNegativeButton("Cancel", onDismiss);
+                    builder.setCancelable(false);
 
                     builder.create().show();
                 } else {
@@ -197,6 +194,19 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
                 }
             }
         }
+    }
+
+    /**
+     * The scanned text is opened in MainBrowser under the "hist" action, then this screen closes.
+     */
+    @Override
+    public void handleResult(Result rawResult) {
+        Intent intent = new Intent(this, MainBrowser.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("hist");
+        intent.putExtra(Intent.EXTRA_TEXT, rawResult.getText());
+        startActivity(intent);
+        finish();
     }
 
     public void setupViews() {

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import app.browser.ui.AdBlockCheckListener;
@@ -33,17 +34,15 @@ import app.browser.ui.DismissDialogListener;
 import app.browser.ui.LocationPrefChangeListener;
 import app.browser.ui.SettingsDismissClickListener;
 import app.browser.ui.SettingsDismissListener;
-import app.browser.ui.database.BookmarkDbHelper;
+import app.browser.db.BookmarkDbHelper;
 import app.browser.ui2.EditDialog;
 import app.browser.ui.util.FileUtils;
 
-import app.common.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-
-import k.b.h.x0;
 
 /**
  * Settings screen. Every switch writes the default SharedPreferences, and several also store 1
@@ -53,10 +52,10 @@ import k.b.h.x0;
 public class SettingsActivity extends ActivityCreator {
 
     public static final int INITIAL_STATE = 0;
-    public x0 javascriptSwitch, cookiesSwitch, multiWindowSwitch, sslSwitch;
-    public x0 hideToolbarSwitch, locationSwitch, restoreTabsSwitch, adBlockerSwitch, doNotTrackSwitch;
+    public SwitchCompat javascriptSwitch, cookiesSwitch, multiWindowSwitch, sslSwitch;
+    public SwitchCompat hideToolbarSwitch, locationSwitch, restoreTabsSwitch, adBlockerSwitch, doNotTrackSwitch;
     public SharedPreferences preferences4;
-    public x0 adBlockingSwitch, pushSwitch, followSystemSwitch;
+    public SwitchCompat adBlockingSwitch, pushSwitch, followSystemSwitch;
     /**
      * True from a change of the restore-tabs switch until the clear dialog is answered or the
      * stored value reads true. onPause uses it to undo an unanswered change.
@@ -210,7 +209,7 @@ public class SettingsActivity extends ActivityCreator {
         doNotTrackSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.saveBoolean(preferences4, "doNotTrack", isChecked);
+                StringUtils.putBoolean(preferences4, "doNotTrack", isChecked);
                 // The value is mirrored into a static field as well as the stored preference.
                 MainBrowser.rateEnabled = isChecked;
             }
@@ -222,7 +221,7 @@ public class SettingsActivity extends ActivityCreator {
                 // The delayed restore calls setChecked, which reaches this listener. The gate
                 // keeps that pass from storing "ad_changes".
                 if (initialized) {
-                    StringUtils.saveBoolean(preferences4, "adblock_key", isChecked);
+                    StringUtils.putBoolean(preferences4, "adblock_key", isChecked);
                     preferences4.edit().putInt("ad_changes", 1).apply();
                 }
             }
@@ -232,7 +231,7 @@ public class SettingsActivity extends ActivityCreator {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (initialized) {
-                    StringUtils.saveBoolean(preferences4, "follow_system", isChecked);
+                    StringUtils.putBoolean(preferences4, "follow_system", isChecked);
                     preferences4.edit().putInt("theme_changes", 1).apply();
                     // Closes the screen on every user toggle of this switch.
                     finish();
@@ -296,7 +295,7 @@ public class SettingsActivity extends ActivityCreator {
         pushSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.saveBoolean(preferences4, "push", isChecked);
+                StringUtils.putBoolean(preferences4, "push", isChecked);
                 // Written on every change, including the restore pass.
                 preferences4.edit().putInt("push_changes", 1).apply();
             }
@@ -322,7 +321,7 @@ public class SettingsActivity extends ActivityCreator {
         multiWindowSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.saveBoolean(preferences4, "multi_wind", isChecked);
+                StringUtils.putBoolean(preferences4, "multi_wind", isChecked);
 
             }
         });
@@ -332,7 +331,7 @@ public class SettingsActivity extends ActivityCreator {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the stored value is gated. "tool_changes" is set on every call, including
                 // the restore pass.
-                if (initialized) StringUtils.saveBoolean(preferences4, "hide toolbar", isChecked);
+                if (initialized) StringUtils.putBoolean(preferences4, "hide toolbar", isChecked);
                 preferences4.edit().putInt("tool_changes", 1).apply();
             }
         });
@@ -340,7 +339,7 @@ public class SettingsActivity extends ActivityCreator {
         restoreTabsSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.saveBoolean(preferences4, "restore_tabs", isChecked);
+                StringUtils.putBoolean(preferences4, "restore_tabs", isChecked);
                 restoreInProgress = true;
                 // Reads the switch state, which matches isChecked at this point.
                 if (!restoreTabsSwitch.isChecked()) {
@@ -390,7 +389,7 @@ public class SettingsActivity extends ActivityCreator {
         sslSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.saveBoolean(preferences4, "ssl", isChecked);
+                StringUtils.putBoolean(preferences4, "ssl", isChecked);
 
             }
         });

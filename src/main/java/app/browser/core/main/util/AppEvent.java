@@ -1,0 +1,14 @@
+package app.browser.core.main.util;
+
+/**
+ * EventBus message to MainBrowser; the message names what to do ("show_tab", "remove_frag" ...).
+ */
+public class AppEvent {
+    public final String message;
+    public final int code;
+
+    public AppEvent(String message, int code) {
+        this.message = message;
+        this.code = code;
+    }
+}

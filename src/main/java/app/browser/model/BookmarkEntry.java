@@ -1,0 +1,17 @@
+package app.browser.model;
+
+/**
+ * One row of the bookmarks list.
+ */
+public class BookmarkEntry {
+    public String title;
+    public String url;
+
+    public BookmarkEntry() {
+    }
+
+    public BookmarkEntry(String title, String url) {
+        this.title = title;
+        this.url = url;
+    }
+}

@@ -1,0 +1,19 @@
+package app.browser.model;
+
+/**
+ * One visited page of the history, with the time of the visit in milliseconds.
+ */
+public class HistoryItem2 {
+    public String title;
+    public String url;
+    public long time;
+
+    public HistoryItem2() {
+    }
+
+    public HistoryItem2(String title, String url, long time) {
+        this.title = title;
+        this.url = url;
+        this.time = time;
+    }
+}

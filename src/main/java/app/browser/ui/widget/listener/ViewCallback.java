@@ -1,0 +1,7 @@
+package app.browser.ui.widget.listener;
+
+/**
+ * Marks the object a suggestion list reports to.
+ */
+public interface ViewCallback {
+}
