@@ -38,7 +38,7 @@ public final class StopLoadingClickListener implements View.OnClickListener {
         // The field is static, so every MainBrowser reference sees the cleared url.
         MainBrowser.currentUrl = "";
         browser.refreshIcon.setVisibility(8);
-        browser.webContainer.setVisibility(0);
+        browser.qrButton.setVisibility(0);
         browser.addStarButton.setVisibility(8);
         browser.httpsIcon.setVisibility(0);
         browser.updateNavButtons();
