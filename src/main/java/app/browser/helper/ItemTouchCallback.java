@@ -32,6 +32,16 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     /**
+     * The normal-tab cards keep the position they were bound with, so once a card is dropped the
+     * cards are bound again (posted, as this can run during a layout).
+     */
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        recyclerView.post(recyclerView.getAdapter()::notifyDataSetChanged);
+    }
+
+    /**
      * Implemented by the two tab adapters.
      */
     public interface TabAdapterListener {
