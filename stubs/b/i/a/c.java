@@ -37,6 +37,8 @@ public class c {
     public void init(Context context) {
         a = context.getApplicationContext();
         b = a.getSharedPreferences("gdpr", Context.MODE_PRIVATE);
+        // The state is read again from these preferences (a new process starts with none read).
+        d = null;
     }
 
     /** Shows the consent form; the caller checks first that none is shown under h's name. */
