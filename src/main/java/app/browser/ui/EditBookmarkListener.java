@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import app.browser.ui2.EditDialog;
 import app.browser.ui2.UrlUtils;
 import app.browser.core.main.database.DownloadDatabase;
+import app.browser.ui.util.FileUtils;
 
 import com.renlario.web.browser.MockActivity;
 
@@ -49,6 +50,8 @@ public final class EditBookmarkListener implements EditDialog.ResultCallback {
                 values.put("URL", url);
                 values.put("ordinal", (String) null);
                 db.db.insert("bookDb", null, values);
+                // The home grid reads bookDb again when the browser resumes.
+                FileUtils.needsReload = true;
                 // Closes what setWritable(true) opened above.
                 owner.owner.activity.bookmarkDb.helper.close();
             } else {

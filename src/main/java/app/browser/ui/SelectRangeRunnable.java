@@ -74,7 +74,8 @@ public final class SelectRangeRunnable implements Runnable {
         while (initial < historyHolder.activity.historyItems.size()
                 && !historyHolder.activity.historyItems.get(initial).url.equals("")) {
             historyHolder.activity.adapter.selectedItems.put(initial, selected);
-            historyHolder.activity.selectedUrls.add(historyHolder.activity.historyItems.get(initial).url);
+            if (selected) historyHolder.activity.selectedUrls.add(historyHolder.activity.historyItems.get(initial).url);
+            else historyHolder.activity.selectedUrls.remove(historyHolder.activity.historyItems.get(initial).url);
             initial++;
         }
 
