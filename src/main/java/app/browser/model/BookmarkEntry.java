@@ -7,9 +7,6 @@ public class BookmarkEntry {
     public String title;
     public String url;
 
-    public BookmarkEntry() {
-    }
-
     public BookmarkEntry(String title, String url) {
         this.title = title;
         this.url = url;

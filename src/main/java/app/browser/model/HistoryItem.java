@@ -7,9 +7,6 @@ public class HistoryItem {
     public String title;
     public String url;
 
-    public HistoryItem() {
-    }
-
     public HistoryItem(String title, String url) {
         this.title = title;
         this.url = url;

@@ -8,9 +8,6 @@ public class HistoryItem2 {
     public String url;
     public long time;
 
-    public HistoryItem2() {
-    }
-
     public HistoryItem2(String title, String url, long time) {
         this.title = title;
         this.url = url;
