@@ -25,12 +25,16 @@ import java.util.concurrent.TimeUnit;
 public class AppStartTest {
 
     @Test
-    public void launcherOpensHomeScreen() {
+    public void launcherOpensHomeScreen() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainBrowser.class.getName(), launch.getComponent().getClassName());
         MainBrowser browser = Robolectric.buildActivity(MainBrowser.class, launch).setup().visible().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the main layout is inflated on a background thread
+        for (int i = 0; i < 100 && (browser.findViewById(R.id.bookRecycle) == null || MultiApplication.normalTabs.isEmpty()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
 
         RecyclerView grid = browser.findViewById(R.id.bookRecycle);
         assertEquals(View.VISIBLE, grid.getVisibility());

@@ -166,8 +166,8 @@ public class HistoryTest {
         assertTrue(activity.adapter.selectedItems.get(17));
         // a second tap deselects that day: deleting another page then leaves the day's pages stored
         activity.source.performClick();
-        waitFor(() -> !activity.adapter.selectedItems.get(17));
-        assertEquals("0 selected", activity.actionMode.getTitle().toString());
+        waitFor(() -> "0 selected".equals(activity.actionMode.getTitle().toString()));
+        assertTrue(!activity.adapter.selectedItems.get(17));
         row(activity, 0).performClick();
         clickAction(activity, R.id.delete_selected);
         answer(R.id.button_cancel);
