@@ -5,10 +5,9 @@ package app.browser.core.main.util;
  */
 public class AppEvent {
     public final String message;
-    public final int code;
 
+    /** The callers pass a code too; nothing reads it. */
     public AppEvent(String message, int code) {
         this.message = message;
-        this.code = code;
     }
 }
