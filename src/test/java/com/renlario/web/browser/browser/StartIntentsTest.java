@@ -83,8 +83,9 @@ public class StartIntentsTest {
         shadow.getWebViewClient().onPageFinished(webView, url);
     }
 
-    private List<Integer> savedTabRows() {
-        BookmarkDbHelper helper = new BookmarkDbHelper(app);
+    /** Tab ids in the restore table. */
+    static List<Integer> savedTabRows() {
+        BookmarkDbHelper helper = new BookmarkDbHelper(RuntimeEnvironment.getApplication());
         List<Integer> ids = new ArrayList<>();
         try (Cursor c = helper.getReadableDatabase().rawQuery("SELECT urlTab FROM saveRestoreTab", null)) {
             while (c.moveToNext()) {

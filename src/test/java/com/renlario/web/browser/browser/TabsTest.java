@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,11 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.browser.db.BookmarkDbHelper;
 import app.browser.helper.ItemTouchCallback;
 import app.browser.tab.TabFragment;
 
@@ -85,18 +82,6 @@ public class TabsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private List<Integer> savedTabRows() {
-        BookmarkDbHelper helper = new BookmarkDbHelper(app);
-        List<Integer> ids = new ArrayList<>();
-        try (Cursor c = helper.getReadableDatabase().rawQuery("SELECT urlTab FROM saveRestoreTab", null)) {
-            while (c.moveToNext()) {
-                ids.add(c.getInt(0));
-            }
-        }
-        helper.close();
-        return ids;
-    }
-
     // J-MB-6, J-MB-7/J-TAB-1, J-MB-14/J-UIMZ-27: "+" opens a new tab that gets an id and a restore row.
     @Test
     public void plusOpensNewTab() {
@@ -115,7 +100,7 @@ public class TabsTest {
         StartIntentsTest.waitFor(() -> tab.tabId != -1);
         assertEquals(first.tabId + 1, tab.tabId);
         assertEquals(tab.tabId, b.preferences.getInt("tabId", -1));
-        assertEquals(List.of(first.tabId, tab.tabId), savedTabRows());
+        assertEquals(List.of(first.tabId, tab.tabId), StartIntentsTest.savedTabRows());
     }
 
     // J-MB-8/J-TABS-1/2/J-MB-40: the switcher shows a card per tab with title and thumbnail; a tap switches.
@@ -152,7 +137,7 @@ public class TabsTest {
         idle();
         assertEquals(List.of(first), MultiApplication.normalTabs);
         assertSame(first, b.currentTab);
-        assertEquals(List.of(first.tabId), savedTabRows());
+        assertEquals(List.of(first.tabId), StartIntentsTest.savedTabRows());
         assertEquals("1", b.tabCountText.getText().toString());
 
         new ItemTouchCallback(b.tabAdapter).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
@@ -162,7 +147,7 @@ public class TabsTest {
         TabFragment fresh = b.currentTab;
         assertNotSame(first, fresh);
         StartIntentsTest.waitFor(() -> fresh.tabId != -1);
-        assertEquals(List.of(fresh.tabId), savedTabRows());
+        assertEquals(List.of(fresh.tabId), StartIntentsTest.savedTabRows());
         switcherClosed();
     }
 
@@ -216,7 +201,7 @@ public class TabsTest {
         assertFalse(fresh == first || fresh == second);
         assertFalse(app.getFileStreamPath(String.valueOf(second.tabId)).exists());
         StartIntentsTest.waitFor(() -> fresh.tabId != -1);
-        assertEquals(List.of(fresh.tabId), savedTabRows());
+        assertEquals(List.of(fresh.tabId), StartIntentsTest.savedTabRows());
         switcherClosed();
     }
 
@@ -241,7 +226,7 @@ public class TabsTest {
         assertEquals(List.of(normal), MultiApplication.normalTabs);
         assertEquals("1", b.tabCountText.getText().toString());
         StartIntentsTest.waitFor(() -> secret.tabId != -1);
-        assertEquals(List.of(normal.tabId), savedTabRows());
+        assertEquals(List.of(normal.tabId), StartIntentsTest.savedTabRows());
 
         RecyclerView list = openSwitcher();
         assertSame(b.privateTabsList, list);
