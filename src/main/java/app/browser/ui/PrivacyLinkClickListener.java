@@ -20,7 +20,7 @@ public final class PrivacyLinkClickListener implements View.OnClickListener {
         // The page to open travels in EXTRA_TEXT under the "hist" action.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("hist");
-        intent.putExtra(Intent.EXTRA_TEXT, "browser-maker.example/privacy.html");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://browser-maker.example/privacy.html");
         this.activity.startActivity(intent);
         // Finishing the about screen means back does not return to it.
         this.activity.finish();

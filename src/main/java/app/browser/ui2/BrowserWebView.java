@@ -189,6 +189,14 @@ public class BrowserWebView extends WebView {
     }
 
     public class PageClient extends WebViewClient {
+        /**
+         * The tab's insecure flag, read when the address is drawn: clear for an https page whose
+         * certificate the WebView holds (the lock shows), set otherwise (the info icon shows).
+         */
+        public void markSecurity(MainBrowser browser, String url) {
+            browser.currentTab.enabled = url == null || !url.startsWith("https://") || getCertificate() == null;
+        }
+
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -197,6 +205,7 @@ public class BrowserWebView extends WebView {
             // A page loading in the current tab replaces the home screen.
             if (browser != null) {
                 setVisibility(VISIBLE);
+                markSecurity(browser, url);
                 browser.updateTabUi();
             }
         }
@@ -210,6 +219,7 @@ public class BrowserWebView extends WebView {
                 browser.progressBar.setVisibility(INVISIBLE);
                 browser.progressBar.setProgress(0);
                 browser.refreshIcon.setImageResource(R.drawable.ic_refresh_white_24dp);
+                markSecurity(browser, url);
                 browser.updateTabUi();
             }
             // Pages of private mode leave no history.

@@ -26,6 +26,7 @@ import app.browser.ui.FlashlightToggleClick;
 import app.browser.ui.QrScannerBackListener;
 import app.browser.ui.QrScannerFinishListener;
 import app.browser.ui.ReturnToBrowserDialogClick;
+import app.browser.ui2.UrlUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.zxing.Result;
@@ -197,14 +198,15 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
     }
 
     /**
-     * The scanned text is opened in MainBrowser under the "hist" action, then this screen closes.
+     * The scanned text is opened in MainBrowser under the "hist" action (a URL as it is, words as a
+     * search), then this screen closes.
      */
     @Override
     public void handleResult(Result rawResult) {
         Intent intent = new Intent(this, MainBrowser.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("hist");
-        intent.putExtra(Intent.EXTRA_TEXT, rawResult.getText());
+        intent.putExtra(Intent.EXTRA_TEXT, UrlUtils.toSearchUrl(this, rawResult.getText()));
         startActivity(intent);
         finish();
     }

@@ -236,11 +236,17 @@ public class NavigationTest {
         MainBrowser b = start();
         WebView wv = open(b, A);
         assertEquals(View.VISIBLE, b.cert.getVisibility());
+        // https without a certificate shows the info icon, like an http page.
+        assertEquals(R.drawable.ic_info_black_24dp, shadowOf(b.cert.getDrawable()).getCreatedFromResId());
         click(b, R.id.cert_indicator);
         assertEquals("SSL certificate not available", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         record(wv, new SslCertificate("CN=example.com", "CN=Test CA", new Date(0), new Date(86400000L)));
+        open(b, B);
+        assertEquals(R.drawable.ic_https_black_24dp, shadowOf(b.cert.getDrawable()).getCreatedFromResId());
+        open(b, "http://example.com/plain");
+        assertEquals(R.drawable.ic_info_black_24dp, shadowOf(b.cert.getDrawable()).getCreatedFromResId());
         click(b, R.id.cert_indicator);
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

@@ -49,7 +49,7 @@ public class AboutTest {
 
         About about2 = Robolectric.buildActivity(About.class, open).setup().get();
         about2.findViewById(R.id.privacy_link).performClick();
-        assertEquals("browser-maker.example/privacy.html",
+        assertEquals("https://browser-maker.example/privacy.html",
                 shadowOf(about2).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(about2.isFinishing());
     }

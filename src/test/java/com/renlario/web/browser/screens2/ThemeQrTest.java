@@ -120,6 +120,13 @@ public class ThemeQrTest {
         assertTrue(qr.isFinishing());
         deliver(c, scanned);
         assertEquals("https://scanned.example/page", shadowOf(browser.currentTab.webView).getLastLoadedUrl());
+
+        // Words are searched with the chosen engine, as typed ones are.
+        QR_CodeScannerActivity words = Robolectric.buildActivity(QR_CodeScannerActivity.class, open).setup().get();
+        words.handleResult(new Result("cheap flights to lisbon", null, null, BarcodeFormat.QR_CODE));
+        deliver(c, shadowOf(words).getNextStartedActivity());
+        assertEquals("https://www.google.com/search?q=cheap+flights+to+lisbon",
+                shadowOf(browser.currentTab.webView).getLastLoadedUrl());
     }
 
     // J-QR-3
