@@ -56,7 +56,7 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
 
     /**
      * Static, so every instance shares it and other classes can read it. The back and forward keys
-     * keep it between 0 and the text length, and clear resets it to 0.
+     * take it from the caret and keep it between 0 and the text length, and clear resets it to 0.
      */
     public static int cursorPosition;
     public ListView listFilter;
@@ -131,8 +131,10 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.forward:
-                // The caret moves one character right and never past the end of the text.
+                // The caret moves one character right of where it stands now and never past the
+                // end of the text.
                 int temp_end1 = searchInput.getText().toString().length();
+                cursorPosition = searchInput.getSelectionStart();
                 if (cursorPosition < temp_end1) {
                     cursorPosition = cursorPosition + 1;
                     searchInput.setSelection(cursorPosition);
@@ -140,7 +142,8 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.back:
-                // The caret moves one character left and stops at 0.
+                // The caret moves one character left of where it stands now and stops at 0.
+                cursorPosition = searchInput.getSelectionStart();
                 if (cursorPosition > 0) {
                     cursorPosition = cursorPosition - 1;
                     searchInput.setSelection(cursorPosition);

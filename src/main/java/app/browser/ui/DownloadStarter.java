@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.webkit.CookieManager;
 import android.widget.Toast;
 
 import app.browser.core.main.database.DownloadDatabase;
@@ -32,7 +33,7 @@ public final class DownloadStarter implements Runnable {
         b.a.a.r downloadRecord = new b.a.a.r(url, fileUri.toString()); // 'url' - адрес файла, fileUri.toString()
         downloadRecord.k(b.a.a.p.HIGH); // Приоритет загрузки
         // Добавляем заголовки
-        downloadRecord.d_3.put("Cookie", "cookie");
+        downloadRecord.d_3.put("Cookie", CookieManager.getInstance().getCookie(url));
         // Ставим задачу в очередь на загрузку
         browser.downloadManager.k(downloadRecord, EnqueueSuccessCallback.instance, ErrorLogConsumer.instance);
         // Получаем ID загрузки

@@ -58,6 +58,7 @@ public final class FolderPickTask implements Runnable {
                 fileUri = file.getUri();
             }
             this.handler.post(new DownloadStarter(browser, url, fileUri, fileName));
+            this.executor.shutdown();
             return;
         }
         // Request code 43 identifies this picker's result. The url and name are kept on the

@@ -33,6 +33,10 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
         String dateFormat = "EEEE, dd MMM yyy";
         SimpleDateFormat dateFormat2 = new SimpleDateFormat(dateFormat, Locale.getDefault());
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        // An empty list shows no entry and no date.
+        if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         // step back one entry unless already at the top
         int itemPosition = firstVisibleItemPosition != 0 ? firstVisibleItemPosition - 1 : 0;
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
+import android.widget.Toast;
 
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.documentfile.provider.DocumentFile;
@@ -50,7 +51,8 @@ public final class PageMenuActionListener implements MenuActionListener {
                         }
                     } else {
                         String currentUrl = context.currentTab.webView.getUrl();
-                        final String url = currentUrl;
+                        // A tab with no page has no url; "" then fails the "//" test below.
+                        final String url = currentUrl == null ? "" : currentUrl;
                         int firstSlashPosition = url.indexOf("//") + 2;
                         String restOfUrl, Second;
                         int secondSlash = url.indexOf("/", firstSlashPosition);
@@ -64,11 +66,13 @@ public final class PageMenuActionListener implements MenuActionListener {
                             Second = url.substring(firstSlashPosition, secondSlash);
                             restOfUrl = url.substring(secondSlash);
                             Timber.d("Second = " + Second + " restOfUrl = " + restOfUrl);
-                            String nextUrl = "https://" + Second.replace(".", "-").replace("http://", "").replace("https://", "").replace("/", "");
+                            // The host's own hyphens are doubled before its dots become hyphens.
+                            String nextUrl = "https://" + Second.replace("-", "--").replace(".", "-").replace("http://", "").replace("https://", "").replace("/", "");
                             String jsonUrl;
                             String selfTranslated = ".translate.goog";
-                            // Source and target languages are fixed in this query.
-                            String selfLang = "?gws_rd=ssl&_x_tr_sl=en&_x_tr_tl=hi&_x_tr_hl=en-US";
+                            // Source and target languages are fixed in this query, which joins a
+                            // query the page already has.
+                            String selfLang = (restOfUrl.contains("?") ? "&" : "?") + "gws_rd=ssl&_x_tr_sl=en&_x_tr_tl=hi&_x_tr_hl=en-US";
                             jsonUrl = nextUrl + selfTranslated + restOfUrl + selfLang;
                             context.currentTab.webView.loadUrl(jsonUrl);
                         }
@@ -83,11 +87,13 @@ public final class PageMenuActionListener implements MenuActionListener {
                     String jobName = context.getPageTitle() + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(new Date()).trim();
                     jobName = jobName.replace("/", "_").replace(":", "_");
                     // From API 29 the print name comes from the object created for
-                    // downloadFolderUri. If that object is null, documentName stays empty.
+                    // downloadFolderUri, which is removed again once named. If that object is
+                    // null, documentName stays empty.
                     if (Build.VERSION.SDK_INT >= 29) {
                         DocumentFile pdfFile = DocumentFile.fromTreeUri(context.getApplicationContext(), MainBrowser.downloadFolderUri).createFile("application/pdf", jobName);
                         if (pdfFile != null) {
                             documentName = pdfFile.getName();
+                            pdfFile.delete();
                         }
                     } else {
                         File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -100,6 +106,7 @@ public final class PageMenuActionListener implements MenuActionListener {
                     printManager.print(documentName, adapter, new PrintAttributes.Builder().build());
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to print this page", Toast.LENGTH_SHORT).show();
                 }
             }
         }else{

@@ -1,5 +1,7 @@
 package app.browser.ui;
 
+import android.webkit.CookieManager;
+
 import com.renlario.web.browser.MainBrowser;
 
 import java.io.File;
@@ -29,7 +31,8 @@ public final class StartDownloadRunnable implements Runnable {
         browser.downloadManager = b.a.a.f.a_4.a();
         b.a.a.r record = new b.a.a.r(url, file.getAbsolutePath());
         record.k(b.a.a.p.HIGH);
-        record.d_3.put("Cookie", "cookie");
+        // The session cookie the pages of this site were given goes along with the request.
+        record.d_3.put("Cookie", CookieManager.getInstance().getCookie(url));
         // cookie is passed to DownloadEnqueueCallback along with record and url.
         browser.downloadManager.k(record,
                 new DownloadEnqueueCallback(browser, record, url, cookie),

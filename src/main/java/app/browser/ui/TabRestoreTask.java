@@ -42,11 +42,11 @@ public final class TabRestoreTask implements Runnable {
                 }
             }
             TabFragment tabFragment = browser.currentTab;
-            // The id is taken from savedTabs at the tab's position in MultiApplication.normalTabs.
-            // With one tab already present, the first new tab takes the second saved entry.
+            // The id is taken from the saved entry this pass restores, whatever tabs the list
+            // already holds.
             int indexOf = MultiApplication.normalTabs.indexOf(tabFragment);
             if (indexOf != -1) {
-                tabFragment.tabId = MainBrowser.savedTabs.get(indexOf).id;
+                tabFragment.tabId = MainBrowser.savedTabs.get(index).id;
             }
             Log.d(TabFragment.class.getSimpleName(), "id = " + tabFragment.tabId + " index = " + indexOf);
             WebView webView = tabFragment.webView;

@@ -9,6 +9,7 @@ import android.view.Window;
 import com.renlario.web.browser.MainBrowser;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Background task that saves the chosen wallpaper name, loads it from assets and posts the result
@@ -34,17 +35,17 @@ public final class WallpaperLoader implements Runnable {
         // the new name, falling back to comfort_wallpaper5.jpg.
         browser.preferences.edit().putString("wallpaper", wallpaperName).apply();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(browser.getAssets()
-                    .open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg")));
+        try (InputStream in = browser.getAssets()
+                .open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg"))) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
         Window window = browser.getWindow();
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(browser.getAssets()
-                    .open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg")), null);
+        try (InputStream in = browser.getAssets()
+                .open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg"))) {
+            drawable = Drawable.createFromStream(in, null);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -22,9 +22,7 @@ public final class WallpaperLoader2 implements Runnable {
     public final void run() {
         Bitmap bitmap = null;
 
-        try {
-
-            InputStream ims = browser.getAssets().open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg"));
+        try (InputStream ims = browser.getAssets().open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg"))) {
 
             bitmap = BitmapFactory.decodeStream(ims);
         } catch (IOException ioe) {
@@ -33,10 +31,8 @@ public final class WallpaperLoader2 implements Runnable {
         Window window = this.browser.getWindow();
 
         Drawable drawable = null;
-        try {
-            // The asset is opened again because decodeStream has already consumed the first
-            // stream.
-            InputStream ims = browser.getAssets().open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg"));
+        // The asset is opened again because decodeStream has already consumed the first stream.
+        try (InputStream ims = browser.getAssets().open("wallpapers/" + browser.preferences.getString("wallpaper", "comfort_wallpaper5.jpg"))) {
             // load image as Drawable
             drawable = Drawable.createFromStream(ims, null);
         } catch (IOException ex) {

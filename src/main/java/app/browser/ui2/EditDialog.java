@@ -64,6 +64,7 @@ public class EditDialog implements View.OnClickListener {
         okButton = view.findViewById(R.id.button_ok);
         cancelButton = view.findViewById(R.id.button_cancel);
         titleView = view.findViewById(R.id.title_view);
+        titleView.setText(Title);
 
         builder.setView(view);
         dialog = builder.create();

@@ -56,6 +56,10 @@ public final class TabStateLoader implements Runnable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A file that can't be read whole restores nothing.
+                parcel.recycle();
+                handler.post(new RestoreStateTask(webView));
+                return;
             } finally {
                 try {
                     if (fileInputStream != null) {

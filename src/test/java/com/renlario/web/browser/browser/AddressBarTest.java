@@ -216,8 +216,13 @@ public class AddressBarTest {
         bar.slashButton.performClick();
         bar.orgButton.performClick();
         assertEquals("www.example.com/.org", bar.searchInput.getText().toString());
+        // the caret keys move from where typing left the caret, at the end
+        bar.backButton.performClick();
+        assertEquals(19, bar.searchInput.getSelectionStart());
         bar.forwardButton.performClick();
-        assertEquals(1, bar.searchInput.getSelectionStart());
+        bar.forwardButton.performClick();
+        assertEquals(20, bar.searchInput.getSelectionStart());
+        bar.searchInput.setSelection(1);
         bar.backButton.performClick();
         bar.backButton.performClick();
         assertEquals(0, bar.searchInput.getSelectionStart());

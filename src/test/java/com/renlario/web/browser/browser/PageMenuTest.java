@@ -81,6 +81,8 @@ public class PageMenuTest {
     @Test
     public void savePrintTranslate() throws Exception {
         MainBrowser b = start();
+        pageMenu(b, R.id.translate_page); // no page yet: nothing to translate
+        assertEquals(null, shadowOf(b.currentTab.webView).getLastLoadedUrl());
         WebView wv = open(b, A);
         List<String> calls = record(wv, null);
         pageMenu(b, R.id.save_page);
@@ -94,6 +96,10 @@ public class PageMenuTest {
 
         pageMenu(b, R.id.translate_page);
         assertEquals("https://example-com.translate.goog/a?gws_rd=ssl&_x_tr_sl=en&_x_tr_tl=hi&_x_tr_hl=en-US",
+                shadowOf(wv).getLastLoadedUrl());
+        open(b, "https://my-site.example.com/a?q=1");
+        pageMenu(b, R.id.translate_page);
+        assertEquals("https://my--site-example-com.translate.goog/a?q=1&gws_rd=ssl&_x_tr_sl=en&_x_tr_tl=hi&_x_tr_hl=en-US",
                 shadowOf(wv).getLastLoadedUrl());
     }
 

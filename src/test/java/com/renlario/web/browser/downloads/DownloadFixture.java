@@ -50,6 +50,8 @@ public class DownloadFixture {
     public final CountDownLatch release = new CountDownLatch(1);
     public final HttpServer server;
     public final String base;
+    /** The Cookie header of the latest request. */
+    public volatile String cookie;
 
     public DownloadFixture() throws IOException {
         for (int i = 0; i < DATA.length; i++) {
@@ -59,6 +61,7 @@ public class DownloadFixture {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
+            cookie = ex.getRequestHeaders().getFirst("Cookie");
             boolean fail = path.startsWith("/missing") || path.startsWith("/flaky") && flaky.getAndIncrement() == 0;
             ex.sendResponseHeaders(fail ? 404 : 200, fail ? -1 : DATA.length);
             try (OutputStream os = ex.getResponseBody()) {

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import app.browser.core.main.database.DownloadDatabase;
@@ -71,6 +72,7 @@ public class DownloadStartTest {
     // J-MB-25, J-DLB-1: a page offers a file before any folder was picked.
     @Test
     public void pageDownloadAsksForFolderThenSavesIntoIt() throws Exception {
+        CookieManager.getInstance().setCookie(fx.base, "sid=42");
         fx.offer(browser, "/file/report.pdf");
         ShadowActivity.IntentForResult picker = shadowOf(browser).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
@@ -83,6 +85,7 @@ public class DownloadStartTest {
         assertEquals(TREE, browser.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         waitMarkedDone();
         assertArrayEquals(DATA, Files.readAllBytes(treeFile("report.pdf").toPath()));
+        assertEquals("sid=42", fx.cookie);
     }
 
     // J-MB-24: long-press on an image, "Save image", with the folder picked before.
@@ -109,11 +112,13 @@ public class DownloadStartTest {
     // The file lands in the public Downloads folder, its name without ':' and '/'.
     @Test
     public void legacyPathSavesIntoPublicDownloads() throws Exception {
+        CookieManager.getInstance().setCookie(fx.base, "sid=7");
         browser.downloadFileLegacy(fx.base + "/file/x", "a:b/c.bin");
         waitUntil("the toast", () -> "Download task added".equals(ShadowToast.getTextOfLatestToast()));
         waitMarkedDone();
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         assertArrayEquals(DATA, Files.readAllBytes(new File(downloads, "a_b_c.bin").toPath()));
+        assertEquals("sid=7", fx.cookie);
     }
 
     // Refusals with a toast: a folder that cannot take the file (full storage), a closed manager.
