@@ -73,6 +73,11 @@ public class ActivityTheme extends ActivityCreator {
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Without a stored choice, comfort_wallpaper5.jpg counts as current. A stored name
             // that matches no entry marks nothing.
             String status = sharedPreferences.getString("wallpaper", "comfort_wallpaper5.jpg").equals(fileNames) ? "current" : "";

@@ -1739,7 +1739,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     insetsController.setSystemBarsBehavior(2);
                 }
             } else {
-                getWindow().setFlags(1024, 1024);
+                getWindow().setFlags(1024, 1024 | 2048);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
@@ -1748,7 +1748,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 insetsController.setSystemBarsBehavior(2);
             }
         } else {
-            getWindow().setFlags(2048, 2048);
+            getWindow().setFlags(2048, 2048 | 1024);
         }
     }
 
@@ -1869,6 +1869,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 break;
             case "loadPage":
                 currentTab.loadUrl(pendingUrl);
+                break;
+            case "showOptions":
+                optionsPopup = new OptionsPopup(this);
+                optionsPopup.actionListener = new PageMenuActionListener(this);
+                optionsPopup.popupWindow.showAsDropDown(optionsButton, 0, (int) FileUtils.dpToPx(this, -46.0F));
                 break;
             default:
                 break;

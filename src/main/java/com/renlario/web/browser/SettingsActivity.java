@@ -329,10 +329,8 @@ public class SettingsActivity extends ActivityCreator {
         hideToolbarSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only the stored value is gated. "tool_changes" is set on every call, including
-                // the restore pass.
-                if (initialized) StringUtils.putBoolean(preferences4, "hide toolbar", isChecked);
-                preferences4.edit().putInt("tool_changes", 1).apply();
+                StringUtils.putBoolean(preferences4, "hide toolbar", isChecked);
+                if (initialized) preferences4.edit().putInt("tool_changes", 1).apply();
             }
         });
 

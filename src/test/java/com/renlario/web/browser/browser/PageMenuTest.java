@@ -33,6 +33,7 @@ import com.renlario.web.browser.R;
 
 import app.browser.model.BookmarkEntry;
 import app.browser.model.HistoryItem;
+import app.browser.ui2.BrowserWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,9 +162,16 @@ public class PageMenuTest {
     @Test
     public void starTogglesBookmark() throws Exception {
         MainBrowser b = start();
+        // Robolectric's WebView reports the URL as the title; this one reports the page's title.
+        b.currentTab.webView = new BrowserWebView(b) {
+            @Override
+            public String getTitle() {
+                return "Example Domain";
+            }
+        };
         open(b, A);
         click(b, R.id.add_star);
-        assertEquals("[" + b.getPageTitle() + "|" + A + "]", bookmarks(b).toString());
+        assertEquals("[Example Domain|" + A + "]", bookmarks(b).toString());
         assertEquals(A + " saved to bookmarks", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.bk_star, shadowOf(b.addStarButton.getDrawable()).getCreatedFromResId());
         click(b, R.id.add_star);
