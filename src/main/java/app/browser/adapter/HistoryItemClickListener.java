@@ -33,7 +33,8 @@ public final class HistoryItemClickListener
     localBookmarkViewHolder.getAdapterPosition();
     MainBrowser.BookmarkClickHandler localh = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
     // An interstitial is shown when one is ready and either adPending is set or adCounter has
-    // reached 3. Otherwise the counter counts up and stops at 3.
+    // reached 3. Otherwise the counter counts up and stops at 3; one already past 3 is left to the
+    // load below, which stops it at 4.
     if ((localh.browser.isInterstitialReady()) && (localh.browser.adPending))
     {
       localh.browser.showInterstitialAd();
@@ -46,7 +47,7 @@ public final class HistoryItemClickListener
       localh.browser.pendingAction = "addHome";
       localh.browser.adCounter = 0;
     }
-    else if (localh.browser.adCounter != 3)
+    else if (localh.browser.adCounter < 3)
     {
       MainBrowser localMainBrowser2 = localh.browser;
       localMainBrowser2.adCounter = (1 + localMainBrowser2.adCounter);

@@ -20,6 +20,10 @@ public class TabItemClickListener
   @Override
   public void onClick(View paramView)
   {
+    // A holder being removed has no position (-1), and with no tab left there is none to close:
+    // the tap then does nothing.
+    if (this.holder.getAdapterPosition() < 0 || MultiApplication.privateTabs.isEmpty())
+      return;
     // A stale holder can point at or past the end after tabs close. The position is then clamped
     // to the last tab: with 3 tabs, position 3 becomes index 2.
     if (this.holder.getAdapterPosition() >= MultiApplication.privateTabs.size())

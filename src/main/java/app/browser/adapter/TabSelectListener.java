@@ -22,6 +22,10 @@ public final class TabSelectListener
   {
     TabAdapter localTabAdapter = this.adapter;
     TabAdapter.TabViewHolder localTabViewHolder = this.holder;
+    // A holder being removed has no position (-1), and with no tab left there is none to select:
+    // the tap then does nothing.
+    if (localTabViewHolder.getAdapterPosition() < 0 || MultiApplication.privateTabs.isEmpty())
+      return;
     // A stale holder at or past the end is clamped to the last tab. With 2 tabs, position 2
     // selects index 1.
     if (localTabViewHolder.getAdapterPosition() >= MultiApplication.privateTabs.size()){

@@ -28,10 +28,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
         WallpaperViewHolder localWallpaperViewHolder = (WallpaperViewHolder) paramViewHolder;
         localWallpaperViewHolder.wallpaper.setImageBitmap((this.stringss.get(paramInt)).thumbnail);
-        // The tag "current" marks the wallpaper now in use and shows its check icon. This bind
-        // never hides the icon.
+        // The tag "current" marks the wallpaper now in use and shows its check icon; any other
+        // wallpaper hides it, as a recycled holder may still show it.
         if ((this.stringss.get(paramInt)).tag.equals("current"))
             localWallpaperViewHolder.checkedIcon.setVisibility(View.VISIBLE);
+        else
+            localWallpaperViewHolder.checkedIcon.setVisibility(View.GONE);
         // The click listener keeps paramInt as the item index.
         localWallpaperViewHolder.wallpaper.setOnClickListener(new WallpaperClickListener(this, localWallpaperViewHolder, paramInt));
     }

@@ -74,8 +74,9 @@ public class DownloadListAdapter extends BaseAdapter {
         // The click listener captures the current position, so it is replaced on every bind,
         // including for recycled rows.
         vh.deleteIconView.setOnClickListener(new DownloadItemClickListener(this,position,vh));
-        // The thumbnail is loaded from the holder's own title, not looked up by position.
-        activity.loadThumbnail(vh.title, vh.faviconView);
+        // The thumbnail is loaded from the title of the item at this position, not from the
+        // holder, which a recycled row brings from another position.
+        activity.loadThumbnail(activity.listItems.get(position).title, vh.faviconView);
         return convertView;
     }
 

@@ -78,24 +78,21 @@ public final class FileRenameTask implements Runnable {
 
         // If rename succeeded, update the local download list with the new file name
         if (!error) {
-            try {
-                // Query the renamed document
-                Cursor cursor = controller.activity.getContentResolver().query(
+            // Query the renamed document; the cursor is closed on every path, also when it has no
+            // row or a read throws
+            try (Cursor cursor = controller.activity.getContentResolver().query(
                         newUri,
                         DownloadActivity.PROJECTION,
                         null, null, null
-                );
+                )) {
 
                 // Columns are read by index and must follow DownloadActivity.PROJECTION's order: 2
                 // is the name, 3 the size.
                 if (cursor != null && cursor.moveToFirst()) {
 
-                    // remove() matches by equals, so the old entry disappears only if it equals
-                    // item; the replacement takes the new uri and keeps the item's path and type.
-                    controller.activity.downloadItems.remove(item);
-
-                    // Replace item with updated metadata from the query
-                    controller.activity.downloadItems.add(new DownloadItem(
+                    // Replacement for item with updated metadata from the query; it takes the new
+                    // uri and keeps the item's path and type.
+                    DownloadItem renamed = new DownloadItem(
                             cursor.getString(2),                     // Name
                             FileUtils.formatSize(cursor.getLong(3)), // Size formatted
                             cursor.getLong(1),
@@ -104,12 +101,18 @@ public final class FileRenameTask implements Runnable {
                             "",
                             newUri.toString(),
                             item.filePath
-                    ));
+                    );
 
                     Timber.d(newUri + " name = " + cursor.getString(2));
 
-                    controller.activity.refreshList(); // Refresh UI
-                    cursor.close();
+                    // The shared list is changed on the main thread, before the result posted
+                    // below. remove() matches by equals, so the old entry disappears only if it
+                    // equals item.
+                    handler.post(() -> {
+                        controller.activity.downloadItems.remove(item);
+                        controller.activity.downloadItems.add(renamed);
+                        controller.activity.refreshList(); // Refresh UI
+                    });
                 }
             } catch (Exception e) {
                 Timber.d("File not found");

@@ -215,6 +215,8 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                     webView.saveTab(tabId);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A tab that was not saved is not restored later
+                    prefs.edit().putBoolean(tabId + "", false).apply();
                 }
             } else { // in private mode the tab's saved data is removed
                 k.q.b0.a.c.setWritable(true);

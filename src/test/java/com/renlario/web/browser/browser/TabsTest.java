@@ -246,6 +246,29 @@ public class TabsTest {
         switcherClosed();
     }
 
+    // J-TABS-3: a second tap on a private card already closing (its holder has no position) does nothing.
+    @Test
+    public void tapsOnAClosingPrivateCardDoNothing() {
+        start();
+        openSwitcher();
+        b.incognitoIcon.performClick();
+        idle();
+        b.shareButton.performClick();
+        idle();
+        TabFragment first = b.currentTab;
+        StartIntentsTest.waitFor(() -> first.tabId != -1);
+        TabFragment second = plus();
+        RecyclerView list = openSwitcher();
+        assertEquals(List.of(first, second), MultiApplication.privateTabs);
+        View card = card(list, 1);
+        card.findViewById(R.id.album_close).performClick();
+        card.findViewById(R.id.album_close).performClick();
+        card.findViewById(R.id.album_cover).performClick();
+        idle();
+        assertEquals(List.of(first), MultiApplication.privateTabs);
+        assertSame(first, b.currentTab);
+    }
+
     // J-TABS-4: a finger moving on a card starts a drag; the drop reorders the tabs.
     @Test
     public void dragReordersTabs() {

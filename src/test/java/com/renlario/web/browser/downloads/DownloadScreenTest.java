@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.browser.core.main.database.DownloadDatabase;
+import app.browser.model.DownloadItem;
 import app.browser.ui.HistoryItemViewHolder;
 
 import com.applovin.mediation.ads.MaxAdView;
@@ -36,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /** The downloads screen (utils.DownloadActivity) opened from the browser's menu. */
@@ -90,6 +95,11 @@ public class DownloadScreenTest {
 
     static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The resource a row's thumbnail was set from (the rounded view turns it into its own drawable). */
+    static int thumbnail(HistoryItemViewHolder row) {
+        return ReflectionHelpers.getField(row.faviconView, "mResource");
     }
 
     static HistoryItemViewHolder row(DownloadActivity screen, String title) {
@@ -183,6 +193,22 @@ public class DownloadScreenTest {
         assertNull(record[0]);
     }
 
+    // J-DL-3: a row view the list hands back for another download shows that download's thumbnail.
+    @Test
+    public void reusedRowShowsTheThumbnailOfItsNewDownload() throws Exception {
+        offer("/slow/pack.zip");
+        offer("/slow/tune.mp3");
+        DownloadActivity screen = open();
+        HistoryItemViewHolder tune = row(screen, "tune.mp3");
+        waitUntil("bound rows", () -> tune.faviconView != null && row(screen, "pack.zip").faviconView != null);
+        assertEquals(android.R.drawable.ic_lock_silent_mode_off, thumbnail(tune));
+        View tuneRow = screen.downloadList.getChildAt(rows(screen).indexOf("tune.mp3"));
+        assertEquals(tune, tuneRow.getTag());
+        View reused = screen.listAdapter.getView(rows(screen).indexOf("pack.zip"), tuneRow, screen.downloadList);
+        assertEquals(android.R.drawable.ic_menu_save, thumbnail(tune));
+        assertEquals(tuneRow, reused);
+    }
+
     // J-DL-12 and its checks: empty name, too short, name taken, then a good name.
     @Test
     public void renameFinishedFileChecksTheName() throws Exception {
@@ -211,6 +237,27 @@ public class DownloadScreenTest {
         assertEquals(View.GONE, screen.progressView.getVisibility());
         assertTrue(files(screen).contains("new.txt") && !files(screen).contains("zeta.txt"));
         assertTrue(treeFile("new.txt").exists() && !treeFile("zeta.txt").exists());
+    }
+
+    // J-DL-12: the finished rename replaces the file's entry on the main thread, not the worker's.
+    @Test
+    public void renameChangesTheListOnTheMainThread() throws Exception {
+        offer("/file/zeta.txt");
+        DownloadActivity screen = open();
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        screen.downloadItems = new ArrayList<DownloadItem>(screen.downloadItems) {
+            @Override
+            public boolean add(DownloadItem item) {
+                onMain.add(Looper.getMainLooper().isCurrentThread());
+                return super.add(item);
+            }
+        };
+        AlertDialog dialog = renameDialog(screen, "zeta.txt");
+        DownloadFixture.find(dialog.getWindow().getDecorView(), EditText.class).setText("new.txt");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("renamed", () -> "File renamed successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("new.txt"), files(screen));
+        assertEquals(Arrays.asList(true), onMain);
     }
 
     AlertDialog renameDialog(DownloadActivity screen, String name) {

@@ -77,6 +77,21 @@ public class ThemeQrTest {
         assertNotNull(browser.getWindow().getDecorView().getBackground());
     }
 
+    // J-THM-1: with the first wallpaper in use, the rows scrolled in below do not show its check.
+    @Test
+    public void checkStaysWithTheWallpaperInUseWhileScrolling() {
+        ActivityController<MainBrowser> c = SettingsTest.startApp();
+        PreferenceManager.getDefaultSharedPreferences(c.get()).edit().putString("wallpaper", "comfort_wallpaper1.jpg").apply();
+        Intent open = SettingsTest.fromMenu(c.get(), R.id.pdf_nav);
+        ActivityTheme theme = Robolectric.buildActivity(ActivityTheme.class, open).setup().visible().get();
+        RecyclerView grid = theme.findViewById(R.id.recyclerView);
+        assertEquals(0, marked(grid));
+        grid.scrollBy(0, 3000);
+        assertEquals(-1, marked(grid));
+        grid.scrollBy(0, -3000);
+        assertEquals(0, marked(grid));
+    }
+
     /** The one position among the laid-out rows showing the check (-1: none; fails on two). */
     static int marked(RecyclerView grid) {
         ShadowLooper.idleMainLooper();
