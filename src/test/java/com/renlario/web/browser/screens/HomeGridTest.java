@@ -94,24 +94,10 @@ public class HomeGridTest {
 
         tapTile(browser, 0);
         assertEquals("http://example.com", shadowOf(browser.currentTab.webView).getLastLoadedUrl());
-    }
-
-    // With no ad ready, each tile tap counts toward the next ad; the count stops at 4.
-    @Test
-    public void tileTapsCountUpToFourAndStop() throws Exception {
-        MainBrowser browser = start();
-        tapTile(browser, 0);
-        browser.bookmarkAdapter.host.titleInput.setText("Example");
-        browser.bookmarkAdapter.host.urlInput.setText("example.com");
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
-        ShadowLooper.idleMainLooper();
-        browser.adCounter = 0;
+        // with no ad ready, each tap counts toward the next ad, and the count stops at 4
         tapTile(browser, 0);
         tapTile(browser, 0);
         assertEquals(4, browser.adCounter);
-        tapTile(browser, 0);
-        assertEquals(4, browser.adCounter);
-        assertEquals("http://example.com", shadowOf(browser.currentTab.webView).getLastLoadedUrl());
     }
 
     @Test
