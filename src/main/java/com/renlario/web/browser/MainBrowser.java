@@ -88,7 +88,6 @@ import app.browser.ui.DismissDialogClickListener;
 import app.browser.ui.DownloadProgressObserver;
 import app.browser.ui.DropDownClickListener;
 import app.browser.ui.FinishOnClickListener;
-import app.browser.ui.FinishOnClickListener2;
 import app.browser.ui.FolderPickTask;
 import app.browser.ui.HistoryAdapter;
 import app.browser.ui.HistoryItemViewHolder;
@@ -2397,7 +2396,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     builder.setMessage("Comfort Browser needs at least one permission to run (Storage permission) and store media files, Please go to Permission>Storage to grant it");
                     builder.setCancelable(false);
                     builder.setPositiveButton("Tap to open", new ActivityFinishListener(this));
-                    builder.setNegativeButton("Cancel", new FinishOnClickListener2(this));
+                    builder.setNegativeButton("Cancel", new FinishOnClickListener(this));
                     builder.create();
                     builder.show();
                 }
