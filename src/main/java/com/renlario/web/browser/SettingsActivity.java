@@ -29,7 +29,6 @@ import app.browser.ui.AdFilterAdapter;
 import app.browser.ui.AlertDismissClickListener;
 import app.browser.ui.BrightnessSeekListener;
 import app.browser.ui.ClearDataClickListener;
-import app.browser.ui.DismissDialogClickListener2;
 import app.browser.ui.DismissDialogListener;
 import app.browser.ui.LocationPrefChangeListener;
 import app.browser.ui.SettingsDismissClickListener;
@@ -149,7 +148,7 @@ public class SettingsActivity extends ActivityCreator {
                 filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-                okButton.setOnClickListener(new DismissDialogClickListener2(SettingsActivity.this));
+                okButton.setOnClickListener(new SettingsDismissClickListener(SettingsActivity.this));
                 dismissButton.setOnClickListener(new SettingsDismissClickListener(SettingsActivity.this));
                 filtersListView.setAdapter(filterAdapter);
                 filterAdapter.notifyDataSetChanged();
