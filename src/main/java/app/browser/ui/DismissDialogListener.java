@@ -3,8 +3,6 @@ package app.browser.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.renlario.web.browser.SettingsActivity;
-
 /**
  * Click handler that does nothing but dismiss the given alert dialog.
  */
@@ -17,7 +15,6 @@ public final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int state = SettingsActivity.INITIAL_STATE;
         this.dialog.dismiss();
     }
 

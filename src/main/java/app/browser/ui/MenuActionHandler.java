@@ -184,7 +184,7 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 Button cancelButton = view.findViewById(R.id.button_cancel);
 
                 // The button_cancel view is labelled "OK" and gets SaveFontSizeClick. The
-                // button_ok view is labelled "cancel" and gets DismissDialogClick.
+                // button_ok view is labelled "cancel" and gets DismissDialogListener.
                 cancelButton.setText("OK");
                 okButton.setText("cancel");
 
@@ -217,7 +217,7 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 // TextSizeSeekListener.
                 seekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(browser, message, textView));
 
-                okButton.setOnClickListener(new DismissDialogClick(browser, alertDialog));
+                okButton.setOnClickListener(new DismissDialogListener(alertDialog));
                 cancelButton.setOnClickListener(new SaveFontSizeClick(browser, alertDialog));
                 break;
             }

@@ -26,7 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.browser.ui.AdBlockCheckListener;
 import app.browser.ui.AdFilterAdapter;
-import app.browser.ui.AlertDismissClickListener;
 import app.browser.ui.BrightnessSeekListener;
 import app.browser.ui.ClearDataClickListener;
 import app.browser.ui.DismissDialogListener;
@@ -188,7 +187,7 @@ public class SettingsActivity extends ActivityCreator {
                 dialog.getWindow().getAttributes().dimAmount = 0.1f;
 
                 okButton.setOnClickListener(new DismissDialogListener(dialog));
-                dismissButton.setOnClickListener(new AlertDismissClickListener(dialog));
+                dismissButton.setOnClickListener(new DismissDialogListener(dialog));
 
                 dialog.show();
                 // Maps the stored 0..255 to a percentage and truncates it. For example, pro = 128
