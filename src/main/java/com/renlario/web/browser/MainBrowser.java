@@ -84,7 +84,7 @@ import app.browser.ui.CloseAllTabsListener;
 import app.browser.ui.CloseBrowserClickListener;
 import app.browser.ui.CompletedNotificationUpdater;
 import app.browser.ui.CreateDownloadFileTask;
-import app.browser.ui.DismissDialogClickListener;
+import app.browser.ui.RatingDismissClickListener;
 import app.browser.ui.DownloadProgressObserver;
 import app.browser.ui.DropDownClickListener;
 import app.browser.ui.FinishOnClickListener;
@@ -758,7 +758,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     ratingDialog = builder.create();
                     ratingDialog.getWindow().getAttributes().windowAnimations = R.style.popupAnimation;
                     ratingDialog.setOnDismissListener(new StopAdRefreshOnDismiss(this));
-                    okButton.setOnClickListener(new DismissDialogClickListener(this));
+                    okButton.setOnClickListener(new RatingDismissClickListener(this));
                     cancelButton.setOnClickListener(new CloseBrowserClickListener(this));
                     ratingDialog.show();
                 } else if (dialog.isShowing()) {

@@ -7,10 +7,10 @@ import com.renlario.web.browser.MainBrowser;
 /**
  * Click handler for the rating dialog; it only closes it and changes no state.
  */
-public final class DismissDialogClickListener implements View.OnClickListener {
+public final class RatingDismissClickListener implements View.OnClickListener {
     public final MainBrowser activity;
 
-    public DismissDialogClickListener(MainBrowser activity) {
+    public RatingDismissClickListener(MainBrowser activity) {
         this.activity = activity;
     }
 
