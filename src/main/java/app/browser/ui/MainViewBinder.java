@@ -62,8 +62,8 @@ public final class MainViewBinder implements AsyncLayoutInflater.OnInflateFinish
 
         browser.toolbarImage.setOnLongClickListener(new NoOpLongClickListener(browser));
         browser.tabBackButton.setOnClickListener(new SearchResetClickListener(browser));
-        browser.backButton.setOnLongClickListener(new BrowserLongClickListener2(browser));
-        browser.forwardButton.setOnLongClickListener(new BrowserLongClickListener(browser));
+        browser.backButton.setOnLongClickListener(new BackLongClickListener(browser));
+        browser.forwardButton.setOnLongClickListener(new ForwardLongClickListener(browser));
 
 
         browser.backButton.setOnClickListener(new StopLoadingClickListener(browser));

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.renlario.web.browser.MainBrowser;
 
-public class BrowserLongClickListener2 implements View.OnLongClickListener {
+public class BackLongClickListener implements View.OnLongClickListener {
 
     public final MainBrowser browser;
 
-    public BrowserLongClickListener2(MainBrowser browser) {
+    public BackLongClickListener(MainBrowser browser) {
         this.browser = browser;
     }
 

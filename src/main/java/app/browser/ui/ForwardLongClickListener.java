@@ -4,11 +4,10 @@ import android.view.View;
 
 import com.renlario.web.browser.MainBrowser;
 
-public class BrowserLongClickListener implements View.OnLongClickListener {
+public class ForwardLongClickListener implements View.OnLongClickListener {
     public final MainBrowser browser;
 
-    public BrowserLongClickListener(MainBrowser browser) {
-        super();
+    public ForwardLongClickListener(MainBrowser browser) {
         this.browser = browser;
     }
 
@@ -18,8 +17,7 @@ public class BrowserLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        MainBrowser context = this.browser;
-        MainBrowser.showHistoryMenu(context, context.backButton, false);
+        MainBrowser.showHistoryMenu(browser, browser.backButton, false);
         return true;
     }
 }
