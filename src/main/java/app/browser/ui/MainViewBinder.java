@@ -66,8 +66,8 @@ public final class MainViewBinder implements AsyncLayoutInflater.OnInflateFinish
         browser.forwardButton.setOnLongClickListener(new ForwardLongClickListener(browser));
 
 
-        browser.backButton.setOnClickListener(new StopLoadingClickListener(browser));
-        browser.forwardButton.setOnClickListener(new BackForwardClickListener(browser));
+        browser.backButton.setOnClickListener(new BackClickListener(browser));
+        browser.forwardButton.setOnClickListener(new ForwardClickListener(browser));
 
 
         // mChild is added to searchBarLayout only after all its buttons have listeners.

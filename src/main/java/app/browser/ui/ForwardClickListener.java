@@ -8,10 +8,10 @@ import app.browser.tab.TabFragment;
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.R;
 
-public final class BackForwardClickListener implements View.OnClickListener {
+public final class ForwardClickListener implements View.OnClickListener {
     public final MainBrowser browser;
 
-    public BackForwardClickListener(MainBrowser browser) {
+    public ForwardClickListener(MainBrowser browser) {
         super();
         this.browser = browser;
     }

@@ -10,7 +10,7 @@ import com.renlario.web.browser.R;
  * Goes back in the tab when possible. Otherwise it stops loading and returns the browser to its
  * home screen state.
  */
-public final class StopLoadingClickListener implements View.OnClickListener {
+public final class BackClickListener implements View.OnClickListener {
 
     public final MainBrowser browser;
 
@@ -49,7 +49,7 @@ public final class StopLoadingClickListener implements View.OnClickListener {
         }
     }
 
-    public StopLoadingClickListener(MainBrowser browser) {
+    public BackClickListener(MainBrowser browser) {
         this.browser = browser;
     }
 
