@@ -113,7 +113,7 @@ import app.browser.ui.ToolbarClickListener;
 import app.browser.ui.ToolbarLayoutRunnable;
 import app.browser.ui.ToolbarLayoutTask;
 import app.browser.ui.WallpaperLoader;
-import app.browser.ui.WallpaperLoader2;
+import app.browser.ui.SavedWallpaperLoader;
 import app.browser.adapter.BookmarkAdapter;
 import app.browser.adapter.BackgroundTabAdapter;
 import app.browser.adapter.TabAdapter;
@@ -1277,7 +1277,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             new Handler().postDelayed(new PendingUrlLoader(this), 100L);
         }
         new AsyncLayoutInflater(this).inflate(R.layout.tab_fragment, null, new TabViewInitializer(this));
-        runOnUiThread(new WallpaperLoader2(this));
+        runOnUiThread(new SavedWallpaperLoader(this));
         searchText.setOnClickListener(new ShowBarClick(this));
         httpsIcon.setOnClickListener(new DropDownClickListener(this, dropDownMenu));
         qrButton.setOnClickListener(new QrScannerClickListener(this));

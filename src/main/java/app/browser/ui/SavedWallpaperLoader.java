@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Loads the chosen wallpaper from assets/wallpapers, defaulting to comfort_wallpaper5.jpg. It
  * touches views, so it must run on the UI thread.
  */
-public final class WallpaperLoader2 implements Runnable {
+public final class SavedWallpaperLoader implements Runnable {
     public final MainBrowser browser;
 
     @Override
@@ -48,7 +48,7 @@ public final class WallpaperLoader2 implements Runnable {
         window.setBackgroundDrawable(drawable);
     }
 
-    public WallpaperLoader2(MainBrowser browser) {
+    public SavedWallpaperLoader(MainBrowser browser) {
         this.browser = browser;
     }
 }
