@@ -428,7 +428,7 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
         Handler handler = new Handler();
         handler.postDelayed(new FocusInputRunnable(this), 100);
 
-        listFilter.setOnItemClickListener(new HistoryItemClickListener(this));
+        listFilter.setOnItemClickListener(new SuggestionClickListener(this));
         filterAdapter.listener = new ControllerHolder(this);
 
 

@@ -89,7 +89,7 @@ import app.browser.ui.DownloadProgressObserver;
 import app.browser.ui.DropDownClickListener;
 import app.browser.ui.FinishOnClickListener;
 import app.browser.ui.FolderPickTask;
-import app.browser.ui.HistoryAdapter;
+import app.browser.ui.HistoryPopupAdapter;
 import app.browser.ui.HistoryItemViewHolder;
 import app.browser.ui.MainViewBinder;
 import app.browser.core.main.MediaScanListener;
@@ -601,7 +601,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             }
             entries.add(new HistoryEntry("Full history", ""));
         }
-        BaseAdapter adapter = new HistoryAdapter(browser, entries);
+        BaseAdapter adapter = new HistoryPopupAdapter(browser, entries);
         listPopup.setOnItemClickListener(new NavigationItemClickListener(browser, listPopup, entries, isBack));
         Drawable background = browser.getDrawable(R.drawable.crop_bag);
         listPopup.setBackgroundDrawable(background);

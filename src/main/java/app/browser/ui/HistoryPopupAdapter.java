@@ -15,12 +15,12 @@ import java.util.List;
  * Lists history entries for the popup. The last item is drawn as a button row, so the list must
  * hold at least that one item.
  */
-public class HistoryAdapter extends BaseAdapter {
+public class HistoryPopupAdapter extends BaseAdapter {
 
     public final MainBrowser browser;
     public final List items;
 
-    public HistoryAdapter(MainBrowser browser, List items) {
+    public HistoryPopupAdapter(MainBrowser browser, List items) {
         this.browser = browser;
         this.items = items;
     }

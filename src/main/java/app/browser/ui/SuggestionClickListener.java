@@ -11,7 +11,7 @@ import com.renlario.web.browser.R;
 /**
  * Opens the tapped row's text in MainBrowser with the "hist" action.
  */
-public final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+public final class SuggestionClickListener implements AdapterView.OnItemClickListener {
 
     public final AddressBarFragment controller;
 
@@ -32,7 +32,7 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
         controller.startActivity(intent);
     }
 
-    public HistoryItemClickListener(AddressBarFragment controller) {
+    public SuggestionClickListener(AddressBarFragment controller) {
         this.controller = controller;
     }
 
