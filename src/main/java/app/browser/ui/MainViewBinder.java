@@ -51,7 +51,7 @@ public final class MainViewBinder implements AsyncLayoutInflater.OnInflateFinish
         browser.toolbarImage = view.findViewById(R.id.ic_more_vert_white);
         browser.sideMenuDivider = (View) view.findViewById(R.id.full_divider);
         browser.sideMenuButton = view.findViewById(R.id.full_screen);
-        browser.sideMenuButton.setOnClickListener(new ShowFindBarClickListener(browser));
+        browser.sideMenuButton.setOnClickListener(new EnterFullScreenClickListener(browser));
         ImageView star_image = view.findViewById(R.id.star);
         // Created here, so MenuClickListener on toolbarImage finds settingsMenu set.
         browser.settingsMenu = new SettingsMenuDialog(browser, R.style.trans);

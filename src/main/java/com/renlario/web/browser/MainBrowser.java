@@ -109,7 +109,7 @@ import app.browser.ui.SafeBrowsingCallback;
 import app.browser.ui.ShowBarClick;
 import app.browser.ui.StopAdRefreshOnDismiss;
 import app.browser.ui.TabViewInitializer;
-import app.browser.ui.ToolbarClickListener;
+import app.browser.ui.ExitFullScreenClickListener;
 import app.browser.ui.ToolbarLayoutRunnable;
 import app.browser.ui.ToolbarLayoutTask;
 import app.browser.ui.WallpaperLoader;
@@ -1148,7 +1148,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         this.cert.setOnClickListener(new CertificateDialogClickListener(this));
         exitFullScreenButton = (AppCompatImageView) view.findViewById(R.id.exit_full_screen);
         exitFullScreenButton.setVisibility(View.GONE);
-        exitFullScreenButton.setOnClickListener(new ToolbarClickListener(this));
+        exitFullScreenButton.setOnClickListener(new ExitFullScreenClickListener(this));
         searchBarLayout = (LinearLayout) view.findViewById(R.id.including);
         addStarButton = (AppCompatImageView) view.findViewById(R.id.add_star);
         addStarButton.setOnClickListener(this);

@@ -8,11 +8,11 @@ import com.renlario.web.browser.MainBrowser;
 /**
  * Enters full screen: sets isFullScreen, shows the exit button and stretches the swipe layout.
  */
-public class ShowFindBarClickListener implements View.OnClickListener {
+public class EnterFullScreenClickListener implements View.OnClickListener {
 
     public final MainBrowser activity;
 
-    public ShowFindBarClickListener(MainBrowser activity) {
+    public EnterFullScreenClickListener(MainBrowser activity) {
         this.activity = activity;
     }
 

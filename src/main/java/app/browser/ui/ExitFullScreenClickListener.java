@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.renlario.web.browser.MainBrowser;
 
-public class ToolbarClickListener implements View.OnClickListener {
+public class ExitFullScreenClickListener implements View.OnClickListener {
 
     public final MainBrowser browser;
 
-    public ToolbarClickListener(MainBrowser browser) {
+    public ExitFullScreenClickListener(MainBrowser browser) {
         this.browser = browser;
     }
 
