@@ -110,8 +110,8 @@ import app.browser.ui.ShowBarClick;
 import app.browser.ui.StopAdRefreshOnDismiss;
 import app.browser.ui.TabViewInitializer;
 import app.browser.ui.ExitFullScreenClickListener;
-import app.browser.ui.ToolbarLayoutRunnable;
-import app.browser.ui.ToolbarLayoutTask;
+import app.browser.ui.HomeToolbarLayoutTask;
+import app.browser.ui.PageToolbarLayoutTask;
 import app.browser.ui.WallpaperLoader;
 import app.browser.ui.SavedWallpaperLoader;
 import app.browser.adapter.BookmarkAdapter;
@@ -906,12 +906,12 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         adContainer.setVisibility(View.VISIBLE);
         optionsButton.setVisibility(View.GONE);
         cert.setVisibility(View.GONE);
-        runOnUiThread(new ToolbarLayoutRunnable(this));
+        runOnUiThread(new HomeToolbarLayoutTask(this));
     }
 
     public final void showWebView() {
         homeImage.setVisibility(View.GONE);
-        runOnUiThread(new ToolbarLayoutTask(this));
+        runOnUiThread(new PageToolbarLayoutTask(this));
         titleDivider.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.GONE);
         optionsButton.setVisibility(View.VISIBLE);

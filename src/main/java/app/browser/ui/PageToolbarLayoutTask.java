@@ -8,11 +8,11 @@ import com.renlario.web.browser.R;
 
 import java.util.Objects;
 
-public final class ToolbarLayoutTask implements Runnable {
+public final class PageToolbarLayoutTask implements Runnable {
 
     public final MainBrowser activity;
 
-    public ToolbarLayoutTask(MainBrowser activity) {
+    public PageToolbarLayoutTask(MainBrowser activity) {
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import com.renlario.web.browser.R;
 
 import java.util.Objects;
 
-public final class ToolbarLayoutRunnable implements Runnable {
+public final class HomeToolbarLayoutTask implements Runnable {
     public final MainBrowser browser;
-    public ToolbarLayoutRunnable(MainBrowser browser) {
+    public HomeToolbarLayoutTask(MainBrowser browser) {
         this.browser = browser;
     }
 
