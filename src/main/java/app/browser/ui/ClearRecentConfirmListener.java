@@ -2,10 +2,10 @@ package app.browser.ui;
 
 import app.browser.ui2.EditDialog;
 
-public final class ClearHistoryConfirmListener implements EditDialog.ResultCallback {
+public final class ClearRecentConfirmListener implements EditDialog.ResultCallback {
     public final AddressBarFragment owner;
 
-    public ClearHistoryConfirmListener(AddressBarFragment owner) {
+    public ClearRecentConfirmListener(AddressBarFragment owner) {
         this.owner = owner;
     }
 
