@@ -37,8 +37,8 @@ public final class AddressBarEditorActionListener implements TextView.OnEditorAc
             intent.setAction("hist");
             controller.startActivity(intent);
             ViewTreeObserver viewTreeObserver = controller.rootLayout.getViewTreeObserver();
-            // Only the shared NoopLayoutListener instance is detached.
-            viewTreeObserver.removeOnGlobalLayoutListener(NoopLayoutListener.INSTANCE);
+            // Only the shared NoOpLayoutListener instance is detached.
+            viewTreeObserver.removeOnGlobalLayoutListener(NoOpLayoutListener.INSTANCE);
             controller.recentDb.setWritable(true);
             DownloadDatabase dbHandler = controller.recentDb;
             // The raw input is stored, not the normalized address. Blank input adds no row.
