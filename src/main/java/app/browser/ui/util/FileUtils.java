@@ -48,7 +48,7 @@ public class FileUtils {
     }
 
     /** Opens the app's page in the system settings, where a refused permission can be granted. */
-    public static void prepareExit(Activity activity) {
+    public static void openAppSettings(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null)));
     }

@@ -73,7 +73,7 @@ import app.callback.h;
 import app.callback.r;
 import b.i.a.m_2;
 
-import app.browser.ui.ActivityFinishListener;
+import app.browser.ui.OpenSettingsFinishListener;
 import app.browser.ui.AdLayoutInflatedCallback;
 import app.browser.ui.AddBookmarkListener;
 import app.browser.ui.AddressBarFragment;
@@ -2395,7 +2395,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     builder.setTitle("Permission Required");
                     builder.setMessage("Comfort Browser needs at least one permission to run (Storage permission) and store media files, Please go to Permission>Storage to grant it");
                     builder.setCancelable(false);
-                    builder.setPositiveButton("Tap to open", new ActivityFinishListener(this));
+                    builder.setPositiveButton("Tap to open", new OpenSettingsFinishListener(this));
                     builder.setNegativeButton("Cancel", new FinishOnClickListener(this));
                     builder.create();
                     builder.show();

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import app.browser.ui.CameraPermissionListener;
 import app.browser.ui.FlashlightToggleClick;
-import app.browser.ui.QrScannerBackListener;
+import app.browser.ui.QrOpenSettingsListener;
 import app.browser.ui.QrScannerFinishListener;
 import app.browser.ui.ReturnToBrowserDialogClick;
 import app.browser.ui2.UrlUtils;
@@ -188,7 +188,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
                     alertBuilder.setTitle("Permission Required");
                     alertBuilder.setMessage("Comfort Browser needs camera access, Please go to Permission>Camera to grant it");
                     alertBuilder.setCancelable(false);
-                    alertBuilder.setPositiveButton("Tap to open", new QrScannerBackListener(this));
+                    alertBuilder.setPositiveButton("Tap to open", new QrOpenSettingsListener(this));
                     alertBuilder.setNegativeButton("Cancel", new ReturnToBrowserDialogClick(this));
                     alertBuilder.create();
                     alertBuilder.show();

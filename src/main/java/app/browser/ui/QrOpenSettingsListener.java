@@ -10,10 +10,10 @@ import app.browser.ui.util.FileUtils;
 
 import java.util.Objects;
 
-public final class QrScannerBackListener implements DialogInterface.OnClickListener {
+public final class QrOpenSettingsListener implements DialogInterface.OnClickListener {
     public final QR_CodeScannerActivity activity;
 
-    public QrScannerBackListener(QR_CodeScannerActivity activity) {
+    public QrOpenSettingsListener(QR_CodeScannerActivity activity) {
         this.activity = activity;
     }
 
@@ -29,8 +29,8 @@ public final class QrScannerBackListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         QR_CodeScannerActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        // prepareExit runs on the still-live activity, before finish() begins teardown.
-        FileUtils.prepareExit(activity);
+        // openAppSettings runs on the still-live activity, before finish() begins teardown.
+        FileUtils.openAppSettings(activity);
         // nextActivity is set before finish(), so it is already in place during teardown.
         activity.nextActivity = (MainBrowser.class);
         activity.finish();

@@ -9,11 +9,11 @@ import java.util.Objects;
 
 import app.browser.ui.util.FileUtils;
 
-public final class ActivityFinishListener implements DialogInterface.OnClickListener {
+public final class OpenSettingsFinishListener implements DialogInterface.OnClickListener {
 
     public final MainBrowser activity;
 
-    public ActivityFinishListener(MainBrowser activity) {
+    public OpenSettingsFinishListener(MainBrowser activity) {
         this.activity = activity;
     }
 
@@ -27,9 +27,9 @@ public final class ActivityFinishListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         ActivityCreator activity = this.activity;
         Objects.requireNonNull(activity);
-        // prepareExit runs on the still-live activity before finish(). Unlike the scanner back
-        // button, no next activity or fade is set here.
-        FileUtils.prepareExit(activity);
+        // openAppSettings runs on the still-live activity before finish(). Unlike
+        // QrOpenSettingsListener, no next activity or fade is set here.
+        FileUtils.openAppSettings(activity);
         activity.finish();
     }
 }
