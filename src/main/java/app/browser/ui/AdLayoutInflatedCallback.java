@@ -30,19 +30,17 @@ public final class AdLayoutInflatedCallback implements AsyncLayoutInflater.OnInf
      * Called once the layout is inflated: hides the progress bar, adds the
      * layout to the root layout and binds the views of the activity.
      *
-     * @param viewStub The inflated view.
-     * @param inflated The layout resource id.
-     * @param variable The parent view group.
+     * @param view   The inflated view.
+     * @param resid  The layout resource id.
+     * @param parent The parent view group.
      */
     @Override
-    public final void onInflateFinished(View viewStub, int inflated, ViewGroup variable) {
-        final RelativeLayout rel = viewStub.findViewById(R.id.back);
-        MainBrowser activity = this.activity;
-        final ProgressBar progressIcon = this.progressBar;
-        // 8 is View.GONE, so the progress bar stops taking layout space as well.
-        progressIcon.setVisibility(8);
-        // -1 is MATCH_PARENT for both width and height, so the back layout fills the root.
-        activity.rootLayout.addView(rel, -1, -1);
-        activity.bindViews(viewStub);
+    public final void onInflateFinished(View view, int resid, ViewGroup parent) {
+        final RelativeLayout rel = view.findViewById(R.id.back);
+        // GONE, not INVISIBLE, so the progress bar stops taking layout space as well.
+        progressBar.setVisibility(View.GONE);
+        // The back layout fills the root.
+        activity.rootLayout.addView(rel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activity.bindViews(view);
     }
 }

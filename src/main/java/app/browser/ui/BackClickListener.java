@@ -1,7 +1,6 @@
 package app.browser.ui;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.R;
@@ -17,34 +16,31 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (browser.currentTab.canGoBack()) {
-            MainBrowser mainBrowser = browser;
-            mainBrowser.currentTab.goBack();
+            browser.currentTab.goBack();
             // Returning here leaves every home screen step below undone.
             return;
         }
-        WebView webView2 = browser.currentTab.webView;
-        webView2.stopLoading();
-        // 8 is GONE and 0 is VISIBLE throughout this method.
-        browser.currentTab.webView.setVisibility(8);
+        browser.currentTab.webView.stopLoading();
+        browser.currentTab.webView.setVisibility(View.GONE);
         if (browser.hasPageUrl()) {
             browser.forwardButton.setEnabled(true);
             browser.forwardButton.clearColorFilter();
         }
-        browser.searchText.setVisibility(0);
+        browser.searchText.setVisibility(View.VISIBLE);
         browser.searchText.setText(R.string.search_or_type_url);
-        browser.bookmarksList.setVisibility(0);
+        browser.bookmarksList.setVisibility(View.VISIBLE);
         browser.showHomeScreen();
-        browser.swipeLayout.setVisibility(8);
+        browser.swipeLayout.setVisibility(View.GONE);
         // The field is static, so every MainBrowser reference sees the cleared url.
         MainBrowser.currentUrl = "";
-        browser.refreshIcon.setVisibility(8);
-        browser.qrButton.setVisibility(0);
-        browser.addStarButton.setVisibility(8);
-        browser.httpsIcon.setVisibility(0);
+        browser.refreshIcon.setVisibility(View.GONE);
+        browser.qrButton.setVisibility(View.VISIBLE);
+        browser.addStarButton.setVisibility(View.GONE);
+        browser.httpsIcon.setVisibility(View.VISIBLE);
         browser.updateNavButtons();
         // Set after updateNavButtons, so it overrides whatever that call sets.
         browser.backButton.setEnabled(false);
-        if (browser.appBar.getVisibility() == 8) {
+        if (browser.appBar.getVisibility() == View.GONE) {
             k.q.b0.a.h(browser.appBar);
         }
     }

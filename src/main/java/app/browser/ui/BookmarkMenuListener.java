@@ -3,6 +3,7 @@ package app.browser.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 
 import app.browser.ui2.EditDialog;
 import app.browser.model.BookmarkEntry;
@@ -70,11 +71,10 @@ public class BookmarkMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // the lookup by position needs the list unchanged.
                 MockActivity.deleteBookmark(this.owner.activity.getApplicationContext(), this.owner.activity.bookmarks.get(this.position).url);
                 this.owner.activity.bookmarks.remove(bookmarkContext);
-                // When the last bookmark goes, the list is hidden (8 is View.GONE) and the empty
-                // view shown (0 is View.VISIBLE).
+                // When the last bookmark goes, the list is hidden and the empty view shown.
                 if (this.owner.activity.bookmarks.isEmpty()) {
-                    this.owner.activity.listView.setVisibility(8);
-                    this.owner.activity.emptyView.setVisibility(0);
+                    this.owner.activity.listView.setVisibility(View.GONE);
+                    this.owner.activity.emptyView.setVisibility(View.VISIBLE);
                 }
                 this.owner.activity.adapter.notifyDataSetChanged();
                 break;

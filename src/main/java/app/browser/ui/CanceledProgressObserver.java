@@ -1,5 +1,7 @@
 package app.browser.ui;
 
+import android.view.View;
+
 import app.browser.ui.util.FileUtils;
 
 import com.renlario.web.browser.R;
@@ -31,7 +33,7 @@ public final class CanceledProgressObserver implements b.a.b.m_2 {
             int percent = info.I();
             // Progress stays at the last percent against a max of 100.
             views.setProgressBar(R.id.progressBarN, 100, percent, false);
-            views.setViewVisibility(R.id.progressBarN, 0);
+            views.setViewVisibility(R.id.progressBarN, View.VISIBLE);
             views.builder.setOngoing(false);
             views.setTextViewText(R.id.timeLeft, "");
             views.notificationManager.notify(views.notificationId, views.builder.build());

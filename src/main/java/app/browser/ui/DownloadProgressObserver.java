@@ -1,5 +1,7 @@
 package app.browser.ui;
 
+import android.view.View;
+
 import app.browser.ui.util.FileUtils;
 
 import com.renlario.web.browser.R;
@@ -41,8 +43,8 @@ public final class DownloadProgressObserver implements b.a.b.m_2 {
             } else {
                 views.setProgressBar(R.id.progressBarN, 100, percent, false);
             }
-            // 0 is View.VISIBLE; the bar's max is 100, so the percent is used directly.
-            views.setViewVisibility(R.id.progressBarN, 0);
+            // The bar's max is 100, so the percent is used directly.
+            views.setViewVisibility(R.id.progressBarN, View.VISIBLE);
             views.builder.setOngoing(false);
             views.notificationManager.notify(views.notificationId, views.builder.build());
         }

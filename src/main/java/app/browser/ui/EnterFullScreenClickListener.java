@@ -18,13 +18,12 @@ public class EnterFullScreenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         k.q.b0.a.c(activity.searchBarLayout);
         k.q.b0.a.c(activity.appBar);
         activity.isFullScreen = true;
 
-        // 0 is View.VISIBLE.
-        activity.exitFullScreenButton.setVisibility(0);
+        activity.exitFullScreenButton.setVisibility(View.VISIBLE);
         relLayoutParams.setMargins(0, 0,  0, 0);
         activity.swipeLayout.setLayoutParams(relLayoutParams);
     }

@@ -1,5 +1,6 @@
 package app.browser.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.renlario.web.browser.MainBrowser;
@@ -17,10 +18,10 @@ public final class HomeToolbarLayoutTask implements Runnable {
     public final void run() {
         MainBrowser browser = this.browser;
         Objects.requireNonNull(browser);
-        // -1 is MATCH_PARENT. dp values are scaled by density, e.g. at density 2.0, 61dp is 122 px
-        // high and the 120dp margin is 240 px.
+        // dp values are scaled by density, e.g. at density 2.0, 61dp is 122 px high and the 120dp
+        // margin is 240 px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                -1,
+                RelativeLayout.LayoutParams.MATCH_PARENT,
                 (int) (browser.getResources().getDisplayMetrics().density * 61.0F));
         params.setMargins(0,
                 (int) (browser.getResources().getDisplayMetrics().density * 120.0F),
@@ -28,10 +29,9 @@ public final class HomeToolbarLayoutTask implements Runnable {
         browser.appBar.setLayoutParams(params);
         browser.appBar.setBackgroundColor(browser.getResources().getColor(R.color.color_transparent));
         browser.roundMeLayout.setElevation(browser.getResources().getDisplayMetrics().density * 5.0F);
-        // 8 is View.GONE.
-        browser.titleDivider.setVisibility(8);
+        browser.titleDivider.setVisibility(View.GONE);
         // Status bar colours change only while the fragment container is hidden.
-        if (browser.fragmentContainer.getVisibility() == 8) {
+        if (browser.fragmentContainer.getVisibility() == View.GONE) {
             k.q.b0.a.b(browser,
                     browser.getResources().getColor(R.color.color_transparent));
             // Dark theme counts as on from either the preference or the is_dark resource.

@@ -13,13 +13,13 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         int height2 = height - controller.rootLayout.getHeight();
         // A height difference above 200 px means the keyboard is shown
         if (height2 > 200) {
-            // 8 is GONE and 0 is VISIBLE. A 600 px difference shows the help layout and 150 px
-            // hides it. Visibility changes only when it differs.
-            if (controller.helpLayout.getVisibility() == 8) {
-                controller.helpLayout.setVisibility(0);
+            // A 600 px difference shows the help layout and 150 px hides it. Visibility changes
+            // only when it differs.
+            if (controller.helpLayout.getVisibility() == View.GONE) {
+                controller.helpLayout.setVisibility(View.VISIBLE);
             }
-        } else if (controller.helpLayout.getVisibility() == 0) {
-            controller.helpLayout.setVisibility(8);
+        } else if (controller.helpLayout.getVisibility() == View.VISIBLE) {
+            controller.helpLayout.setVisibility(View.GONE);
         }
     }
 

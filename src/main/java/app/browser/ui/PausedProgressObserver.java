@@ -1,5 +1,7 @@
 package app.browser.ui;
 
+import android.view.View;
+
 import app.browser.ui.util.FileUtils;
 
 import com.renlario.web.browser.R;
@@ -34,7 +36,7 @@ public final class PausedProgressObserver implements b.a.b.m_2 {
             int percent = info.I();
             // Drawn determinate against a max of 100, even at zero.
             views.setProgressBar(R.id.progressBarN, 100, percent, false);
-            views.setViewVisibility(R.id.progressBarN, 0);
+            views.setViewVisibility(R.id.progressBarN, View.VISIBLE);
             views.builder.setOngoing(false);
             views.notificationManager.notify(views.notificationId, views.builder.build());
         }

@@ -14,8 +14,8 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainBrowser browser = this.browser;
-        // Acts only while the bookmarks list is hidden (8 is View.GONE).
-        if (browser.bookmarksList.getVisibility() == 8) {
+        // Acts only while the bookmarks list is hidden.
+        if (browser.bookmarksList.getVisibility() == View.GONE) {
             if (!browser.currentTab.webView.isPageLoaded()) {
                 browser.refreshIcon.setImageResource(R.drawable.ic_refresh_white_24dp);
                 browser.currentTab.webView.stopLoading();

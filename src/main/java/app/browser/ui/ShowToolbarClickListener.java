@@ -10,9 +10,8 @@ public final class ShowToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 8 is View.GONE. The fade-in below runs on every click, even when the bar was already
-        // shown.
-        if (browser.appBar.getVisibility() == 8) {
+        // The fade-in below runs on every click, even when the bar was already shown.
+        if (browser.appBar.getVisibility() == View.GONE) {
             k.q.b0.a.h(browser.appBar);
         }
         browser.fragmentContainer.startAnimation(browser.fadeInAnimation);
