@@ -55,8 +55,7 @@ public final class AddBookmarkListener implements EditDialog.ResultCallback {
                     MockActivity.addShortcut(browser.getApplicationContext(), url, title);
                 }
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(browser, "Please type something", 0).show();
+                Toast.makeText(browser, "Please type something", Toast.LENGTH_SHORT).show();
             }
         }
     }

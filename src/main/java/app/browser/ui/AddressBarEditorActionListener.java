@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.browser.core.main.database.DownloadDatabase;
@@ -25,15 +26,13 @@ public final class AddressBarEditorActionListener implements TextView.OnEditorAc
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         AddressBarFragment controller = this.controller;
-        // 3 is the IME "search" action
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             Context context = controller.requireContext();
             Editable url = controller.searchInput.getText();
             String address = UrlUtils.toSearchUrl(context, url.toString());
             Intent intent = new Intent(controller.getActivity(), MainBrowser.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
-            intent.putExtra("android.intent.extra.TEXT", address);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(Intent.EXTRA_TEXT, address);
             intent.setAction("hist");
             controller.startActivity(intent);
             ViewTreeObserver viewTreeObserver = controller.rootLayout.getViewTreeObserver();

@@ -80,10 +80,9 @@ public class BookmarkMenuListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.open_in:
                 Intent intent = new Intent(this.owner.activity, MainBrowser.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("com.renlario.web.browser.MULTI_ACTION_VIEW");
-                intent.putExtra("android.intent.extra.TEXT", this.owner.activity.bookmarks.get(this.position).url);
+                intent.putExtra(Intent.EXTRA_TEXT, this.owner.activity.bookmarks.get(this.position).url);
                 this.owner.activity.startActivity(intent);
                 this.owner.activity.finish();
                 break;

@@ -65,8 +65,7 @@ public final class DownloadStarter implements Runnable {
         // that.
         browser.downloadItems = x3DownloadDb.getDownloadItems();
         x3DownloadDb.helper.close();
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(browser, "Download task added", 1).show();
+        Toast.makeText(browser, "Download task added", Toast.LENGTH_LONG).show();
     }
 
     public DownloadStarter(MainBrowser browser, String url, Uri fileUri, String fileName) {

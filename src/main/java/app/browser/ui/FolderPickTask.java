@@ -51,7 +51,7 @@ public final class FolderPickTask implements Runnable {
                     file = folder.createFile("*/*", fileName);
                 }
                 if (file == null) {
-                    this.handler.post(() -> Toast.makeText(browser, "Failed to create file please check your device storage space", 0).show());
+                    this.handler.post(() -> Toast.makeText(browser, "Failed to create file please check your device storage space", Toast.LENGTH_SHORT).show());
                     this.executor.shutdown();
                     return;
                 }
@@ -63,7 +63,7 @@ public final class FolderPickTask implements Runnable {
         }
         // Request code 43 identifies this picker's result. The url and name are kept on the
         // browser alongside it.
-        browser.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 43);
+        browser.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 43);
         browser.pendingDownloadUrl = url;
         browser.pendingDownloadName = fileName;
         this.executor.shutdown();

@@ -41,7 +41,7 @@ public final class ProgressUpdateConsumer implements b.a.b.m_2 {
             views.setImageViewResource(R.id.playN, R.drawable.download_pause_button);
             NotificationCompat.Builder builder = views.builder;
             builder.setSmallIcon(R.drawable.icon_download);
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             // set the ongoing (2) and only-alert-once (8) notification flags
             builder.setOngoing(true);
             builder.setOnlyAlertOnce(true);

@@ -21,13 +21,11 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
         controller.hideKeyboard(controller.requireActivity());
         // The text comes from the row's filter_url view, not the adapter item, so the row layout
         // must contain that id.
-        View findViewById = view.findViewById(R.id.filter_url);
-        TextView textView = (TextView) findViewById;
-        String obj = textView.getText().toString();
+        TextView textView = view.findViewById(R.id.filter_url);
+        String text = textView.getText().toString();
         Intent intent = new Intent(controller.getActivity(), MainBrowser.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.addFlags(268435456);
-        intent.putExtra("android.intent.extra.TEXT", obj);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setAction("hist");
         controller.startActivity(intent);
     }
