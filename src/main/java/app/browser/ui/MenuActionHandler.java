@@ -129,16 +129,16 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 }
                 break;
             }
-            // Toggles "dark webview". When it is set, 0 is passed and the preference is cleared.
-            // Otherwise 2 is passed and the preference is set. Only the current tab's settings
+            // Toggles "dark webview". When it is set, force dark goes off and the preference is
+            // cleared. Otherwise force dark goes on and the preference is set. Only the current tab's settings
             // change. If the "FORCE_DARK" check fails, only a toast is shown and the preference
             // keeps its value.
             case 10:
                 if (browser.preferences.getBoolean("dark webview", false)) {
-                    if (!WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                    if (!WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                         Toast.makeText(browser, "Not supported by your device", Toast.LENGTH_SHORT).show();
                     } else {
-                        WebSettingsCompat.setForceDark(browser.currentTab.webView.getSettings(), 0);
+                        WebSettingsCompat.setForceDark(browser.currentTab.webView.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
                         browser.preferences.edit().putBoolean("dark webview", false).apply();
                         // Ad pacing: a pending ad shows first whenever one is ready. Otherwise
                         // adCounter counts calls up to 4 and holds there. The next call with an ad
@@ -154,10 +154,10 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                             browser.adCounter += 1;
                         }
                     }
-                } else if (!WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                } else if (!WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                     Toast.makeText(browser, "Not supported by your device", Toast.LENGTH_SHORT).show();
                 } else {
-                    WebSettingsCompat.setForceDark(browser.currentTab.webView.getSettings(), 2);
+                    WebSettingsCompat.setForceDark(browser.currentTab.webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
                     browser.preferences.edit().putBoolean("dark webview", true).apply();
                     // Same pacing as in the branch above.
                     if (browser.isInterstitialReady() && browser.adPending) {

@@ -124,26 +124,26 @@ public class SettingsMenuDialog extends BottomSheetDialog implements View.OnClic
                 if (!prefs.getBoolean("Dark Theme", false)) {
                     // "dark webview" is switched only when the FORCE_DARK check passes. "Dark
                     // Theme" is always switched.
-                    if (WebViewFeature.isFeatureSupported("FORCE_DARK"))
+                    if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK))
                         if (!prefs.getBoolean("dark webview", false)) {
                             StringUtils.putBoolean(prefs, "dark webview", true);
                         }
                     prefs.edit().putBoolean("Dark Theme", true).apply();
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
-                    if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                    if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                         if (prefs.getBoolean("dark webview", false)) {
                             StringUtils.putBoolean(prefs, "dark webview", false);
                         }
                     }
                     StringUtils.putBoolean(prefs, "Dark Theme", false);
 
-                    // "follow_system" defaults to true, so when the key is unset this branch
-                    // passes -1.
+                    // "follow_system" defaults to true, so when the key is unset the night mode
+                    // follows the system.
                     if (prefs.getBoolean("follow_system", true)) {
-                        AppCompatDelegate.setDefaultNightMode(-1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     } else {
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     }
                     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
                 }
