@@ -59,15 +59,15 @@ public final class HorizontalFlowHelper extends FLMFlowLayoutManager.FlowHelper 
 
     @Override
     public int getGravityOffset(int availableSpace, int entrySize) {
-        // Horizontal gravity after direction resolution. 1 (center) turns 400 and 100 into 200 -
-        // 50 = 150. 5 (right) gives 300. Other values give 0.
-        int absoluteGravity = Gravity.getAbsoluteGravity(gravity, layoutManager.getLayoutDirection()) & 7;
+        // Horizontal gravity after direction resolution. Center turns 400 and 100 into 200 - 50 =
+        // 150. Right gives 300. Other values give 0.
+        int absoluteGravity = Gravity.getAbsoluteGravity(gravity, layoutManager.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         switch (absoluteGravity) {
-            case 1:
+            case Gravity.CENTER_HORIZONTAL:
                 availableSpace /= 2;
                 entrySize /= 2;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 break;
             default:
                 return 0;
@@ -83,16 +83,16 @@ public final class HorizontalFlowHelper extends FLMFlowLayoutManager.FlowHelper 
     @Override
     public int getLayoutOffset(int totalSize) {
         int availableSpace;
-        // 112 masks vertical gravity. 16 centers, 80 bottom-aligns, and anything else returns
+        // Vertical gravity: center and bottom offset the layout, anything else returns
         // layoutManager.getPaddingTop().
-        switch (this.gravity & 112) {
-            case 16:
+        switch (this.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.CENTER_VERTICAL:
                 RecyclerView.LayoutManager centered = this.layoutManager;
                 // Both values are halved before subtracting, so odd values round down per term.
                 availableSpace = (centered.getHeight() - centered.getPaddingTop() - this.layoutManager.getPaddingBottom()) / 2;
                 totalSize /= 2;
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 RecyclerView.LayoutManager bottom = this.layoutManager;
                 availableSpace = bottom.getHeight() - bottom.getPaddingBottom();
                 break;

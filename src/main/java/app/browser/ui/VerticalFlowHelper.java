@@ -65,15 +65,15 @@ public final class VerticalFlowHelper extends FLMFlowLayoutManager.FlowHelper {
 
     @Override
     public int getGravityOffset(int availableSpace, int entrySize) {
-        // 112 masks vertical gravity. 16 (center) halves both values, so 300 and 100 give 150 - 50
-        // = 100. 80 (bottom) gives 300 - 100 = 200. Anything else gives 0.
-        switch (gravity & 112) {
-            case 16:
+        // Vertical gravity. Center halves both values, so 300 and 100 give 150 - 50 = 100. Bottom
+        // gives 300 - 100 = 200. Anything else gives 0.
+        switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.CENTER_VERTICAL:
                 // Integer halving rounds down, so 301 becomes 150.
                 availableSpace /= 2;
                 entrySize /= 2;
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 break;
             default:
                 return 0;
@@ -88,18 +88,19 @@ public final class VerticalFlowHelper extends FLMFlowLayoutManager.FlowHelper {
 
     @Override
     public int getLayoutOffset(int totalSize) {
-        // getAbsoluteGravity resolves start and end against the layout direction before masking
-        // with 7. 1 centers, 5 aligns right, and other values return the left padding.
-        int absoluteGravity = Gravity.getAbsoluteGravity(this.gravity, this.layoutManager.getLayoutDirection()) & 7;
+        // getAbsoluteGravity resolves start and end against the layout direction before the
+        // horizontal mask. Center and right offset the layout, other values return the left
+        // padding.
+        int absoluteGravity = Gravity.getAbsoluteGravity(this.gravity, this.layoutManager.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         int availableSpace;
         switch (absoluteGravity) {
-            case 1:
+            case Gravity.CENTER_HORIZONTAL:
                 RecyclerView.LayoutManager centered = this.layoutManager;
                 // Space and size are halved separately, so each term rounds down on its own.
                 availableSpace = (centered.getWidth() - centered.getPaddingLeft() - this.layoutManager.getPaddingRight()) / 2;
                 totalSize /= 2;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 RecyclerView.LayoutManager right = this.layoutManager;
                 availableSpace = right.getWidth() - right.getPaddingRight();
                 break;
