@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.R;
@@ -41,7 +42,7 @@ public final class SavedWallpaperLoader implements Runnable {
 
         // If either load failed, its value is still null, which clears the image or background.
         browser.homeImage.setImageBitmap(bitmap);
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Unlike WindowThemeUpdater, this always makes the status bar transparent.
         window.setStatusBarColor(browser.getResources().getColor(R.color.color_transparent));
 

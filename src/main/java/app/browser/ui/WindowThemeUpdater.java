@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.R;
@@ -21,9 +22,8 @@ public final class WindowThemeUpdater implements Runnable {
     @Override
     public final void run() {
         browser.homeImage.setImageBitmap(bitmap);
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it, the status bar color
-        // set below has no effect.
-        this.window.addFlags(Integer.MIN_VALUE);
+        // Without this flag, the status bar color set below has no effect.
+        this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The status bar turns transparent only while swipeLayout is GONE.
         if (browser.swipeLayout.getVisibility() == View.GONE) {
             this.window.setStatusBarColor(this.browser.getResources().getColor(R.color.color_transparent));
