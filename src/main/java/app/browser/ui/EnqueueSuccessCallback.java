@@ -1,6 +1,5 @@
 package app.browser.ui;
 
-import com.renlario.web.browser.MainBrowser;
 import timber.log.Timber;
 
 /**
@@ -16,7 +15,6 @@ public final class EnqueueSuccessCallback implements b.a.b.n_2 {
      */
     @Override
     public final void a(Object record) {
-        final float limit = MainBrowser.thumbWidth;
         Timber.d("Enqueue Success");
     }
 }

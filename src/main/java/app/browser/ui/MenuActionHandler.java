@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renlario.web.browser.AboutPro;
-import com.renlario.web.browser.ActivityCreator;
 import com.renlario.web.browser.ActivityTheme;
 import com.renlario.web.browser.HistoryActivity;
 import com.renlario.web.browser.MainBrowser;
@@ -47,26 +46,17 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
         // Ids 0, 1, 2, 6, 7 and 8 only open an activity. The others act on values already stored
         // in preferences.
         switch (actionId) {
-            case 0: {
-                Intent etc5 = new Intent(browser, DownloadActivity.class);
-                browser.startActivity(etc5);
-                int intent_ = ActivityCreator.DEFAULT_VALUE;
+            case 0:
+                browser.startActivity(new Intent(browser, DownloadActivity.class));
                 break;
-            }
 
-            case 1: {
-                Intent etc2 = new Intent(browser, HistoryActivity.class);
-                browser.startActivity(etc2);
-                int intent_ = ActivityCreator.DEFAULT_VALUE;
+            case 1:
+                browser.startActivity(new Intent(browser, HistoryActivity.class));
                 break;
-            }
 
-            case 2: {
-                Intent etc2 = new Intent(browser, OfflineActivity.class);
-                browser.startActivity(etc2);
-                int intent_ = ActivityCreator.DEFAULT_VALUE;
+            case 2:
+                browser.startActivity(new Intent(browser, OfflineActivity.class));
                 break;
-            }
 
             // "desktop mode" is applied to every tab of the current mode only. Tabs of the other
             // mode keep their previous setting until this runs while that mode is active.
@@ -85,10 +75,8 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 }
                 break;
 
-            case 4: {
-                int intent__ = ActivityCreator.DEFAULT_VALUE;
+            case 4:
                 break;
-            }
             // Keeps the static flag in step with the "adblocking" preference, where an unset
             // preference counts as true. AdBlockCheckListener writes both of them.
             case 5:
@@ -97,18 +85,12 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
             case 6:
                 browser.startActivity(new Intent(browser, AboutPro.class));
                 break;
-            case 7: {
-                Intent etc7 = new Intent(browser, ActivityTheme.class);
-                browser.startActivity(etc7);
-                int intent = ActivityCreator.DEFAULT_VALUE;
+            case 7:
+                browser.startActivity(new Intent(browser, ActivityTheme.class));
                 break;
-            }
-            case 8: {
-                Intent etc = new Intent(browser, SettingsActivity.class);
-                browser.startActivity(etc);
-                int intent_ = ActivityCreator.DEFAULT_VALUE;
+            case 8:
+                browser.startActivity(new Intent(browser, SettingsActivity.class));
                 break;
-            }
             // When the R.string.sp_images preference is true, images are blocked: network images
             // are refused and automatic loading is off. Only normal tabs are updated here.
             case 9: {
@@ -196,7 +178,7 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 // like "100.5". The preview size is the percent divided by 6.5, so 100 gives about
                 // 15.4.
                 browser.savedText = browser.preferences.getString("textsize", "100");
-                message.setTextSize(Float.parseFloat(browser.savedText) / 6.500000f);
+                message.setTextSize(Float.parseFloat(browser.savedText) / 6.5f);
                 // The label reads, for example, "%100".
                 textView.setText("%" + browser.savedText);
                 seekBar.setProgress(Integer.parseInt(browser.savedText));

@@ -23,7 +23,6 @@ public final class NetworkAdRetryTask implements Runnable {
         boolean connect;
         MainBrowser.AdTimerTask timerTask = this.timerTask;
         Activity thisActivity = timerTask.browser;
-        final float limit = MainBrowser.thumbWidth;
         ConnectivityManager connectivityManager = (ConnectivityManager) thisActivity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network nothing changes, and adFailed stays set for a later run.

@@ -3,8 +3,6 @@ package app.browser.ui;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
-import com.renlario.web.browser.MainBrowser;
-
 /**
  * Stateless callback for the WebView safe browsing query, shared through one instance.
  */
@@ -19,7 +17,6 @@ public final class SafeBrowsingCallback implements ValueCallback {
     public final void onReceiveValue(Object object) {
         // The cast assumes a Boolean; a null value would throw on unboxing.
         final boolean isEnabled = (boolean) object;
-        final float limit = MainBrowser.thumbWidth;
         if (isEnabled) {
             Log.d("safe", "Safe browsing enabled");
         } else {

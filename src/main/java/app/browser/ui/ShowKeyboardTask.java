@@ -24,7 +24,6 @@ public class ShowKeyboardTask implements Runnable{
     @Override
     public void run() {
         Activity thisActivity = activity;
-        final float limit = MainBrowser.thumbWidth;
         InputMethodManager imm = (InputMethodManager) thisActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = thisActivity.getCurrentFocus();
         // With nothing focused, a new unattached View is passed so showSoftInput still gets a

@@ -45,7 +45,6 @@ public class TabSwitchAnimListener implements Animation.AnimationListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                float thumbWidth = MainBrowser.thumbWidth;
                 if (browser.isPrivateMode()) {
                     browser.privateTabsList.scrollToPosition(MainBrowser.currentTabIndex);
                 } else {
