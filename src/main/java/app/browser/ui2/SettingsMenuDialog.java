@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.browser.ui.MenuActionHandler;
-
 import app.util.StringUtils;
 
 import com.renlario.web.browser.R;
@@ -39,8 +37,7 @@ public class SettingsMenuDialog extends BottomSheetDialog implements View.OnClic
     public AppCompatImageButton desktopIcon, adBlockIcon, nightIcon, imageIcon;
     public SharedPreferences prefs;
     /**
-     * Must be set before any item is tapped. It is cast to MenuActionHandler on every click, so it
-     * must also implement that type.
+     * Must be set before any item is tapped.
      */
     public MenuCallback menuListener;
     public Context context;
@@ -102,13 +99,13 @@ public class SettingsMenuDialog extends BottomSheetDialog implements View.OnClic
         this.dismiss();
         switch (v.getId()) {
             case R.id.down_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(0);
+                menuListener.handleAction(0);
                 break;
             case R.id.hist_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(1);
+                menuListener.handleAction(1);
                 break;
             case R.id.offline_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(2);
+                menuListener.handleAction(2);
                 break;
             // The preference is flipped before code 3 is sent, so the handler sees the new value.
             case R.id.desk_nav:
@@ -117,10 +114,10 @@ public class SettingsMenuDialog extends BottomSheetDialog implements View.OnClic
                 } else {
                     StringUtils.putBoolean(prefs, "desktop mode", true);
                 }
-                ((MenuActionHandler) this.menuListener).handleAction(3);
+                menuListener.handleAction(3);
                 break;
             case R.id.night_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(4);
+                menuListener.handleAction(4);
                 if (!prefs.getBoolean("Dark Theme", false)) {
                     // "dark webview" is switched only when the FORCE_DARK check passes. "Dark
                     // Theme" is always switched.
@@ -156,16 +153,16 @@ public class SettingsMenuDialog extends BottomSheetDialog implements View.OnClic
                 } else {
                     StringUtils.putBoolean(prefs, "adblocking", true);
                 }
-                ((MenuActionHandler) this.menuListener).handleAction(5);
+                menuListener.handleAction(5);
                 break;
             case R.id.find_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(6);
+                menuListener.handleAction(6);
                 break;
             case R.id.pdf_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(7);
+                menuListener.handleAction(7);
                 break;
             case R.id.settings_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(8);
+                menuListener.handleAction(8);
                 break;
             case R.id.image_nav:
                 // The image preference key comes from a string resource and defaults to false.
@@ -175,16 +172,16 @@ public class SettingsMenuDialog extends BottomSheetDialog implements View.OnClic
                 } else {
                     prefs.edit().putBoolean(context.getString(R.string.sp_images), true).apply();
                 }
-                ((MenuActionHandler) this.menuListener).handleAction(9);
+                menuListener.handleAction(9);
                 break;
             case R.id.invert_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(10);
+                menuListener.handleAction(10);
                 break;
             case R.id.exit_nav:
-                ((MenuActionHandler) this.menuListener).handleAction(11);
+                menuListener.handleAction(11);
                 break;
             case R.id.close_menu:
-                ((MenuActionHandler) this.menuListener).handleAction(12);
+                menuListener.handleAction(12);
                 break;
         }
     }
@@ -239,9 +236,6 @@ public class SettingsMenuDialog extends BottomSheetDialog implements View.OnClic
         }
     }
 
-    /**
-     * onClick casts menuListener to MenuActionHandler, so an implementer must be one as well.
-     */
     public interface MenuCallback {
         void handleAction(int action);
     }
