@@ -97,11 +97,11 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
      * Example: "abc" with the caret at 3 plus ".com" gives "abc.com".
      */
     public final void insertText(String s) {
-        Editable mEditable = searchInput.getText();
+        Editable editable = searchInput.getText();
         // getText may return null, so this fails here with a NullPointerException instead of
         // inside insert.
-        Objects.requireNonNull(mEditable);
-        mEditable.insert(searchInput.getSelectionStart(), s);
+        Objects.requireNonNull(editable);
+        editable.insert(searchInput.getSelectionStart(), s);
     }
 
     @SuppressLint({"SetTextI18n", "NonConstantResourceId"})
@@ -133,9 +133,9 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
             case R.id.forward:
                 // The caret moves one character right of where it stands now and never past the
                 // end of the text.
-                int temp_end1 = searchInput.getText().toString().length();
+                int textLength = searchInput.getText().toString().length();
                 cursorPosition = searchInput.getSelectionStart();
-                if (cursorPosition < temp_end1) {
+                if (cursorPosition < textLength) {
                     cursorPosition = cursorPosition + 1;
                     searchInput.setSelection(cursorPosition);
                 }
@@ -195,7 +195,7 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
                 // On confirm (result 1, the "yes" button), every row of recent_table is deleted.
                 // The field and the adapter then each get a new empty list, so the stale rows are
                 // no longer shown. The database was closed in onCreateView, so it is reopened.
-                final EditDialog w = new EditDialog(getContext(), result -> {
+                final EditDialog dialog = new EditDialog(getContext(), result -> {
                     if (result != 1) {
                         return;
                     }
@@ -208,11 +208,11 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
                     recentAdapter.items = new ArrayList<>();
                     recentAdapter.notifyDataSetChanged();
                 });
-                w.titleView.setText("Clear recent searches? ");
-                w.messageView.setText("All recent searches will be cleared, are you sure you want to do this?");
-                w.cancelButton.setText("yes");
-                w.okButton.setText("cancel");
-                w.dialog.show();
+                dialog.titleView.setText("Clear recent searches? ");
+                dialog.messageView.setText("All recent searches will be cleared, are you sure you want to do this?");
+                dialog.cancelButton.setText("yes");
+                dialog.okButton.setText("cancel");
+                dialog.dialog.show();
                 break;
 
             default:

@@ -29,14 +29,14 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps progress over 255 steps, e.g. 128 gives about 0.50.
-        float f = (float) i / 255;
-        float child = 1.0f * f;
+        float fraction = (float) progress / 255;
+        float alpha = fraction;
 
         // Below 0.2 (progress under 51) the value is clamped: alpha 0.2, "%20" shown, and 51
         // stored as 0.2 × 255.
-        if (child < 0.2f) {
+        if (alpha < 0.2f) {
             Timber.d("You have reached the limit");
 
             if (PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("Dark Theme", false)) {
@@ -50,15 +50,15 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
             settings.preferences4.edit().putInt("pro", 51).apply();
         } else {
             if (PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("Dark Theme", false)) {
-                params.alpha = child;
+                params.alpha = alpha;
                 settings.getWindow().setAttributes(params);
             }
 
             // Truncated when cast, e.g. progress 200 gives 78.43, shown as 78.
-            float percent = (f * 100);
+            float percent = (fraction * 100);
             brightnessText.setText("%" + FileUtils.formatSize((long) percent).replace(".00Bytes", ""));
-            settings.preferences4.edit().putFloat("dim", child).apply();
-            settings.preferences4.edit().putInt("pro", i).apply();
+            settings.preferences4.edit().putFloat("dim", alpha).apply();
+            settings.preferences4.edit().putInt("pro", progress).apply();
 
         }
     }

@@ -40,12 +40,12 @@ public final class DownloadStarter implements Runnable {
         int downloadId = downloadRecord.l_3;
         // Сохраняем загрузку в базе данных
         Context applicationContext = browser.getApplicationContext();
-        DownloadDatabase x3DownloadDb = new DownloadDatabase(applicationContext);
-        x3DownloadDb.setWritable(true);
+        DownloadDatabase downloadDb = new DownloadDatabase(applicationContext);
+        downloadDb.setWritable(true);
         // An existing row with the same id is removed first, so the insert below leaves one row
         // per id.
-        if (x3DownloadDb.exists(downloadId)) {
-            x3DownloadDb.delete(downloadId);
+        if (downloadDb.exists(downloadId)) {
+            downloadDb.delete(downloadId);
         }
         long currentTimeMillis = System.currentTimeMillis();
         String trim = fileName.trim();
@@ -57,14 +57,14 @@ public final class DownloadStarter implements Runnable {
             contentValues.put("id", Integer.valueOf(downloadId));
             contentValues.put("file_name", fileName);
             contentValues.put("mime_type", Long.valueOf(currentTimeMillis));
-            SQLiteDatabase downloadDatabase = x3DownloadDb.db;
+            SQLiteDatabase downloadDatabase = downloadDb.db;
             downloadDatabase.insert("downloading", null, contentValues);
         }
         browser.preferences.getString("sort", "mime_type desc");
         // The list is loaded while the database is still open. The helper is closed only after
         // that.
-        browser.downloadItems = x3DownloadDb.getDownloadItems();
-        x3DownloadDb.helper.close();
+        browser.downloadItems = downloadDb.getDownloadItems();
+        downloadDb.helper.close();
         Toast.makeText(browser, "Download task added", Toast.LENGTH_LONG).show();
     }
 

@@ -31,14 +31,14 @@ public class HistoryPopupAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i2) {
-        return (MainBrowser.HistoryEntry) items.get(i2);
+    public Object getItem(int position) {
+        return (MainBrowser.HistoryEntry) items.get(position);
     }
 
     @Override
-    public long getItemId(int i2) {
+    public long getItemId(int position) {
         // Row ids are just the positions.
-        return i2;
+        return position;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // "yyy" still prints the full year in SimpleDateFormat.
-        String dateFormat = "EEEE, dd MMM yyy";
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        String pattern = "EEEE, dd MMM yyy";
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // An empty list shows no entry and no date.
         if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
@@ -43,14 +43,14 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
         // An entry with an empty title always sets the header; others do so only on upward scroll
         // or at the top.
         if (activity.historyItems.get(itemPosition).title.equals("")) {
-            String date = dateFormat2.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
+            String date = dateFormat.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
             activity.dateHeader.setText(date);
         } else if (String.valueOf(dy).contains("-")) {
             // a negative dy means the list is scrolled up
-            String date = dateFormat2.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
+            String date = dateFormat.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
             activity.dateHeader.setText(date);
         } else if (itemPosition == 0) {
-            String date = dateFormat2.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
+            String date = dateFormat.format(Long.valueOf(activity.historyItems.get(itemPosition).time));
             activity.dateHeader.setText(date);
         }
         Timber.d("X == " + dx + " and Y == " + dy);

@@ -10,9 +10,9 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         AddressBarFragment controller = this.controller;
         View view = controller.rootLayout.getRootView();
         int height = view.getHeight();
-        int height2 = height - controller.rootLayout.getHeight();
+        int heightDiff = height - controller.rootLayout.getHeight();
         // A height difference above 200 px means the keyboard is shown
-        if (height2 > 200) {
+        if (heightDiff > 200) {
             // A 600 px difference shows the help layout and 150 px hides it. Visibility changes
             // only when it differs.
             if (controller.helpLayout.getVisibility() == View.GONE) {

@@ -22,7 +22,7 @@ public final class MainViewBinder implements AsyncLayoutInflater.OnInflateFinish
 
     @Override
     public final void onInflateFinished(View view, int rev, ViewGroup root) {
-        LinearLayout mChild = view.findViewById(R.id.child);
+        LinearLayout child = view.findViewById(R.id.child);
         browser.tabBackButton = view.findViewById(R.id.ic_home_white);
         browser.backButton = view.findViewById(R.id.arrow_back);
         browser.forwardButton = view.findViewById(R.id.arrow_forward);
@@ -52,11 +52,11 @@ public final class MainViewBinder implements AsyncLayoutInflater.OnInflateFinish
         browser.sideMenuDivider = (View) view.findViewById(R.id.full_divider);
         browser.sideMenuButton = view.findViewById(R.id.full_screen);
         browser.sideMenuButton.setOnClickListener(new EnterFullScreenClickListener(browser));
-        ImageView star_image = view.findViewById(R.id.star);
+        ImageView starImage = view.findViewById(R.id.star);
         // Created here, so MenuClickListener on toolbarImage finds settingsMenu set.
         browser.settingsMenu = new SettingsMenuDialog(browser, R.style.trans);
         browser.settingsMenu.menuListener = new MenuActionHandler(browser);
-        star_image.setOnClickListener(new MockActivityClick(browser));
+        starImage.setOnClickListener(new MockActivityClick(browser));
         browser.menuImageButton.setOnClickListener(new ShowToolbarClickListener(browser));
         browser.toolbarImage.setOnClickListener(new MenuClickListener(browser));
 
@@ -70,8 +70,8 @@ public final class MainViewBinder implements AsyncLayoutInflater.OnInflateFinish
         browser.forwardButton.setOnClickListener(new ForwardClickListener(browser));
 
 
-        // mChild is added to searchBarLayout only after all its buttons have listeners.
-        browser.searchBarLayout.addView(mChild);
+        // child is added to searchBarLayout only after all its buttons have listeners.
+        browser.searchBarLayout.addView(child);
         Handler h = new Handler();
         // PostLayoutRunnable runs 300 ms later on a Handler for the current thread's looper.
         h.postDelayed(new PostLayoutRunnable(browser), 300);

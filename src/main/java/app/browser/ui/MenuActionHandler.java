@@ -62,12 +62,12 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
             // mode keep their previous setting until this runs while that mode is active.
             case 3:
                 if (browser.isPrivateMode()) {
-                    for (int size = 0; size < MultiApplication.privateTabs.size(); size++) {
-                        MultiApplication.privateTabs.get(size).webView.setDesktopMode(browser.preferences.getBoolean("desktop mode", false));
+                    for (int index = 0; index < MultiApplication.privateTabs.size(); index++) {
+                        MultiApplication.privateTabs.get(index).webView.setDesktopMode(browser.preferences.getBoolean("desktop mode", false));
                     }
                 } else {
-                    for (int size2 = 0; size2 < MultiApplication.normalTabs.size(); size2++) {
-                        MultiApplication.normalTabs.get(size2).webView.setDesktopMode(browser.preferences.getBoolean("desktop mode", false));
+                    for (int index = 0; index < MultiApplication.normalTabs.size(); index++) {
+                        MultiApplication.normalTabs.get(index).webView.setDesktopMode(browser.preferences.getBoolean("desktop mode", false));
                     }
                 }
                 if (browser.currentTab.isPageLoaded()) {
@@ -94,16 +94,16 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
             // When the R.string.sp_images preference is true, images are blocked: network images
             // are refused and automatic loading is off. Only normal tabs are updated here.
             case 9: {
-                int size3 = 0;
+                int index = 0;
 
-                while (size3 < MultiApplication.normalTabs.size()) {
-                    MultiApplication.normalTabs.get(size3).webView.getSettings().setBlockNetworkImage(browser.preferences.getBoolean(browser.getString(R.string.sp_images), false));
+                while (index < MultiApplication.normalTabs.size()) {
+                    MultiApplication.normalTabs.get(index).webView.getSettings().setBlockNetworkImage(browser.preferences.getBoolean(browser.getString(R.string.sp_images), false));
                     if (browser.preferences.getBoolean(browser.getString(R.string.sp_images), false)) {
-                        MultiApplication.normalTabs.get(size3).webView.getSettings().setLoadsImagesAutomatically(false);
+                        MultiApplication.normalTabs.get(index).webView.getSettings().setLoadsImagesAutomatically(false);
                     } else {
-                        MultiApplication.normalTabs.get(size3).webView.getSettings().setLoadsImagesAutomatically(true);
+                        MultiApplication.normalTabs.get(index).webView.getSettings().setLoadsImagesAutomatically(true);
                     }
-                    size3++;
+                    index++;
                 }
 
                 if (browser.preferences.getBoolean(browser.getString(R.string.sp_images), false)) {

@@ -54,7 +54,7 @@ public final class PageMenuActionListener implements MenuActionListener {
                         // A tab with no page has no url; "" then fails the "//" test below.
                         final String url = currentUrl == null ? "" : currentUrl;
                         int firstSlashPosition = url.indexOf("//") + 2;
-                        String restOfUrl, Second;
+                        String restOfUrl, host;
                         int secondSlash = url.indexOf("/", firstSlashPosition);
                         // only when "//" was found and a path follows the host
                         if (firstSlashPosition != 1 && secondSlash != -1){
@@ -63,18 +63,18 @@ public final class PageMenuActionListener implements MenuActionListener {
                             }else if (url.startsWith("http://")){
                                 String first = url.substring(0, firstSlashPosition);
                             }
-                            Second = url.substring(firstSlashPosition, secondSlash);
+                            host = url.substring(firstSlashPosition, secondSlash);
                             restOfUrl = url.substring(secondSlash);
-                            Timber.d("Second = " + Second + " restOfUrl = " + restOfUrl);
+                            Timber.d("Second = " + host + " restOfUrl = " + restOfUrl);
                             // The host's own hyphens are doubled before its dots become hyphens.
-                            String nextUrl = "https://" + Second.replace("-", "--").replace(".", "-").replace("http://", "").replace("https://", "").replace("/", "");
-                            String jsonUrl;
+                            String nextUrl = "https://" + host.replace("-", "--").replace(".", "-").replace("http://", "").replace("https://", "").replace("/", "");
+                            String translatedUrl;
                             String selfTranslated = ".translate.goog";
                             // Source and target languages are fixed in this query, which joins a
                             // query the page already has.
                             String selfLang = (restOfUrl.contains("?") ? "&" : "?") + "gws_rd=ssl&_x_tr_sl=en&_x_tr_tl=hi&_x_tr_hl=en-US";
-                            jsonUrl = nextUrl + selfTranslated + restOfUrl + selfLang;
-                            context.currentTab.webView.loadUrl(jsonUrl);
+                            translatedUrl = nextUrl + selfTranslated + restOfUrl + selfLang;
+                            context.currentTab.webView.loadUrl(translatedUrl);
                         }
                     }
                 } else {

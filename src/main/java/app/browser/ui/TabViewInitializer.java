@@ -35,20 +35,20 @@ public final class TabViewInitializer implements AsyncLayoutInflater.OnInflateFi
 
         browser.tabsLayout = (LinearLayout) view.findViewById(R.id.tab_for_all);
         // Each RecyclerView needs its own GridLayoutManager, because one instance can be attached
-        // to only one list. That is why olz is created separately for the private list. Both grids
-        // use two vertical columns.
+        // to only one list. That is why privateLayoutManager is created separately for the private
+        // list. Both grids use two vertical columns.
         browser.gridLayoutManager = new GridLayoutManager(browser, 2, RecyclerView.VERTICAL, false);
         browser.tabAdapter = new BackgroundTabAdapter(browser);
         browser.privateTabAdapter = new TabAdapter(browser);
-        GridLayoutManager olz = new GridLayoutManager(browser, 2, RecyclerView.VERTICAL, false);
+        GridLayoutManager privateLayoutManager = new GridLayoutManager(browser, 2, RecyclerView.VERTICAL, false);
 
         // The callbacks take the adapters, so the adapters must be created first.
         // privateTouchHelper belongs with the private adapter and list, and touchHelper with the
         // normal ones. Keep these pairs matched below.
-        ItemTouchCallback themeInteractiveActivity = new ItemTouchCallback(browser.privateTabAdapter);
-        ItemTouchCallback backupActivity = new ItemTouchCallback(browser.tabAdapter);
-        browser.privateTouchHelper = new ItemTouchHelper(themeInteractiveActivity);
-        browser.touchHelper = new ItemTouchHelper(backupActivity);
+        ItemTouchCallback privateTouchCallback = new ItemTouchCallback(browser.privateTabAdapter);
+        ItemTouchCallback touchCallback = new ItemTouchCallback(browser.tabAdapter);
+        browser.privateTouchHelper = new ItemTouchHelper(privateTouchCallback);
+        browser.touchHelper = new ItemTouchHelper(touchCallback);
 
         browser.privateTabsList = (RecyclerView) view.findViewById(R.id.s_tab_Recycle);
         browser.normalTabsList = (RecyclerView) view.findViewById(R.id.tab_recycle);
@@ -58,11 +58,11 @@ public final class TabViewInitializer implements AsyncLayoutInflater.OnInflateFi
         browser.incognitoIcon = (ImageView) view.findViewById(R.id.incognito_mode);
 
 
-        LinearLayout lLayout = view.findViewById(R.id.b_nav);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.more);
+        LinearLayout navLayout = view.findViewById(R.id.b_nav);
+        AppCompatImageView moreButton = (AppCompatImageView) view.findViewById(R.id.more);
         // MainBrowser handles clicks for all six of these views.
-        appCompatImageView.setOnClickListener(browser);
-        lLayout.setOnClickListener(browser);
+        moreButton.setOnClickListener(browser);
+        navLayout.setOnClickListener(browser);
 
         browser.shareButton.setOnClickListener(browser);
         browser.tabsIcon.setOnClickListener(browser);
@@ -71,7 +71,7 @@ public final class TabViewInitializer implements AsyncLayoutInflater.OnInflateFi
         browser.privateTabsList.setAdapter(browser.privateTabAdapter);
 
 
-        browser.privateTabsList.setLayoutManager(olz);
+        browser.privateTabsList.setLayoutManager(privateLayoutManager);
         // Each adapter gets the same object that is attached to its own list below.
         browser.tabAdapter.recycler = browser.touchHelper;
         browser.privateTabAdapter.recycler = browser.privateTouchHelper;

@@ -24,8 +24,8 @@ public class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        browser.savedText = String.valueOf(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        browser.savedText = String.valueOf(progress);
         // Preview size is progress / 6.5, e.g. 130 gives 20.
         sizeText.setTextSize(Float.parseFloat(browser.savedText) / 6.5f);
         // Shown as "%" followed by the raw progress, e.g. "%130".

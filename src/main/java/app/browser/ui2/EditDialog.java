@@ -53,7 +53,7 @@ public class EditDialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
     }
 
-    public EditDialog(Context context, String Title, ResultCallback callback) {
+    public EditDialog(Context context, String title, ResultCallback callback) {
         this.callback = callback;
 
         View view = View.inflate(context, R.layout.dilog_view, null);
@@ -64,7 +64,7 @@ public class EditDialog implements View.OnClickListener {
         okButton = view.findViewById(R.id.button_ok);
         cancelButton = view.findViewById(R.id.button_cancel);
         titleView = view.findViewById(R.id.title_view);
-        titleView.setText(Title);
+        titleView.setText(title);
 
         builder.setView(view);
         dialog = builder.create();
