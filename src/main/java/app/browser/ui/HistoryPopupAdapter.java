@@ -32,7 +32,7 @@ public class HistoryPopupAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (MainBrowser.HistoryEntry) items.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class HistoryPopupAdapter extends BaseAdapter {
         if (position < items.size() - 1) {
             inflater = LayoutInflater.from(browser);
             view = inflater.inflate(R.layout.pop_up_history, null, false);
-            titleView = (TextView) view.findViewById(R.id.title);
+            titleView = view.findViewById(R.id.title);
         } else {
             inflater = LayoutInflater.from(browser);
             view = inflater.inflate(R.layout.pop_button, null, false);
-            titleView = (TextView) view.findViewById(R.id.title);
+            titleView = view.findViewById(R.id.title);
         }
         // The button row is also cast to HistoryEntry, so every item, including the last, must be
         // one.

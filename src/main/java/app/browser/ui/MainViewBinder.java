@@ -49,7 +49,7 @@ public final class MainViewBinder implements AsyncLayoutInflater.OnInflateFinish
         }
         browser.pendingUiUpdate = false;
         browser.toolbarImage = view.findViewById(R.id.ic_more_vert_white);
-        browser.sideMenuDivider = (View) view.findViewById(R.id.full_divider);
+        browser.sideMenuDivider = view.findViewById(R.id.full_divider);
         browser.sideMenuButton = view.findViewById(R.id.full_screen);
         browser.sideMenuButton.setOnClickListener(new EnterFullScreenClickListener(browser));
         ImageView starImage = view.findViewById(R.id.star);

@@ -3,7 +3,6 @@ package app.browser.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -33,7 +32,7 @@ public final class TabViewInitializer implements AsyncLayoutInflater.OnInflateFi
 
         MainBrowser browser = this.browser;
 
-        browser.tabsLayout = (LinearLayout) view.findViewById(R.id.tab_for_all);
+        browser.tabsLayout = view.findViewById(R.id.tab_for_all);
         // Each RecyclerView needs its own GridLayoutManager, because one instance can be attached
         // to only one list. That is why privateLayoutManager is created separately for the private
         // list. Both grids use two vertical columns.
@@ -50,16 +49,16 @@ public final class TabViewInitializer implements AsyncLayoutInflater.OnInflateFi
         browser.privateTouchHelper = new ItemTouchHelper(privateTouchCallback);
         browser.touchHelper = new ItemTouchHelper(touchCallback);
 
-        browser.privateTabsList = (RecyclerView) view.findViewById(R.id.s_tab_Recycle);
-        browser.normalTabsList = (RecyclerView) view.findViewById(R.id.tab_recycle);
-        browser.shareButton = (ImageView) view.findViewById(R.id.addTab);
-        browser.tabsIcon = (AppCompatImageView) view.findViewById(R.id.clear_al);
-        browser.menuIcon = (ImageView) view.findViewById(R.id.cancelTab);
-        browser.incognitoIcon = (ImageView) view.findViewById(R.id.incognito_mode);
+        browser.privateTabsList = view.findViewById(R.id.s_tab_Recycle);
+        browser.normalTabsList = view.findViewById(R.id.tab_recycle);
+        browser.shareButton = view.findViewById(R.id.addTab);
+        browser.tabsIcon = view.findViewById(R.id.clear_al);
+        browser.menuIcon = view.findViewById(R.id.cancelTab);
+        browser.incognitoIcon = view.findViewById(R.id.incognito_mode);
 
 
         LinearLayout navLayout = view.findViewById(R.id.b_nav);
-        AppCompatImageView moreButton = (AppCompatImageView) view.findViewById(R.id.more);
+        AppCompatImageView moreButton = view.findViewById(R.id.more);
         // MainBrowser handles clicks for all six of these views.
         moreButton.setOnClickListener(browser);
         navLayout.setOnClickListener(browser);
