@@ -40,28 +40,17 @@ public class BookmarkMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // listener reads its fields back from there.
                 EditBookmarkListener listener = new EditBookmarkListener(this, index);
                 activity.editDialog = new EditDialog(activity,"input", listener);
-                activity = this.owner.activity;
                 EditDialog editDialog = activity.editDialog;
                 String string = activity.getString(R.string.edit_bookmarks);
                 editDialog.titleView.setText(string);
-                activity = this.owner.activity;
-                editDialog = activity.editDialog;
                 string = activity.bookmarks.get(this.position).title;
                 editDialog.titleInput.setText(string);
-                activity = this.owner.activity;
-                editDialog = activity.editDialog;
                 string = activity.bookmarks.get(this.position).url;
                 editDialog.urlInput.setText(string);
-                activity = this.owner.activity;
-                editDialog = activity.editDialog;
                 string = activity.getString(R.string.yes);
                 editDialog.cancelButton.setText(string);
-                activity = this.owner.activity;
-                editDialog = activity.editDialog;
                 string = activity.getString(R.string.no);
                 editDialog.okButton.setText(string);
-                activity = this.owner.activity;
-                editDialog = activity.editDialog;
                 String saveToHome = activity.getString(R.string.add_to_homepage);
                 editDialog.toggleBox.setText(saveToHome);
                 this.owner.activity.editDialog.dialog.show();

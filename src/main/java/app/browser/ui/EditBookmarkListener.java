@@ -33,20 +33,17 @@ public final class EditBookmarkListener implements EditDialog.ResultCallback {
             // deleteBookmark and addShortcut, then reloads the list.
             if (activity.editDialog.toggleChecked) {
                 activity.bookmarkDb.setWritable(true);
-                MockActivity activity3 = owner.owner.activity;
                 // drop an existing entry with the same URL first
-                if (activity3.bookmarkDb.containsUrl(UrlUtils.toSearchUrl(activity3, activity3.editDialog.getUrl()))) {
-                    MockActivity activity4 = owner.owner.activity;
-                    activity4.bookmarkDb.removeUrl(UrlUtils.toSearchUrl(activity4, activity4.editDialog.getUrl()));
+                if (activity.bookmarkDb.containsUrl(UrlUtils.toSearchUrl(activity, activity.editDialog.getUrl()))) {
+                    activity.bookmarkDb.removeUrl(UrlUtils.toSearchUrl(activity, activity.editDialog.getUrl()));
                 }
                 // Normalised the same way as in the lookup above, so the check and the insert
                 // agree on the URL.
-                MockActivity activity4 = owner.owner.activity;
-                String url = UrlUtils.toSearchUrl(activity4, activity4.editDialog.getUrl());
-                String string = owner.owner.activity.editDialog.getTitle();
+                String url = UrlUtils.toSearchUrl(activity, activity.editDialog.getUrl());
+                String title = owner.owner.activity.editDialog.getTitle();
                 DownloadDatabase db = owner.owner.activity.bookmarkDb;
                 ContentValues values = new ContentValues();
-                values.put("title", string);
+                values.put("title", title);
                 values.put("URL", url);
                 values.put("ordinal", (String) null);
                 db.db.insert("bookDb", null, values);
@@ -55,12 +52,10 @@ public final class EditBookmarkListener implements EditDialog.ResultCallback {
                 // Closes what setWritable(true) opened above.
                 owner.owner.activity.bookmarkDb.helper.close();
             } else {
-                activity = owner.owner.activity;
                 // The old entry is removed by its stored URL first, so a changed URL does not
                 // leave the old bookmark behind.
                 MockActivity.deleteBookmark(activity.getApplicationContext(), owner.owner.activity.bookmarks.get(position).url);
                 MockActivity.addShortcut(owner.owner.activity.getApplicationContext(), owner.owner.activity.editDialog.getUrl(), owner.owner.activity.editDialog.getTitle());
-                activity = owner.owner.activity;
                 // Reloaded and assigned to the adapter so the list shows the change.
                 activity.refreshBookmarks();
                 owner.owner.activity.adapter.stringss = owner.owner.activity.bookmarks;

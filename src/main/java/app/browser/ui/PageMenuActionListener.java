@@ -58,11 +58,6 @@ public final class PageMenuActionListener implements MenuActionListener {
                         int secondSlash = url.indexOf("/", firstSlashPosition);
                         // only when "//" was found and a path follows the host
                         if (firstSlashPosition != 1 && secondSlash != -1){
-                            if (url.startsWith("https://")){
-                                String first = url.substring(0, firstSlashPosition);
-                            }else if (url.startsWith("http://")){
-                                String first = url.substring(0, firstSlashPosition);
-                            }
                             host = url.substring(firstSlashPosition, secondSlash);
                             restOfUrl = url.substring(secondSlash);
                             Timber.d("Second = " + host + " restOfUrl = " + restOfUrl);
