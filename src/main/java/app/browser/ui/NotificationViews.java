@@ -38,14 +38,14 @@ public class NotificationViews extends RemoteViews {
 
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("id", this.notificationId);
-        Intent browserIntent = new Intent(context, MainBrowser.class);
-        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        browserIntent.setAction("saukarwa");
+        Intent intent_browser = new Intent(context, MainBrowser.class);
+        intent_browser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent_browser.setAction("saukarwa");
 
         // The pause button broadcasts to NotificationReceiver with the "id" extra. Tapping the
         // rest opens MainBrowser with the action "saukarwa".
         setOnClickPendingIntent(R.id.playN, PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        setOnClickPendingIntent(R.id.remoteParent, PendingIntent.getActivity(context, id, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        setOnClickPendingIntent(R.id.remoteParent, PendingIntent.getActivity(context, id, intent_browser, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         notificationManager = NotificationManagerCompat.from(context);
         builder = new NotificationCompat.Builder(context, "1");
