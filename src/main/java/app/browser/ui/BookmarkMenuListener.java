@@ -16,16 +16,16 @@ import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Popup-menu handler for one bookmark row. position indexes the activity's bookmarks list, and
- * bookmarkContext is the entry removed on delete.
+ * bookmark is the entry removed on delete.
  */
 public class BookmarkMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final BookmarkContext owner;
     public final int position;
-    public final BookmarkEntry bookmarkContext;
-    public BookmarkMenuListener(BookmarkContext ctx, int position, BookmarkEntry bookmarkContext) {
+    public final BookmarkEntry bookmark;
+    public BookmarkMenuListener(BookmarkContext ctx, int position, BookmarkEntry bookmark) {
         this.owner = ctx;
         this.position = position;
-        this.bookmarkContext = bookmarkContext;
+        this.bookmark = bookmark;
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -59,7 +59,7 @@ public class BookmarkMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // The stored bookmark is deleted by URL before the entry leaves the list, since
                 // the lookup by position needs the list unchanged.
                 MockActivity.deleteBookmark(this.owner.activity.getApplicationContext(), this.owner.activity.bookmarks.get(this.position).url);
-                this.owner.activity.bookmarks.remove(bookmarkContext);
+                this.owner.activity.bookmarks.remove(bookmark);
                 // When the last bookmark goes, the list is hidden and the empty view shown.
                 if (this.owner.activity.bookmarks.isEmpty()) {
                     this.owner.activity.listView.setVisibility(View.GONE);

@@ -42,16 +42,16 @@ public class CertificateDialogClickListener implements View.OnClickListener {
             SslCertificate sslCertificate = browser.currentTab.webView.getCertificate();
 
             // Names and dates become strings once and feed both the log line and the views.
-            String issuedBy1 = sslCertificate.getIssuedBy().getDName();
-            String issuedTo1 = sslCertificate.getIssuedTo().getDName();
-            String validFrom1 = sslCertificate.getValidNotBeforeDate().toString();
-            String expireOn1 = sslCertificate.getValidNotAfterDate().toString();
+            String issuedByName = sslCertificate.getIssuedBy().getDName();
+            String issuedToName = sslCertificate.getIssuedTo().getDName();
+            String validFromDate = sslCertificate.getValidNotBeforeDate().toString();
+            String expireOnDate = sslCertificate.getValidNotAfterDate().toString();
 
-            Timber.d("issuedBy = " + issuedBy1 + " issuedTo = " + issuedTo1 + " validFrom = " + validFrom1 + " expireOn = " + expireOn1);
-            issuedBy.setText(issuedBy1);
-            issuedTo.setText(issuedTo1);
-            validFrom.setText(validFrom1);
-            expireOn.setText(expireOn1);
+            Timber.d("issuedBy = " + issuedByName + " issuedTo = " + issuedToName + " validFrom = " + validFromDate + " expireOn = " + expireOnDate);
+            issuedBy.setText(issuedByName);
+            issuedTo.setText(issuedToName);
+            validFrom.setText(validFromDate);
+            expireOn.setText(expireOnDate);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(browser);
             builder.setView(dialogLayout);

@@ -18,7 +18,7 @@ public class ClearOfflinePagesClick implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         activity.optionsDialog.hide();
         EditDialog editDialog = new EditDialog(activity, new EditDialog.ResultCallback() {
             @Override

@@ -18,7 +18,7 @@ public class DeleteOfflineFileClick implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         File toBeDeleted = new File(activity.pagesDir, activity.selectedPage.fileName);
         if (toBeDeleted.delete()) {
             activity.adapter.remove(activity.selectedPage);

@@ -12,7 +12,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
     public final MainBrowser browser;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         browser.finish();
     }
 

@@ -44,9 +44,9 @@ public final class FolderPickTask implements Runnable {
                 if (mimeParts != null) {
                     // mimeParts[1] goes before the slash and mimeParts[0] after it, both
                     // lowercased.
-                    String lowerCase = mimeParts[1].toLowerCase();
-                    String lowerCase2 = mimeParts[0].toLowerCase();
-                    file = folder.createFile(lowerCase + "/" + lowerCase2, fileName);
+                    String type = mimeParts[1].toLowerCase();
+                    String subtype = mimeParts[0].toLowerCase();
+                    file = folder.createFile(type + "/" + subtype, fileName);
                 } else {
                     file = folder.createFile("*/*", fileName);
                 }

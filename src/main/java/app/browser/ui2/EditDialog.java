@@ -108,7 +108,7 @@ public class EditDialog implements View.OnClickListener {
     }
 
     public interface ResultCallback {
-        void onResult(int r);
+        void onResult(int result);
     }
 
 
