@@ -14,4 +14,8 @@ public class StringUtils {
     public static String concat(String text, int number) {
         return text + number;
     }
+
+    public static String join(String text, String other) {
+        return text + other;
+    }
 }

@@ -133,7 +133,7 @@ import app.browser.core.main.util.AppEvent;
 import app.browser.ui2.BrowserCallback;
 import app.browser.ui.util.FileUtils;
 import app.browser.core.main.util.PageEventListener;
-import app.shared.helper.util.Outlines;
+import app.util.StringUtils;
 
 import com.renlario.web.browser.utils.DownloadActivity;
 import com.applovin.mediation.MaxAd;
@@ -591,7 +591,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         ArrayList<HistoryEntry> entries = new ArrayList<>();
         if (isBack) {
             for (int index = currentIndex - 1; index > -1; index--) {
-                Timber.d(Outlines.joinInt("The offset b is ", index));
+                Timber.d(StringUtils.concat("The offset b is ", index));
                 entries.add(new HistoryEntry(list.getItemAtIndex(index).getTitle(), list.getItemAtIndex(index).getUrl()));
             }
             entries.add(new HistoryEntry("Full history", ""));
@@ -1482,13 +1482,13 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     AppLovinPrivacySettings.setHasUserConsent(true, this);
                     AppLovinPrivacySettings.setDoNotSell(false, this);
                     initAds();
-                    Outlines.putBoolean(preferences, KEY_USERS, true);
+                    StringUtils.putBoolean(preferences, KEY_USERS, true);
                 }
             } else {
                 AppLovinPrivacySettings.setHasUserConsent(true, this);
                 AppLovinPrivacySettings.setDoNotSell(true, this);
                 initAds();
-                Outlines.putBoolean(preferences, KEY_USERS, true);
+                StringUtils.putBoolean(preferences, KEY_USERS, true);
             }
         } else {
             finish();
@@ -1672,12 +1672,12 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         if (preferences.getBoolean(KEY_ONE_SHOT, true)) {
             loadBookmarksFromFolder();
             k.q.b0.a.q(this);
-            Outlines.putBoolean(preferences, KEY_BOOKS, false);
-            Outlines.putBoolean(preferences, KEY_ONE_SHOT, false);
+            StringUtils.putBoolean(preferences, KEY_BOOKS, false);
+            StringUtils.putBoolean(preferences, KEY_ONE_SHOT, false);
         } else if (preferences.getBoolean(KEY_BOOKS, true)) {
             loadBookmarksFromFolder();
             k.q.b0.a.q(this);
-            Outlines.putBoolean(preferences, KEY_BOOKS, false);
+            StringUtils.putBoolean(preferences, KEY_BOOKS, false);
         }
         bookmarkEntries = database.getHistoryItems();
         bookmarksList.setAdapter(bookmarkAdapter);
@@ -1998,7 +1998,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                                                 privateTabsList.setVisibility(View.GONE);
                                                 isPrivateSwitching = true;
                                                 incognitoIcon.clearColorFilter();
-                                                Outlines.putBoolean(preferences, KEY_PRIVATE_MODE, false);
+                                                StringUtils.putBoolean(preferences, KEY_PRIVATE_MODE, false);
                                                 // Leaving private mode with no normal tabs open
                                                 // restores saved tabs if there are any, else opens a
                                                 // new tab. Either way, normal mode has a current
@@ -2047,7 +2047,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                             normalTabsList.setVisibility(View.GONE);
                             isPrivateSwitching = true;
                             incognitoIcon.setColorFilter(getResources().getColor(R.color.current_tab));
-                            Outlines.putBoolean(preferences, KEY_PRIVATE_MODE, true);
+                            StringUtils.putBoolean(preferences, KEY_PRIVATE_MODE, true);
                             Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
                             privateTabsList.startAnimation(fadeIn);
                             privateTabAdapter.notifyDataSetChanged();
@@ -2082,7 +2082,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             case R.id.newTabOpenin:
                 linkMenuDialog.dismiss();
                 // The private flag is set before addTab so the new tab joins the private list.
-                Outlines.putBoolean(preferences, KEY_PRIVATE_MODE, true);
+                StringUtils.putBoolean(preferences, KEY_PRIVATE_MODE, true);
                 addTab(this.linkUrl);
                 break;
             case R.id.save_image:
@@ -2521,7 +2521,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                         hideFragment("Bar");
                         isTabsShown = false;
                     }
-                    Timber.d(Outlines.join("Message received from offline = ", extra));
+                    Timber.d(StringUtils.join("Message received from offline = ", extra));
                     TabFragment tab = currentTab;
                     // Without a current tab, the URL is kept in pendingUrl to be loaded later.
                     if (tab != null) {
