@@ -58,12 +58,11 @@ public class HistoryItemMenuClickListener
     }
     else
     {
-      // The URL opens in MainBrowser with action "hist". 268435456 is
-      // Intent.FLAG_ACTIVITY_NEW_TASK. This screen then closes.
+      // The URL opens in MainBrowser with action "hist". This screen then closes.
       Intent localIntent = new Intent(localBookmarkContext.activity, MainBrowser.class);
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       localIntent.setAction("hist");
-      localIntent.putExtra("android.intent.extra.TEXT", localBookmarkContext.activity.bookmarks.get(i).url);
+      localIntent.putExtra(Intent.EXTRA_TEXT, localBookmarkContext.activity.bookmarks.get(i).url);
       localBookmarkContext.activity.startActivity(localIntent);
       localBookmarkContext.activity.finish();
     }

@@ -37,7 +37,7 @@ public class TabCloseListener
     catch (IndexOutOfBoundsException e)
     {
       e.printStackTrace();
-      Toast.makeText(this.adapter.context, "Failed to delete this tab, please refresh", 0).show();
+      Toast.makeText(this.adapter.context, "Failed to delete this tab, please refresh", Toast.LENGTH_SHORT).show();
     }
   }
 }

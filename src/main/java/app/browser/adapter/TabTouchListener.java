@@ -23,7 +23,7 @@ public class TabTouchListener
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     // start dragging as soon as the finger moves
-    if (paramMotionEvent.getActionMasked() == 2)
+    if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_MOVE)
       this.adapter.recycler.startDrag(this.holder);
     return false;
   }

@@ -32,11 +32,10 @@ public final class WallpaperClickListener
     // The cast needs the view to be hosted in an Activity.
     Activity localActivity = (Activity)localWallpaperViewHolder.wallpaper.getContext();
     Intent localIntent = new Intent(localActivity, MainBrowser.class);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setAction("change_wallpaper");
     // The position was fixed at bind time.
-    localIntent.putExtra("android.intent.extra.TEXT", localWallpaperAdapter.stringss.get(i).title);
+    localIntent.putExtra(Intent.EXTRA_TEXT, localWallpaperAdapter.stringss.get(i).title);
     localActivity.startActivity(localIntent);
     // This screen is closed after the hand-off.
     localActivity.finish();

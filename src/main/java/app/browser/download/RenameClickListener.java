@@ -53,7 +53,7 @@ public class RenameClickListener implements View.OnClickListener {
                 // The dialog closes before any rename attempt, so every later outcome is reported
                 // only by toast.
                 dialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     activity.progressView.setVisibility(View.VISIBLE);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());

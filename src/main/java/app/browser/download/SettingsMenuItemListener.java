@@ -27,10 +27,10 @@ public final class SettingsMenuItemListener implements PopupMenu.OnMenuItemClick
         // handled.
         if (item.getItemId() == R.id.d_setting) {
             Intent it = new Intent(activity, SettingsActivity.class);
-            it.addFlags(268435456);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The intent names SettingsActivity explicitly, so the target is that class and not
             // whatever handles the SEND action.
-            it.setAction("android.intent.action.SEND");
+            it.setAction(Intent.ACTION_SEND);
             activity.startActivity(it);
         }
         return true;
