@@ -164,13 +164,13 @@ public class TabAdapter extends RecyclerView.Adapter
 
         public TabViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.myView);
-            title = (TextView) itemView.findViewById(R.id.album_title);
-            closeButton = (ImageView) itemView.findViewById(R.id.album_close);
-            cover = (ImageView) itemView.findViewById(R.id.album_cover);
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.cardView1);
+            container = itemView.findViewById(R.id.myView);
+            title = itemView.findViewById(R.id.album_title);
+            closeButton = itemView.findViewById(R.id.album_close);
+            cover = itemView.findViewById(R.id.album_cover);
+            LinearLayout linearLayout = itemView.findViewById(R.id.cardView1);
 
-            favicon = (AppCompatImageView) itemView.findViewById(R.id.favicon);
+            favicon = itemView.findViewById(R.id.favicon);
         }
     }
 

@@ -25,7 +25,7 @@ public class BannerAdListener implements MaxAdViewAdListener {
     public void onAdLoaded(final MaxAd ad) {
         // Bottom padding is raised to 55 dp when it is smaller, never lowered. Left, top and right
         // padding are reset to 0.
-        if((int) activity.rootLayout.getPaddingBottom() < (int) FileUtils.dpToPx(activity.getApplicationContext(),55.0f))
+        if(activity.rootLayout.getPaddingBottom() < (int) FileUtils.dpToPx(activity.getApplicationContext(),55.0f))
             activity.rootLayout.setPadding(0, 0, 0, (int)FileUtils.dpToPx(activity.getApplicationContext(),55.0f));
         activity.adView.setVisibility(View.VISIBLE);
     }

@@ -38,13 +38,13 @@ public final class DownloadLayoutInitializer implements AsyncLayoutInflater.OnIn
         DownloadActivity activity = this.activity;
 
         // Locate main UI containers
-        RelativeLayout downView = (RelativeLayout) view.findViewById(R.id.down_view);
+        RelativeLayout downView = view.findViewById(R.id.down_view);
         // These fields are assigned here, so activity code using them must run after this
         // callback.
-        activity.processText = (TextView) view.findViewById(R.id.process);        // Processing text
-        activity.completedText = (TextView) view.findViewById(R.id.completed);    // Completed text
-        activity.taskRecycler = (RecyclerView) view.findViewById(R.id.taskRecycler); // Task list
-        activity.downloadList = (ListView) view.findViewById(R.id.down_list);     // Main download list
+        activity.processText = view.findViewById(R.id.process);        // Processing text
+        activity.completedText = view.findViewById(R.id.completed);    // Completed text
+        activity.taskRecycler = view.findViewById(R.id.taskRecycler); // Task list
+        activity.downloadList = view.findViewById(R.id.down_list);     // Main download list
 
         // Find divider (not actively used)
         view.findViewById(R.id.divider25);

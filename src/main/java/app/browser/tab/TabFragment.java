@@ -244,7 +244,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Views are wired only on first creation, not when restored from a saved instance state.
         if (savedInstanceState == null) {
-            container = (FrameLayout) view.findViewById(R.id.custon);
+            container = view.findViewById(R.id.custon);
             // A view can have only one parent, so the WebView is detached first; this also removes
             // any other children of that parent.
             ViewGroup parent = (ViewGroup) webView.getParent();
