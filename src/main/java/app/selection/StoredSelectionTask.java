@@ -4,7 +4,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.core.main.database.DownloadDatabase;
-import app.browser.model.HistoryItem2;
+import app.browser.model.HistoryVisit;
 
 import com.renlario.web.browser.HistoryActivity;
 
@@ -16,14 +16,14 @@ import java.util.List;
  * closes the action mode.
  */
 public final class StoredSelectionTask {
-    public final List<HistoryItem2> items;
+    public final List<HistoryVisit> items;
     public final HistoryActivity.HistoryListAdapter adapter;
     public final List<String> selectedUrls;
     public final int mode;
     public final ActionMode actionMode;
     public final RecyclerView recyclerView;
 
-    public StoredSelectionTask(List<HistoryItem2> items, HistoryActivity.HistoryListAdapter adapter, List<String> selectedUrls,
+    public StoredSelectionTask(List<HistoryVisit> items, HistoryActivity.HistoryListAdapter adapter, List<String> selectedUrls,
                                int mode, ActionMode actionMode, RecyclerView recyclerView) {
         this.items = items;
         this.adapter = adapter;

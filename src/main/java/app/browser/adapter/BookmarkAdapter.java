@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.model.HistoryItem;
+import app.browser.model.HomeTile;
 import app.browser.ui.AddBookmarkListener;
 import app.browser.ui2.EditDialog;
 
@@ -26,7 +26,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     public static final String ADD_TILE_URL = "zzzzzzzzzzzzz";
 
     public final MainBrowser browser;
-    public List<HistoryItem> stringss = new ArrayList<>();
+    public List<HomeTile> stringss = new ArrayList<>();
     public Listener callback;
     public EditDialog host;
 
@@ -47,7 +47,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BookmarkViewHolder holder = (BookmarkViewHolder) viewHolder;
-        HistoryItem item = stringss.get(position);
+        HomeTile item = stringss.get(position);
         String title = item.title == null ? "" : item.title;
         holder.title.setText(title);
         // The tile's badge is the title's first letter, or "+" on the add tile.

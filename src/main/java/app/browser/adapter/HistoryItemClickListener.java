@@ -2,7 +2,7 @@ package app.browser.adapter;
 
 import android.view.View;
 
-import app.browser.model.HistoryItem;
+import app.browser.model.HomeTile;
 
 import com.renlario.web.browser.MainBrowser;
 
@@ -59,7 +59,7 @@ public final class HistoryItemClickListener
       return;
     }
     localh = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
-    HistoryItem localHistoryItem = localBookmarkAdapter.stringss.get(localBookmarkViewHolder.getAdapterPosition());
+    HomeTile localHomeTile = localBookmarkAdapter.stringss.get(localBookmarkViewHolder.getAdapterPosition());
     // If an ad is shown here, the page is not loaded now. pendingAction "loadPage" and pendingUrl keep
     // the URL so it can be loaded after the ad.
     if ((localh.browser.isInterstitialReady()) && (localh.browser.adPending))
@@ -67,20 +67,20 @@ public final class HistoryItemClickListener
       localh.browser.adPending = false;
       localh.browser.showInterstitialAd();
       localh.browser.pendingAction = "loadPage";
-      localh.browser.pendingUrl = localHistoryItem.url;
+      localh.browser.pendingUrl = localHomeTile.url;
       return;
     }
     if ((localh.browser.isInterstitialReady()) && (localh.browser.adCounter == 4))
     {
       localh.browser.showInterstitialAd();
       localh.browser.pendingAction = "loadPage";
-      localh.browser.pendingUrl = localHistoryItem.url;
+      localh.browser.pendingUrl = localHomeTile.url;
       localh.browser.adCounter = 0;
       return;
     }
     // The load happens at once only when no ad was shown. The counter then counts up and stops at
     // 4.
-    localh.browser.currentTab.loadUrl(localHistoryItem.url);
+    localh.browser.currentTab.loadUrl(localHomeTile.url);
     if (localh.browser.adCounter != 4)
     {
       MainBrowser localMainBrowser1 = localh.browser;

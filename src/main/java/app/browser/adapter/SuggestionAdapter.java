@@ -9,7 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.browser.model.HistoryItem2;
+import app.browser.model.HistoryVisit;
 import app.browser.ui.widget.listener.ViewCallback;
 
 import com.renlario.web.browser.R;
@@ -25,8 +25,8 @@ import java.util.Set;
  * which is what a tap opens. filter keeps the entries whose URL or title contains the typed text,
  * once per URL; entries without a URL (date rows) never show.
  */
-public class SuggestionAdapter extends ArrayAdapter<HistoryItem2> implements Filterable {
-    public final List<HistoryItem2> allItems;
+public class SuggestionAdapter extends ArrayAdapter<HistoryVisit> implements Filterable {
+    public final List<HistoryVisit> allItems;
     public final int resource;
     public ViewCallback listener;
 
@@ -34,9 +34,9 @@ public class SuggestionAdapter extends ArrayAdapter<HistoryItem2> implements Fil
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String text = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT);
-            List<HistoryItem2> matches = new ArrayList<>();
+            List<HistoryVisit> matches = new ArrayList<>();
             Set<String> urls = new HashSet<>();
-            for (HistoryItem2 item : allItems) {
+            for (HistoryVisit item : allItems) {
                 if (item.url == null || item.url.isEmpty() || urls.contains(item.url)) {
                     continue;
                 }
@@ -57,7 +57,7 @@ public class SuggestionAdapter extends ArrayAdapter<HistoryItem2> implements Fil
         protected void publishResults(CharSequence constraint, FilterResults results) {
             setNotifyOnChange(false);
             clear();
-            addAll((List<HistoryItem2>) results.values);
+            addAll((List<HistoryVisit>) results.values);
             notifyDataSetChanged();
         }
     };
@@ -65,7 +65,7 @@ public class SuggestionAdapter extends ArrayAdapter<HistoryItem2> implements Fil
     /**
      * The shown rows are a copy, so filtering never changes the caller's list.
      */
-    public SuggestionAdapter(Context context, int resource, List<HistoryItem2> items) {
+    public SuggestionAdapter(Context context, int resource, List<HistoryVisit> items) {
         super(context, resource, new ArrayList<>(items));
         this.resource = resource;
         this.allItems = new ArrayList<>(items);

@@ -45,7 +45,7 @@ public final class AddBookmarkListener implements EditDialog.ResultCallback {
                     db.db.insert("bookDb", null, values);
                     // Reloaded from the database so the adapter shows the new row; the helper is
                     // closed once the list is read.
-                    List list = browser.bookmarkEntries = browser.database.getHistoryItems();
+                    List list = browser.bookmarkEntries = browser.database.getHomeTiles();
                     BookmarkAdapter adapter = browser.bookmarkAdapter;
                     adapter.stringss = list;
                     adapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ import app.browser.adapter.RecentSearchAdapter;
 import app.browser.adapter.SuggestionAdapter;
 import app.browser.core.main.database.DownloadDatabase;
 import app.browser.core.main.util.AppEvent;
-import app.browser.model.HistoryItem2;
+import app.browser.model.HistoryVisit;
 import app.browser.model.RecentSearch;
 import app.browser.ui2.EditDialog;
 import app.browser.ui2.EngineSelectListener;
@@ -60,7 +60,7 @@ public class AddressBarFragment extends Fragment implements View.OnClickListener
      */
     public static int cursorPosition;
     public ListView listFilter;
-    public List<HistoryItem2> suggestions;
+    public List<HistoryVisit> suggestions;
 
     public ImageView deleteButton;
     public RecentSearchAdapter recentAdapter;

@@ -2,7 +2,7 @@ package app.browser.ui;
 
 import android.os.Handler;
 
-import app.browser.model.HistoryItem2;
+import app.browser.model.HistoryVisit;
 
 import com.renlario.web.browser.HistoryActivity;
 
@@ -30,7 +30,7 @@ public final class SelectRangeRunnable implements Runnable {
     public final void run() {
         int initial;
         boolean selected = false;
-        final List<HistoryItem2> items
+        final List<HistoryVisit> items
                 = historyHolder.activity.historyItems;
         // For a non-empty entry below the top, the walk first finds the start of its run.
         if (!items.get(positions[0]).url.equals("")

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.core.main.database.DownloadDatabase;
-import app.browser.model.HistoryItem2;
+import app.browser.model.HistoryVisit;
 import app.browser.ui.ConfirmDeleteHistoryListener;
 import app.browser.ui.HistoryCallback;
 import app.browser.ui.HistoryClickListener;
@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 public class HistoryActivity extends ActivityCreator {
 
     public RecyclerView recyclerView;
-    public final List<HistoryItem2> historyItems = new ArrayList<>();
+    public final List<HistoryVisit> historyItems = new ArrayList<>();
     public TextView dateHeader;
     public HistoryListAdapter adapter;
     public final List<String> selectedUrls = new ArrayList<>();
@@ -97,14 +97,14 @@ public class HistoryActivity extends ActivityCreator {
 
         database = new DownloadDatabase(this);
         database.setWritable(true);
-        List<HistoryItem2> rows = database.readAll();
+        List<HistoryVisit> rows = database.readAll();
         database.helper.close();
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         // The first day is named by the sticky header; each later day starts with a day row.
         String day = null;
-        for (HistoryItem2 row : rows) {
+        for (HistoryVisit row : rows) {
             if (day != null && !dayFormat.format(row.time).equals(day)) {
-                historyItems.add(new HistoryItem2("", "", row.time));
+                historyItems.add(new HistoryVisit("", "", row.time));
             }
             day = dayFormat.format(row.time);
             historyItems.add(row);
@@ -176,7 +176,7 @@ public class HistoryActivity extends ActivityCreator {
 
         @Override
         public void onBindViewHolder(RowHolder holder, int position) {
-            HistoryItem2 item = historyItems.get(position);
+            HistoryVisit item = historyItems.get(position);
             boolean dayRow = item.url.equals("");
             holder.dateView.setVisibility(dayRow ? View.VISIBLE : View.GONE);
             holder.entryView.setVisibility(dayRow ? View.GONE : View.VISIBLE);

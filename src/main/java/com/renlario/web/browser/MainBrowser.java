@@ -126,7 +126,7 @@ import app.browser.ui2.SearchEnginePopup;
 import app.browser.ui2.SettingsMenuDialog;
 import app.browser.download.FileTypeTable;
 import app.browser.model.BookmarkEntry;
-import app.browser.model.HistoryItem;
+import app.browser.model.HomeTile;
 import app.browser.core.main.model.SavedTab;
 import app.browser.tab.TabFragment;
 import app.browser.core.main.util.AppEvent;
@@ -259,7 +259,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public ViewStub incognitoStub;
     public ImageView forwardButton;
     public OptionsPopup optionsPopup;
-    public List<HistoryItem> bookmarkEntries;
+    public List<HomeTile> bookmarkEntries;
     public ValueCallback<Uri[]> fileChooserCallback;
     public FrameLayout webContainer;
     public boolean pushEnabled;
@@ -1679,7 +1679,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             k.q.b0.a.q(this);
             StringUtils.putBoolean(preferences, KEY_BOOKS, false);
         }
-        bookmarkEntries = database.getHistoryItems();
+        bookmarkEntries = database.getHomeTiles();
         bookmarksList.setAdapter(bookmarkAdapter);
         BookmarkAdapter adapter = bookmarkAdapter;
         adapter.stringss = bookmarkEntries;

@@ -8,8 +8,8 @@ import android.preference.PreferenceManager;
 
 import app.browser.db.BookmarkDbHelper;
 import app.browser.model.BookmarkEntry;
-import app.browser.model.HistoryItem;
-import app.browser.model.HistoryItem2;
+import app.browser.model.HomeTile;
+import app.browser.model.HistoryVisit;
 import app.browser.ui.HistoryItemViewHolder;
 
 import java.util.ArrayList;
@@ -35,11 +35,11 @@ public class DownloadDatabase {
     }
 
     /** Home tiles (bookDb), the add tile last. */
-    public List<HistoryItem> getHistoryItems() {
-        List<HistoryItem> items = new ArrayList<>();
+    public List<HomeTile> getHomeTiles() {
+        List<HomeTile> items = new ArrayList<>();
         Cursor cursor = db.query("bookDb", new String[]{"title", "URL"}, null, null, null, null, "ordinal, rowid");
         while (cursor.moveToNext()) {
-            items.add(new HistoryItem(cursor.getString(0), cursor.getString(1)));
+            items.add(new HomeTile(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
         return items;
@@ -129,11 +129,11 @@ public class DownloadDatabase {
     }
 
     /** Visited pages (history), newest first. */
-    public List<HistoryItem2> readAll() {
-        List<HistoryItem2> items = new ArrayList<>();
+    public List<HistoryVisit> readAll() {
+        List<HistoryVisit> items = new ArrayList<>();
         Cursor cursor = db.query("history", new String[]{"title", "url", "time"}, null, null, null, null, "time DESC");
         while (cursor.moveToNext()) {
-            items.add(new HistoryItem2(cursor.getString(0), cursor.getString(1), cursor.getLong(2)));
+            items.add(new HistoryVisit(cursor.getString(0), cursor.getString(1), cursor.getLong(2)));
         }
         cursor.close();
         return items;

@@ -32,7 +32,7 @@ import com.renlario.web.browser.MultiApplication;
 import com.renlario.web.browser.R;
 
 import app.browser.model.BookmarkEntry;
-import app.browser.model.HistoryItem;
+import app.browser.model.HomeTile;
 import app.browser.ui2.BrowserWebView;
 
 import org.junit.Test;
@@ -144,7 +144,7 @@ public class PageMenuTest {
         b.addBookmarkDialog.titleInput.setText("Example");
         b.addBookmarkDialog.cancelButton.performClick();
         assertFalse(b.addBookmarkDialog.dialog.isShowing());
-        List<HistoryItem> grid = b.bookmarkAdapter.stringss;
+        List<HomeTile> grid = b.bookmarkAdapter.stringss;
         assertEquals(tiles + 1, grid.size());
         assertTrue(grid.stream().anyMatch(t -> t.title.equals("Example") && t.url.equals(A)));
         assertTrue(bookmarks(b).isEmpty());

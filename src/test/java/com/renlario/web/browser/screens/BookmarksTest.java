@@ -22,7 +22,7 @@ import com.renlario.web.browser.R;
 
 import app.browser.core.main.database.DownloadDatabase;
 import app.browser.model.BookmarkEntry;
-import app.browser.model.HistoryItem;
+import app.browser.model.HomeTile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,7 +156,7 @@ public class BookmarksTest {
         }
         DownloadDatabase db = new DownloadDatabase(activity);
         db.setWritable(true);
-        List<HistoryItem> tiles = db.getHistoryItems();
+        List<HomeTile> tiles = db.getHomeTiles();
         db.helper.close();
         assertEquals(2, tiles.size());
         assertEquals("One", tiles.get(0).title);

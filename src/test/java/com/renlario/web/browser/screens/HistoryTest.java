@@ -19,7 +19,7 @@ import com.renlario.web.browser.MultiApplication;
 import com.renlario.web.browser.R;
 
 import app.browser.core.main.database.DownloadDatabase;
-import app.browser.model.HistoryItem2;
+import app.browser.model.HistoryVisit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,10 +92,10 @@ public class HistoryTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static List<HistoryItem2> stored(Context context) {
+    static List<HistoryVisit> stored(Context context) {
         DownloadDatabase db = new DownloadDatabase(context);
         db.setWritable(true);
-        List<HistoryItem2> rows = db.readAll();
+        List<HistoryVisit> rows = db.readAll();
         db.helper.close();
         return rows;
     }
@@ -136,7 +136,7 @@ public class HistoryTest {
     @Test
     public void daysUnderStickyHeaderAndHeaderSelectsDayInView() throws Exception {
         HistoryActivity activity = open(3, 3, 10);
-        List<HistoryItem2> items = activity.historyItems;
+        List<HistoryVisit> items = activity.historyItems;
         // the first day is named by the header, each later day starts with a day row
         assertEquals(18, items.size());
         assertEquals("", items.get(3).url);
@@ -190,7 +190,7 @@ public class HistoryTest {
         assertEquals(5, stored(activity).size());
         clickAction(activity, R.id.delete_selected);
         answer(R.id.button_cancel); // "Yes"
-        List<HistoryItem2> rows = stored(activity);
+        List<HistoryVisit> rows = stored(activity);
         assertEquals(2, rows.size());
         assertEquals("http://d0-1.test/", rows.get(0).url);
         assertEquals("http://d2-0.test/", rows.get(1).url);

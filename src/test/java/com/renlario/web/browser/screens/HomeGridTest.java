@@ -21,7 +21,7 @@ import com.renlario.web.browser.R;
 import app.browser.adapter.BookmarkAdapter;
 import app.browser.core.main.database.DownloadDatabase;
 import app.browser.model.BookmarkEntry;
-import app.browser.model.HistoryItem;
+import app.browser.model.HomeTile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +63,10 @@ public class HomeGridTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static List<HistoryItem> tiles(Context context) {
+    static List<HomeTile> tiles(Context context) {
         DownloadDatabase db = new DownloadDatabase(context);
         db.setWritable(true);
-        List<HistoryItem> items = db.getHistoryItems();
+        List<HomeTile> items = db.getHomeTiles();
         db.helper.close();
         return items;
     }
@@ -86,7 +86,7 @@ public class HomeGridTest {
         ((Button) dialog.findViewById(R.id.button_cancel)).performClick();
         ShadowLooper.idleMainLooper();
 
-        List<HistoryItem> rows = tiles(browser);
+        List<HomeTile> rows = tiles(browser);
         assertEquals(2, rows.size());
         assertEquals("Example", rows.get(0).title);
         assertEquals("http://example.com", rows.get(0).url);

@@ -3,11 +3,11 @@ package app.browser.model;
 /**
  * One tile of the home grid.
  */
-public class HistoryItem {
+public class HomeTile {
     public String title;
     public String url;
 
-    public HistoryItem(String title, String url) {
+    public HomeTile(String title, String url) {
         this.title = title;
         this.url = url;
     }
