@@ -10,14 +10,14 @@ import java.util.concurrent.ExecutorService;
  */
 public class RenameResultTask implements Runnable {
     public final RenameClickListener owner;
-    public final boolean success;
+    public final boolean failed;
 
     public final String message;
     public final ExecutorService executor;
 
-    public RenameResultTask(RenameClickListener owner, boolean success, String message, ExecutorService executor) {
+    public RenameResultTask(RenameClickListener owner, boolean failed, String message, ExecutorService executor) {
         this.owner =owner;
-        this.success =success;
+        this.failed =failed;
         this.message=message;
         this.executor=executor;
     }
@@ -25,10 +25,10 @@ public class RenameResultTask implements Runnable {
     @Override
     public void run() {
         owner.activity.progressView.setVisibility(View.GONE);
-        if (success) {
+        if (failed) {
             Toast.makeText(owner.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }else {
-            // Only the failure path refreshes taskAdapter and shuts down the executor.
+            // Only a rename that worked refreshes taskAdapter and shuts down the executor.
             owner.activity.taskAdapter.notifyDataSetChanged();
             Toast.makeText(owner.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             executor.shutdown();
