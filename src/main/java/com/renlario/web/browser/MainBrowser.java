@@ -1141,7 +1141,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         savedBookmarks = database.getBookmarks();
         database.helper.close();
         database.setWritable(true);
-        bookmarkIds = database.getBookmarkIds();
+        bookmarkIds = database.getDownloadIds();
         optionsButton = (AppCompatImageView) view.findViewById(R.id.show_options);
         optionsButton.setOnClickListener(this);
         database.helper.close();

@@ -73,7 +73,7 @@ public class DownloadDatabase {
     }
 
     /** Ids of the finished downloads (ids_table). */
-    public List<Integer> getBookmarkIds() {
+    public List<Integer> getDownloadIds() {
         List<Integer> ids = new ArrayList<>();
         Cursor cursor = db.query("ids_table", new String[]{"ids"}, null, null, null, null, null);
         while (cursor.moveToNext()) {

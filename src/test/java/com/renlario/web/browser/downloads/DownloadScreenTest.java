@@ -70,9 +70,9 @@ public class DownloadScreenTest {
         DownloadDatabase db = new DownloadDatabase(browser);
         db.setWritable(true);
         int rows = db.getDownloadItems().size();
-        int ids = db.getBookmarkIds().size();
+        int ids = db.getDownloadIds().size();
         fx.offer(browser, path);
-        waitUntil(path, () -> path.startsWith("/file") ? db.getBookmarkIds().size() > ids
+        waitUntil(path, () -> path.startsWith("/file") ? db.getDownloadIds().size() > ids
                 && db.getDownloadItems().size() == rows : db.getDownloadItems().size() > rows);
         db.helper.close();
     }

@@ -63,7 +63,7 @@ public class DownloadStartTest {
         DownloadDatabase db = new DownloadDatabase(browser);
         waitUntil("completion in the database", () -> {
             db.setWritable(true);
-            boolean done = db.getDownloadItems().isEmpty() && db.getBookmarkIds().size() == 1;
+            boolean done = db.getDownloadItems().isEmpty() && db.getDownloadIds().size() == 1;
             db.helper.close();
             return done;
         });
