@@ -2,7 +2,7 @@ package app.selection;
 
 import androidx.appcompat.view.ActionMode;
 
-import app.browser.adapter.HistoryAdapter;
+import app.browser.adapter.BookmarkListAdapter;
 import app.browser.model.BookmarkEntry;
 import app.browser.ui.BookmarkContext;
 
@@ -16,12 +16,12 @@ import java.util.List;
  */
 public final class SelectionTask {
     public final List<BookmarkEntry> bookmarks;
-    public final HistoryAdapter adapter;
+    public final BookmarkListAdapter adapter;
     public final List<String> selectedUrls;
     public final int mode;
     public final ActionMode actionMode;
 
-    public SelectionTask(List<BookmarkEntry> bookmarks, HistoryAdapter adapter, List<String> selectedUrls, int mode, ActionMode actionMode) {
+    public SelectionTask(List<BookmarkEntry> bookmarks, BookmarkListAdapter adapter, List<String> selectedUrls, int mode, ActionMode actionMode) {
         this.bookmarks = bookmarks;
         this.adapter = adapter;
         this.selectedUrls = selectedUrls;

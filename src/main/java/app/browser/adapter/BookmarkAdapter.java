@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Home screen grid of homepage tiles (table bookDb). The caller fills stringss, sets callback and
- * notifies. A tap goes to HistoryItemClickListener; the tile whose URL is "zzzzzzzzzzzzz" is the
+ * notifies. A tap goes to HomeTileClickListener; the tile whose URL is "zzzzzzzzzzzzz" is the
  * add tile and opens host, a dialog that adds a homepage tile.
  */
 public class BookmarkAdapter extends RecyclerView.Adapter {
@@ -56,7 +56,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         } else {
             holder.letter.setText(title.isEmpty() ? "" : title.substring(0, 1).toUpperCase());
         }
-        holder.itemView.setOnClickListener(new HistoryItemClickListener(this, holder, position));
+        holder.itemView.setOnClickListener(new HomeTileClickListener(this, holder, position));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Set by MainBrowser; HistoryItemClickListener reaches the browser through it.
+     * Set by MainBrowser; HomeTileClickListener reaches the browser through it.
      */
     public interface Listener {
     }

@@ -13,27 +13,27 @@ import androidx.appcompat.widget.PopupMenu;
 public class PopupMenuClickListener
   implements View.OnClickListener
 {
-  public final HistoryAdapter owner;
+  public final BookmarkListAdapter owner;
   public final int position;
 
-  public PopupMenuClickListener(HistoryAdapter paramHistoryAdapter, int paramInt)
+  public PopupMenuClickListener(BookmarkListAdapter paramBookmarkListAdapter, int paramInt)
   {
-    this.owner = paramHistoryAdapter;
+    this.owner = paramBookmarkListAdapter;
     this.position = paramInt;
   }
 
   @Override
   public void onClick(View paramView)
   {
-    HistoryAdapter localHistoryAdapter = this.owner;
+    BookmarkListAdapter localBookmarkListAdapter = this.owner;
     // The click is ignored until a callback is set.
-    if (localHistoryAdapter.callback == null)
+    if (localBookmarkListAdapter.callback == null)
       return;
     // The entry and its position are taken as bound and passed to BookmarkMenuListener for the
     // chosen item.
-    BookmarkEntry localBookmarkEntry = localHistoryAdapter.stringss.get(this.position);
+    BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.stringss.get(this.position);
     int i = this.position;
-    BookmarkContext localBookmarkContext = (BookmarkContext)localHistoryAdapter.callback;
+    BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
     // the menu is only offered while nothing is selected
     if (localBookmarkContext.activity.adapter.getSelectedCount() <= 0)
     {

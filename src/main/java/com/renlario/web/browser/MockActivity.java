@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.adapter.HistoryAdapter;
+import app.browser.adapter.BookmarkListAdapter;
 import app.browser.core.main.database.DownloadDatabase;
 import app.browser.model.BookmarkEntry;
 import app.browser.ui.BookmarkContext;
@@ -34,7 +34,7 @@ public class MockActivity extends ActivityCreator {
     public final List<BookmarkEntry> bookmarks = new ArrayList<>();
     public RecyclerView listView;
     public View emptyView;
-    public HistoryAdapter adapter;
+    public BookmarkListAdapter adapter;
     public final List<String> selectedUrls = new ArrayList<>();
     public BookmarkEntry selectedItem;
     public boolean selectionMode;
@@ -89,7 +89,7 @@ public class MockActivity extends ActivityCreator {
         emptyView = findViewById(R.id.empty_view);
         bookmarkDb = new DownloadDatabase(this);
         refreshBookmarks();
-        adapter = new HistoryAdapter(bookmarks);
+        adapter = new BookmarkListAdapter(bookmarks);
         adapter.callback = new BookmarkContext(this);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);

@@ -10,38 +10,38 @@ import com.renlario.web.browser.MainBrowser;
 import com.renlario.web.browser.MockActivity;
 
 /**
- * Handles a click on a history row: it toggles selection or opens the page.
+ * Handles a click on a bookmark row: it toggles selection or opens the page.
  */
-public class HistoryItemMenuClickListener
+public class BookmarkRowClickListener
   implements View.OnClickListener
 {
-  public final HistoryAdapter owner;
-  public final HistoryAdapter.HistoryViewHolder holder;
+  public final BookmarkListAdapter owner;
+  public final BookmarkListAdapter.BookmarkRowHolder holder;
   public final int position;
 
-  public HistoryItemMenuClickListener(HistoryAdapter paramHistoryAdapter, HistoryAdapter.HistoryViewHolder paramHistoryViewHolder, int paramInt)
+  public BookmarkRowClickListener(BookmarkListAdapter paramBookmarkListAdapter, BookmarkListAdapter.BookmarkRowHolder paramBookmarkRowHolder, int paramInt)
   {
-    this.owner = paramHistoryAdapter;
-    this.holder = paramHistoryViewHolder;
+    this.owner = paramBookmarkListAdapter;
+    this.holder = paramBookmarkRowHolder;
     this.position = paramInt;
   }
 
   @Override
   public void onClick(View paramView)
   {
-    HistoryAdapter localHistoryAdapter = this.owner;
+    BookmarkListAdapter localBookmarkListAdapter = this.owner;
     // The click is ignored until a callback is set.
-    if (localHistoryAdapter.callback == null)
+    if (localBookmarkListAdapter.callback == null)
       return;
-    HistoryAdapter.HistoryViewHolder localHistoryViewHolder = this.holder;
-    BookmarkEntry localBookmarkEntry = localHistoryAdapter.stringss.get(this.position);
+    BookmarkListAdapter.BookmarkRowHolder localBookmarkRowHolder = this.holder;
+    BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.stringss.get(this.position);
     int i = this.position;
-    BookmarkContext localBookmarkContext = (BookmarkContext)localHistoryAdapter.callback;
+    BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
     // while in selection mode a click toggles the item, otherwise it opens the page
     if (localBookmarkContext.activity.adapter.getSelectedCount() > 0)
     {
       MockActivity.updateSelection(localBookmarkContext.activity, i);
-      localBookmarkContext.activity.adapter.toggleSelection(localHistoryViewHolder, i);
+      localBookmarkContext.activity.adapter.toggleSelection(localBookmarkRowHolder, i);
       MockActivity localMockActivity = localBookmarkContext.activity;
       // The same index reads both the adapter's stringss and the activity's bookmarks, so the two
       // lists must stay aligned. The URL is added when absent and removed when present.

@@ -8,19 +8,19 @@ import app.browser.model.BookmarkEntry;
 import com.renlario.web.browser.MockActivity;
 
 /**
- * Long click on a history row.
+ * Long click on a bookmark row.
  */
-public class HistoryItemLongClickListener
+public class BookmarkRowLongClickListener
   implements View.OnLongClickListener
 {
-  public final HistoryAdapter owner;
-  public final HistoryAdapter.HistoryViewHolder holder;
+  public final BookmarkListAdapter owner;
+  public final BookmarkListAdapter.BookmarkRowHolder holder;
   public final int position;
 
-  public HistoryItemLongClickListener(HistoryAdapter paramHistoryAdapter, HistoryAdapter.HistoryViewHolder paramHistoryViewHolder, int paramInt)
+  public BookmarkRowLongClickListener(BookmarkListAdapter paramBookmarkListAdapter, BookmarkListAdapter.BookmarkRowHolder paramBookmarkRowHolder, int paramInt)
   {
-    this.owner = paramHistoryAdapter;
-    this.holder = paramHistoryViewHolder;
+    this.owner = paramBookmarkListAdapter;
+    this.holder = paramBookmarkRowHolder;
     this.position = paramInt;
   }
 
@@ -30,17 +30,17 @@ public class HistoryItemLongClickListener
     // a long click starts selection mode with this item selected
     if (this.owner.getSelectedCount() == 0)
     {
-      HistoryAdapter localHistoryAdapter = this.owner;
-      HistoryAdapter.HistoryViewHolder localHistoryViewHolder = this.holder;
-      BookmarkEntry localBookmarkEntry = localHistoryAdapter.stringss.get(this.position);
+      BookmarkListAdapter localBookmarkListAdapter = this.owner;
+      BookmarkListAdapter.BookmarkRowHolder localBookmarkRowHolder = this.holder;
+      BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.stringss.get(this.position);
       int i = this.position;
-      BookmarkContext localBookmarkContext = (BookmarkContext)localHistoryAdapter.callback;
+      BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
       MockActivity localMockActivity = localBookmarkContext.activity;
       // The item is marked selected in the adapter, and its URL and entry are recorded on the
       // activity.
       localMockActivity.selectionMode = true;
       MockActivity.updateSelection(localMockActivity, i);
-      localBookmarkContext.activity.adapter.toggleSelection(localHistoryViewHolder, i);
+      localBookmarkContext.activity.adapter.toggleSelection(localBookmarkRowHolder, i);
       MockActivity localMockActivity1 = localBookmarkContext.activity;
       localMockActivity1.selectedUrls.add(localMockActivity1.bookmarks.get(i).url);
       MockActivity localMockActivity2 = localBookmarkContext.activity;

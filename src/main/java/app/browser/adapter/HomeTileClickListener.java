@@ -7,17 +7,17 @@ import app.browser.model.HomeTile;
 import com.renlario.web.browser.MainBrowser;
 
 /**
- * Handles a click on a bookmark row. It may show an interstitial ad, and it either opens the host
- * dialog or loads the row's URL in the current tab.
+ * Handles a click on a home grid tile. It may show an interstitial ad, and it either opens the host
+ * dialog or loads the tile's URL in the current tab.
  */
-public final class HistoryItemClickListener
+public final class HomeTileClickListener
   implements View.OnClickListener
 {
   public final BookmarkAdapter owner;
   public final BookmarkAdapter.BookmarkViewHolder holder;
   public final int position;
 
-  public HistoryItemClickListener(BookmarkAdapter paramBookmarkAdapter, BookmarkAdapter.BookmarkViewHolder paramBookmarkViewHolder, int paramInt)
+  public HomeTileClickListener(BookmarkAdapter paramBookmarkAdapter, BookmarkAdapter.BookmarkViewHolder paramBookmarkViewHolder, int paramInt)
   {
     this.owner = paramBookmarkAdapter;
     this.holder = paramBookmarkViewHolder;

@@ -21,12 +21,12 @@ import java.util.List;
  * item listeners, which reach the activity through callback. selectedItems holds the selected
  * positions.
  */
-public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
+public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapter.BookmarkRowHolder> {
     public List<BookmarkEntry> stringss;
     public BookmarkCallbacks.BookmarkCallback callback;
     public final SparseBooleanArray selectedItems = new SparseBooleanArray();
 
-    public HistoryAdapter(List<BookmarkEntry> stringss) {
+    public BookmarkListAdapter(List<BookmarkEntry> stringss) {
         this.stringss = stringss;
     }
 
@@ -38,7 +38,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         return count;
     }
 
-    public void toggleSelection(HistoryViewHolder holder, int position) {
+    public void toggleSelection(BookmarkRowHolder holder, int position) {
         selectedItems.put(position, !selectedItems.get(position, false));
         notifyItemChanged(position);
     }
@@ -49,26 +49,26 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     @Override
-    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HistoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_row, parent, false));
+    public BookmarkRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BookmarkRowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_row, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(HistoryViewHolder holder, int position) {
+    public void onBindViewHolder(BookmarkRowHolder holder, int position) {
         BookmarkEntry entry = stringss.get(position);
         holder.titleView.setText(entry.title);
         holder.urlView.setText(entry.url);
         holder.checkView.setVisibility(selectedItems.get(position, false) ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(new HistoryItemMenuClickListener(this, holder, position));
-        holder.itemView.setOnLongClickListener(new HistoryItemLongClickListener(this, holder, position));
+        holder.itemView.setOnClickListener(new BookmarkRowClickListener(this, holder, position));
+        holder.itemView.setOnLongClickListener(new BookmarkRowLongClickListener(this, holder, position));
         holder.menuView.setOnClickListener(new PopupMenuClickListener(this, position));
     }
 
-    public static class HistoryViewHolder extends RecyclerView.ViewHolder {
+    public static class BookmarkRowHolder extends RecyclerView.ViewHolder {
         public TextView titleView, urlView;
         public ImageView checkView, menuView;
 
-        public HistoryViewHolder(View view) {
+        public BookmarkRowHolder(View view) {
             super(view);
             titleView = view.findViewById(R.id.bookmark_title);
             urlView = view.findViewById(R.id.bookmark_url);
