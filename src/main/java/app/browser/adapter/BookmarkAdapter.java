@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen grid of homepage tiles (table bookDb). The caller fills stringss, sets callback and
+ * Home screen grid of homepage tiles (table bookDb). The caller fills items, sets callback and
  * notifies. A tap goes to HomeTileClickListener; the tile whose URL is "zzzzzzzzzzzzz" is the
  * add tile and opens host, a dialog that adds a homepage tile.
  */
@@ -26,7 +26,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     public static final String ADD_TILE_URL = "zzzzzzzzzzzzz";
 
     public final MainBrowser browser;
-    public List<HomeTile> stringss = new ArrayList<>();
+    public List<HomeTile> items = new ArrayList<>();
     public Listener callback;
     public EditDialog host;
 
@@ -41,13 +41,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return stringss.size();
+        return items.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BookmarkViewHolder holder = (BookmarkViewHolder) viewHolder;
-        HomeTile item = stringss.get(position);
+        HomeTile item = items.get(position);
         String title = item.title == null ? "" : item.title;
         holder.title.setText(title);
         // The tile's badge is the title's first letter, or "+" on the add tile.

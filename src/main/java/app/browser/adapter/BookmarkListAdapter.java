@@ -22,12 +22,12 @@ import java.util.List;
  * positions.
  */
 public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapter.BookmarkRowHolder> {
-    public List<BookmarkEntry> stringss;
+    public List<BookmarkEntry> items;
     public BookmarkCallbacks.BookmarkCallback callback;
     public final SparseBooleanArray selectedItems = new SparseBooleanArray();
 
-    public BookmarkListAdapter(List<BookmarkEntry> stringss) {
-        this.stringss = stringss;
+    public BookmarkListAdapter(List<BookmarkEntry> items) {
+        this.items = items;
     }
 
     public int getSelectedCount() {
@@ -45,7 +45,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapte
 
     @Override
     public int getItemCount() {
-        return stringss.size();
+        return items.size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapte
 
     @Override
     public void onBindViewHolder(BookmarkRowHolder holder, int position) {
-        BookmarkEntry entry = stringss.get(position);
+        BookmarkEntry entry = items.get(position);
         holder.titleView.setText(entry.title);
         holder.urlView.setText(entry.url);
         holder.checkView.setVisibility(selectedItems.get(position, false) ? View.VISIBLE : View.GONE);

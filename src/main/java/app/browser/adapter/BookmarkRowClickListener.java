@@ -34,7 +34,7 @@ public class BookmarkRowClickListener
     if (localBookmarkListAdapter.callback == null)
       return;
     BookmarkListAdapter.BookmarkRowHolder localBookmarkRowHolder = this.holder;
-    BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.stringss.get(this.position);
+    BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.items.get(this.position);
     int i = this.position;
     BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
     // while in selection mode a click toggles the item, otherwise it opens the page
@@ -43,7 +43,7 @@ public class BookmarkRowClickListener
       MockActivity.updateSelection(localBookmarkContext.activity, i);
       localBookmarkContext.activity.adapter.toggleSelection(localBookmarkRowHolder, i);
       MockActivity localMockActivity = localBookmarkContext.activity;
-      // The same index reads both the adapter's stringss and the activity's bookmarks, so the two
+      // The same index reads both the adapter's items and the activity's bookmarks, so the two
       // lists must stay aligned. The URL is added when absent and removed when present.
       if (localMockActivity.selectedUrls.contains(localMockActivity.bookmarks.get(i).url))
       {

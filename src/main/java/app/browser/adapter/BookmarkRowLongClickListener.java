@@ -32,7 +32,7 @@ public class BookmarkRowLongClickListener
     {
       BookmarkListAdapter localBookmarkListAdapter = this.owner;
       BookmarkListAdapter.BookmarkRowHolder localBookmarkRowHolder = this.holder;
-      BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.stringss.get(this.position);
+      BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.items.get(this.position);
       int i = this.position;
       BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
       MockActivity localMockActivity = localBookmarkContext.activity;

@@ -29,7 +29,7 @@ public final class HomeTileClickListener
   {
     BookmarkAdapter localBookmarkAdapter = this.owner;
     BookmarkAdapter.BookmarkViewHolder localBookmarkViewHolder = this.holder;
-    localBookmarkAdapter.stringss.get(localBookmarkViewHolder.getAdapterPosition());
+    localBookmarkAdapter.items.get(localBookmarkViewHolder.getAdapterPosition());
     localBookmarkViewHolder.getAdapterPosition();
     MainBrowser.BookmarkClickHandler localh = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
     // An interstitial is shown when one is ready and either adPending is set or adCounter has
@@ -53,13 +53,13 @@ public final class HomeTileClickListener
       localMainBrowser2.adCounter = (1 + localMainBrowser2.adCounter);
     }
     // the sentinel entry shows the host's dialog instead of loading a page
-    if (localBookmarkAdapter.stringss.get(localBookmarkViewHolder.getAdapterPosition()).url.equals("zzzzzzzzzzzzz"))
+    if (localBookmarkAdapter.items.get(localBookmarkViewHolder.getAdapterPosition()).url.equals("zzzzzzzzzzzzz"))
     {
       localBookmarkAdapter.host.dialog.show();
       return;
     }
     localh = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
-    HomeTile localHomeTile = localBookmarkAdapter.stringss.get(localBookmarkViewHolder.getAdapterPosition());
+    HomeTile localHomeTile = localBookmarkAdapter.items.get(localBookmarkViewHolder.getAdapterPosition());
     // If an ad is shown here, the page is not loaded now. pendingAction "loadPage" and pendingUrl keep
     // the URL so it can be loaded after the ad.
     if ((localh.browser.isInterstitialReady()) && (localh.browser.adPending))

@@ -31,7 +31,7 @@ public class PopupMenuClickListener
       return;
     // The entry and its position are taken as bound and passed to BookmarkMenuListener for the
     // chosen item.
-    BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.stringss.get(this.position);
+    BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.items.get(this.position);
     int i = this.position;
     BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
     // the menu is only offered while nothing is selected

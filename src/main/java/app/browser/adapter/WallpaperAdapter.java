@@ -14,23 +14,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wallpaper picker adapter. The caller fills stringss and must notify the adapter after changes.
+ * Wallpaper picker adapter. The caller fills items and must notify the adapter after changes.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter {
-    public List<WallpaperItem> stringss = new ArrayList<>();
+    public List<WallpaperItem> items = new ArrayList<>();
 
     @Override
     public int getItemCount() {
-        return this.stringss.size();
+        return this.items.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
         WallpaperViewHolder localWallpaperViewHolder = (WallpaperViewHolder) paramViewHolder;
-        localWallpaperViewHolder.wallpaper.setImageBitmap((this.stringss.get(paramInt)).thumbnail);
+        localWallpaperViewHolder.wallpaper.setImageBitmap((this.items.get(paramInt)).thumbnail);
         // The tag "current" marks the wallpaper now in use and shows its check icon; any other
         // wallpaper hides it, as a recycled holder may still show it.
-        if ((this.stringss.get(paramInt)).tag.equals("current"))
+        if ((this.items.get(paramInt)).tag.equals("current"))
             localWallpaperViewHolder.checkedIcon.setVisibility(View.VISIBLE);
         else
             localWallpaperViewHolder.checkedIcon.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public final class WallpaperClickListener
     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setAction("change_wallpaper");
     // The position was fixed at bind time.
-    localIntent.putExtra(Intent.EXTRA_TEXT, localWallpaperAdapter.stringss.get(i).title);
+    localIntent.putExtra(Intent.EXTRA_TEXT, localWallpaperAdapter.items.get(i).title);
     localActivity.startActivity(localIntent);
     // This screen is closed after the hand-off.
     localActivity.finish();

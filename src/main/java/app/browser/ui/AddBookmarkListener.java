@@ -47,7 +47,7 @@ public final class AddBookmarkListener implements EditDialog.ResultCallback {
                     // closed once the list is read.
                     List list = browser.bookmarkEntries = browser.database.getHomeTiles();
                     BookmarkAdapter adapter = browser.bookmarkAdapter;
-                    adapter.stringss = list;
+                    adapter.items = list;
                     adapter.notifyDataSetChanged();
                     browser.bookmarkAdapter.notifyDataSetChanged();
                     browser.database.helper.close();

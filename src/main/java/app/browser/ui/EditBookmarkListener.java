@@ -63,7 +63,7 @@ public final class EditBookmarkListener implements EditDialog.ResultCallback {
                 activity = owner.owner.activity;
                 // Reloaded and assigned to the adapter so the list shows the change.
                 activity.refreshBookmarks();
-                owner.owner.activity.adapter.stringss = owner.owner.activity.bookmarks;
+                owner.owner.activity.adapter.items = owner.owner.activity.bookmarks;
                 owner.owner.activity.adapter.notifyDataSetChanged();
             }
         }

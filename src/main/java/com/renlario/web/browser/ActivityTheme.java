@@ -94,7 +94,7 @@ public class ActivityTheme extends ActivityCreator {
 
             wallpapers.add(new WallpaperItem(fileNames, scaledBitmap, status));
         }
-        adapter.stringss = wallpapers;
+        adapter.items = wallpapers;
         // Two thumbnails per row.
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
         recycler.setAdapter(adapter);

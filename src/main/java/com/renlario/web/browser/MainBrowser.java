@@ -1682,7 +1682,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         bookmarkEntries = database.getHomeTiles();
         bookmarksList.setAdapter(bookmarkAdapter);
         BookmarkAdapter adapter = bookmarkAdapter;
-        adapter.stringss = bookmarkEntries;
+        adapter.items = bookmarkEntries;
         adapter.notifyDataSetChanged();
         bookmarkAdapter.callback = new BookmarkClickHandler(this);
         database.helper.close();

@@ -135,7 +135,7 @@ public class PageMenuTest {
     public void addToHomepageAndBookmark() throws Exception {
         MainBrowser b = start();
         open(b, A);
-        int tiles = b.bookmarkAdapter.stringss.size();
+        int tiles = b.bookmarkAdapter.items.size();
         pageMenu(b, R.id.add_home);
         assertTrue(b.addBookmarkDialog.dialog.isShowing());
         assertEquals("Add to Homepage", b.addBookmarkDialog.titleView.getText().toString());
@@ -144,7 +144,7 @@ public class PageMenuTest {
         b.addBookmarkDialog.titleInput.setText("Example");
         b.addBookmarkDialog.cancelButton.performClick();
         assertFalse(b.addBookmarkDialog.dialog.isShowing());
-        List<HomeTile> grid = b.bookmarkAdapter.stringss;
+        List<HomeTile> grid = b.bookmarkAdapter.items;
         assertEquals(tiles + 1, grid.size());
         assertTrue(grid.stream().anyMatch(t -> t.title.equals("Example") && t.url.equals(A)));
         assertTrue(bookmarks(b).isEmpty());
@@ -162,7 +162,7 @@ public class PageMenuTest {
         pageMenu(b, R.id.add_bookmark);
         b.addBookmarkDialog.cancelButton.performClick();
         assertEquals("[" + A + "|" + A + "]", bookmarks(b).toString());
-        assertEquals(tiles + 1, b.bookmarkAdapter.stringss.size());
+        assertEquals(tiles + 1, b.bookmarkAdapter.items.size());
     }
 
     @Test

@@ -166,7 +166,7 @@ public class BookmarksTest {
         browser.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(2, browser.get().bookmarkAdapter.getItemCount());
-        assertEquals("One", browser.get().bookmarkAdapter.stringss.get(0).title);
+        assertEquals("One", browser.get().bookmarkAdapter.items.get(0).title);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class HomeGridTest {
         MainBrowser browser = start();
         RecyclerView grid = browser.findViewById(R.id.bookRecycle);
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals(BookmarkAdapter.ADD_TILE_URL, browser.bookmarkAdapter.stringss.get(0).url);
+        assertEquals(BookmarkAdapter.ADD_TILE_URL, browser.bookmarkAdapter.items.get(0).url);
 
         tapTile(browser, 0);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
