@@ -93,7 +93,7 @@ public final class DownloadIdsLoader implements Runnable {
             for (int i = 0; i < MainBrowser.bookmarkIds.size(); i++) {
                 // The list was reset just above, so each non-null result is appended to a fresh
                 // list; null results are skipped.
-                activity.fetch.i(MainBrowser.bookmarkIds.get(i), new CompletedItemCollector(activity));
+                activity.fetch.i(MainBrowser.bookmarkIds.get(i), new DownloadEntryCollector(activity));
             }
 
         } else {
@@ -107,7 +107,7 @@ public final class DownloadIdsLoader implements Runnable {
 
             // Same lookup below Android 10, collecting into legacyEntries instead.
             for (int i = 0; i < MainBrowser.bookmarkIds.size(); i++) {
-                activity.fetch.i(MainBrowser.bookmarkIds.get(i), new ActiveItemCollector(activity));
+                activity.fetch.i(MainBrowser.bookmarkIds.get(i), new LegacyEntryCollector(activity));
             }
         }
 

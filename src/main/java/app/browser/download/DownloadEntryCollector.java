@@ -5,7 +5,7 @@ import com.renlario.web.browser.utils.DownloadActivity;
 import java.util.Objects;
 
 // collects download entries on Android 10 and above
-public final class CompletedItemCollector implements b.a.b.m_2 {
+public final class DownloadEntryCollector implements b.a.b.m_2 {
     public final DownloadActivity activity;
 
     /**
@@ -22,7 +22,7 @@ public final class CompletedItemCollector implements b.a.b.m_2 {
         }
     }
 
-    public CompletedItemCollector(DownloadActivity activity) {
+    public DownloadEntryCollector(DownloadActivity activity) {
         this.activity = activity;
     }
 }

@@ -5,11 +5,11 @@ import com.renlario.web.browser.utils.DownloadActivity;
 import java.util.Objects;
 
 // collects download entries below Android 10
-public final class ActiveItemCollector implements b.a.b.m_2 {
+public final class LegacyEntryCollector implements b.a.b.m_2 {
     public final DownloadActivity activity;
 
     /**
-     * Same as CompletedItemCollector but fills legacyEntries, used below Android 10; null results
+     * Same as DownloadEntryCollector but fills legacyEntries, used below Android 10; null results
      * are dropped.
      */
     @Override
@@ -22,7 +22,7 @@ public final class ActiveItemCollector implements b.a.b.m_2 {
         }
     }
 
-    public ActiveItemCollector(DownloadActivity activity) {
+    public LegacyEntryCollector(DownloadActivity activity) {
         this.activity = activity;
     }
 }
