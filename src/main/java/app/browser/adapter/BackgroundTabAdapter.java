@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,11 +41,11 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
     public SharedPreferences preferences;
     public ItemTouchHelper recycler;
 
-    public BackgroundTabAdapter(Context paramContext) {
-        this.context = paramContext;
-        new BookmarkDbHelper(paramContext);
+    public BackgroundTabAdapter(Context context) {
+        this.context = context;
+        new BookmarkDbHelper(context);
         // These are the default shared preferences, which hold the saved tab titles.
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
@@ -56,70 +55,70 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
 
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, @SuppressLint("RecyclerView") int paramInt) {
-        SavedTabViewHolder localSavedTabViewHolder = (SavedTabViewHolder) paramViewHolder;
-        int position = localSavedTabViewHolder.getAdapterPosition();
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int boundPosition) {
+        SavedTabViewHolder holder = (SavedTabViewHolder) viewHolder;
+        int position = holder.getAdapterPosition();
         // For number 7 the key is "title7". A missing key shows "Home".
-        localSavedTabViewHolder.title.setText(this.preferences.getString("title" + String.valueOf((MultiApplication.normalTabs.get(position)).tabId), "Home"));
-        localSavedTabViewHolder.cover.setImageBitmap(FileUtils.loadBitmap(context, String.valueOf((MultiApplication.normalTabs.get(position)).tabId)));
-        Bitmap localBitmap = FileUtils.loadBitmap(this.context, "favicon" + (MultiApplication.normalTabs.get(position)).tabId);
+        holder.title.setText(this.preferences.getString("title" + String.valueOf((MultiApplication.normalTabs.get(position)).tabId), "Home"));
+        holder.cover.setImageBitmap(FileUtils.loadBitmap(context, String.valueOf((MultiApplication.normalTabs.get(position)).tabId)));
+        Bitmap icon = FileUtils.loadBitmap(this.context, "favicon" + (MultiApplication.normalTabs.get(position)).tabId);
         // Loaded tabs get the accent background and white tints. All others get the silver tints.
         if ((MultiApplication.normalTabs.get(position)).hasLoaded) {
-            localSavedTabViewHolder.container.setBackgroundResource(R.drawable.album_shape_accent);
-            localSavedTabViewHolder.title.setTextColor(context.getResources().getColor(R.color.white_color));
-            localSavedTabViewHolder.favicon.setColorFilter(context.getResources().getColor(R.color.white_color));
-            localSavedTabViewHolder.closeButton.setColorFilter(context.getResources().getColor(R.color.white_color));
+            holder.container.setBackgroundResource(R.drawable.album_shape_accent);
+            holder.title.setTextColor(context.getResources().getColor(R.color.white_color));
+            holder.favicon.setColorFilter(context.getResources().getColor(R.color.white_color));
+            holder.closeButton.setColorFilter(context.getResources().getColor(R.color.white_color));
         } else {
-            localSavedTabViewHolder.favicon.setColorFilter(context.getResources().getColor(R.color.color_silve));
-            localSavedTabViewHolder.closeButton.setColorFilter(context.getResources().getColor(R.color.color_silve));
-            localSavedTabViewHolder.container.setBackgroundResource(R.drawable.second_bg);
-            localSavedTabViewHolder.title.setTextColor(context.getResources().getColor(R.color.color_silve));
+            holder.favicon.setColorFilter(context.getResources().getColor(R.color.color_silve));
+            holder.closeButton.setColorFilter(context.getResources().getColor(R.color.color_silve));
+            holder.container.setBackgroundResource(R.drawable.second_bg);
+            holder.title.setTextColor(context.getResources().getColor(R.color.color_silve));
         }
         // A stored favicon drops the tint. The home icon fallback keeps it.
-        if (localBitmap != null) {
-            localSavedTabViewHolder.favicon.clearColorFilter();
-            localSavedTabViewHolder.favicon.setImageBitmap(localBitmap);
+        if (icon != null) {
+            holder.favicon.clearColorFilter();
+            holder.favicon.setImageBitmap(icon);
         } else {
-            localSavedTabViewHolder.favicon.setImageResource(R.drawable.ic_home);
+            holder.favicon.setImageResource(R.drawable.ic_home);
         }
 
 
         // A recycled view can come back with a changed alpha, so it is set back to fully opaque.
-        if (localSavedTabViewHolder.itemView.getAlpha() != 1.0F) {
-            localSavedTabViewHolder.itemView.setAlpha(1.0F);
+        if (holder.itemView.getAlpha() != 1.0F) {
+            holder.itemView.setAlpha(1.0F);
         }
 
         // The open and close listeners keep the position as bound. The touch listener keeps the
         // holder.
-        localSavedTabViewHolder.cover.setOnClickListener(new TabOpenListener(this, position));
-        localSavedTabViewHolder.container.setOnTouchListener(new TabTouchListener(this, localSavedTabViewHolder));
-        localSavedTabViewHolder.closeButton.setOnClickListener(new TabCloseListener(this, position));
+        holder.cover.setOnClickListener(new TabOpenListener(this, position));
+        holder.container.setOnTouchListener(new TabTouchListener(this, holder));
+        holder.closeButton.setOnClickListener(new TabCloseListener(this, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.new_tab, paramViewGroup, false);
-        return new SavedTabViewHolder(localView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_tab, parent, false);
+        return new SavedTabViewHolder(view);
     }
 
     @Override
-    public void onItemDismissed(int paramInt) {
-        ((MainBrowser) this.browser).onTabRemoved(paramInt);
+    public void onItemDismissed(int position) {
+        ((MainBrowser) this.browser).onTabRemoved(position);
     }
 
     @Override
-    public void onItemMove(int paramInt1, int paramInt2) {
+    public void onItemMove(int from, int to) {
         // Removing and then inserting moves one saved tab. For example, moving 2 to 0 in [A,B,C]
         // gives [C,A,B].
-        TabFragment localAlbumController = MultiApplication.normalTabs.get(paramInt1);
-        MultiApplication.normalTabs.remove(paramInt1);
-        MultiApplication.normalTabs.add(paramInt2, localAlbumController);
-        notifyItemMoved(paramInt1, paramInt2);
+        TabFragment tab = MultiApplication.normalTabs.get(from);
+        MultiApplication.normalTabs.remove(from);
+        MultiApplication.normalTabs.add(to, tab);
+        notifyItemMoved(from, to);
         ((MainBrowser) this.browser).isPrivateSwitching = true;
     }
 
-    public TabFragment getItem(int paramInt) {
-        return MultiApplication.normalTabs.get(paramInt);
+    public TabFragment getItem(int position) {
+        return MultiApplication.normalTabs.get(position);
     }
 
     public void refreshCurrent() {
@@ -131,13 +130,13 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
         notifyItemChanged(i);
     }
 
-    public void refreshItem(TabFragment paramAlbumController) {
+    public void refreshItem(TabFragment tab) {
         int i;
         // A null or unknown tab is a no-op.
-        if (paramAlbumController == null) {
+        if (tab == null) {
             i = -1;
         } else {
-            i = MultiApplication.normalTabs.indexOf(paramAlbumController);
+            i = MultiApplication.normalTabs.indexOf(tab);
         }
         if (i == -1) {
             return;
@@ -145,12 +144,12 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
         notifyItemChanged(i);
     }
 
-    public void removeItem(TabFragment paramAlbumController) {
+    public void removeItem(TabFragment tab) {
         // The web view is destroyed and its tab data cleared before the list lookup, so this runs
         // even for a tab that is not listed.
-        paramAlbumController.webView.destroy();
-        paramAlbumController.webView.deleteTab(paramAlbumController.tabId);
-        int i = MultiApplication.normalTabs.indexOf(paramAlbumController);
+        tab.webView.destroy();
+        tab.webView.deleteTab(tab.tabId);
+        int i = MultiApplication.normalTabs.indexOf(tab);
 
         if (i == -1) {
             return;
@@ -158,13 +157,13 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
 
         // These are the same file names bind reads: for number 5, the files "5" and "favicon5" in
         // the app files directory.
-        File localFile = this.context.getFileStreamPath(String.valueOf(paramAlbumController.tabId));
+        File file = this.context.getFileStreamPath(String.valueOf(tab.tabId));
 
-        if (localFile.exists()) {
-            localFile.delete();
+        if (file.exists()) {
+            file.delete();
         }
 
-        File fileFav = this.context.getFileStreamPath("favicon" + paramAlbumController.tabId);
+        File fileFav = this.context.getFileStreamPath("favicon" + tab.tabId);
 
         if (fileFav.exists()) {
             fileFav.delete();
@@ -187,8 +186,6 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
             title = itemView.findViewById(R.id.album_title);
             closeButton = itemView.findViewById(R.id.album_close);
             cover = itemView.findViewById(R.id.album_cover);
-            LinearLayout linearLayout = itemView.findViewById(R.id.cardView1);
-
             favicon = itemView.findViewById(R.id.favicon);
         }
     }

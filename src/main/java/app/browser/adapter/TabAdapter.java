@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -38,10 +37,10 @@ public class TabAdapter extends RecyclerView.Adapter
     /**
      * Neither the helper nor the preferences object is kept.
      */
-    public TabAdapter(Context paramContext) {
-        this.context = paramContext;
-        new BookmarkDbHelper(paramContext);
-        PreferenceManager.getDefaultSharedPreferences(paramContext);
+    public TabAdapter(Context context) {
+        this.context = context;
+        new BookmarkDbHelper(context);
+        PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
@@ -51,72 +50,72 @@ public class TabAdapter extends RecyclerView.Adapter
 
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, @SuppressLint("RecyclerView") int paramInt) {
-        TabViewHolder localTabViewHolder = (TabViewHolder) paramViewHolder;
-        // The position comes from the holder, not from paramInt.
-        int position = localTabViewHolder.getAdapterPosition();
-        localTabViewHolder.title.setText((MultiApplication.privateTabs.get(position)).title);
-        localTabViewHolder.cover.setImageBitmap((MultiApplication.privateTabs.get(position)).screenshot);
-        Bitmap localBitmap = (MultiApplication.privateTabs.get(position)).favicon;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int boundPosition) {
+        TabViewHolder holder = (TabViewHolder) viewHolder;
+        // The position comes from the holder, not from boundPosition.
+        int position = holder.getAdapterPosition();
+        holder.title.setText((MultiApplication.privateTabs.get(position)).title);
+        holder.cover.setImageBitmap((MultiApplication.privateTabs.get(position)).screenshot);
+        Bitmap icon = (MultiApplication.privateTabs.get(position)).favicon;
         // Loaded tabs get the accent background and white tints. All others get the silver tints.
         if ((MultiApplication.privateTabs.get(position)).hasLoaded) {
-            localTabViewHolder.container.setBackgroundResource(R.drawable.album_shape_accent);
-            localTabViewHolder.title.setTextColor(context.getResources().getColor(R.color.white_color));
-            localTabViewHolder.favicon.setColorFilter(context.getResources().getColor(R.color.white_color));
-            localTabViewHolder.closeButton.setColorFilter(context.getResources().getColor(R.color.white_color));
+            holder.container.setBackgroundResource(R.drawable.album_shape_accent);
+            holder.title.setTextColor(context.getResources().getColor(R.color.white_color));
+            holder.favicon.setColorFilter(context.getResources().getColor(R.color.white_color));
+            holder.closeButton.setColorFilter(context.getResources().getColor(R.color.white_color));
         } else {
-            localTabViewHolder.favicon.setColorFilter(context.getResources().getColor(R.color.color_silve));
-            localTabViewHolder.closeButton.setColorFilter(context.getResources().getColor(R.color.color_silve));
-            localTabViewHolder.container.setBackgroundResource(R.drawable.second_bg);
-            localTabViewHolder.title.setTextColor(context.getResources().getColor(R.color.color_silve));
+            holder.favicon.setColorFilter(context.getResources().getColor(R.color.color_silve));
+            holder.closeButton.setColorFilter(context.getResources().getColor(R.color.color_silve));
+            holder.container.setBackgroundResource(R.drawable.second_bg);
+            holder.title.setTextColor(context.getResources().getColor(R.color.color_silve));
         }
 
         // A real favicon drops the tint so it shows in its own colours. The home icon fallback
         // keeps the tint.
-        if (localBitmap != null) {
-            localTabViewHolder.favicon.clearColorFilter();
-            localTabViewHolder.favicon.setImageBitmap(localBitmap);
+        if (icon != null) {
+            holder.favicon.clearColorFilter();
+            holder.favicon.setImageBitmap(icon);
         } else {
-            localTabViewHolder.favicon.setImageResource(R.drawable.ic_home);
+            holder.favicon.setImageResource(R.drawable.ic_home);
         }
 
         // A recycled view can come back with a changed alpha, so it is set back to fully opaque.
-        if (localTabViewHolder.itemView.getAlpha() != 1.0F) {
-            localTabViewHolder.itemView.setAlpha(1.0F);
+        if (holder.itemView.getAlpha() != 1.0F) {
+            holder.itemView.setAlpha(1.0F);
         }
 
         // The listeners hold the holder, not a fixed index, so they read the position at click
         // time.
-        localTabViewHolder.cover.setOnClickListener(new TabSelectListener(this, localTabViewHolder));
-        localTabViewHolder.container.setOnTouchListener(new TabDragListener(this, localTabViewHolder));
+        holder.cover.setOnClickListener(new TabSelectListener(this, holder));
+        holder.container.setOnTouchListener(new TabDragListener(this, holder));
 
-        localTabViewHolder.closeButton.setOnClickListener(new TabItemClickListener(this, localTabViewHolder));
+        holder.closeButton.setOnClickListener(new TabItemClickListener(this, holder));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.new_tab, paramViewGroup, false);
-        return new TabViewHolder(localView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_tab, parent, false);
+        return new TabViewHolder(view);
     }
 
     @Override
-    public void onItemDismissed(int paramInt) {
-        ((MainBrowser) this.browser).onTabRemoved(paramInt);
+    public void onItemDismissed(int position) {
+        ((MainBrowser) this.browser).onTabRemoved(position);
     }
 
     @Override
-    public void onItemMove(int paramInt1, int paramInt2) {
+    public void onItemMove(int from, int to) {
         // Removing and then inserting moves one tab. For example, moving 0 to 2 in [A,B,C] gives
         // [B,C,A].
-        TabFragment localAlbumController = MultiApplication.privateTabs.get(paramInt1);
-        MultiApplication.privateTabs.remove(paramInt1);
-        MultiApplication.privateTabs.add(paramInt2, localAlbumController);
-        notifyItemMoved(paramInt1, paramInt2);
+        TabFragment tab = MultiApplication.privateTabs.get(from);
+        MultiApplication.privateTabs.remove(from);
+        MultiApplication.privateTabs.add(to, tab);
+        notifyItemMoved(from, to);
         ((MainBrowser) this.browser).isPrivateSwitching = true;
     }
 
-    public TabFragment getItem(int paramInt) {
-        return MultiApplication.privateTabs.get(paramInt);
+    public TabFragment getItem(int position) {
+        return MultiApplication.privateTabs.get(position);
     }
 
     public void refreshCurrent() {
@@ -128,13 +127,13 @@ public class TabAdapter extends RecyclerView.Adapter
         notifyItemChanged(i);
     }
 
-    public void refreshItem(TabFragment paramAlbumController) {
+    public void refreshItem(TabFragment tab) {
         int i;
         // A null or unknown tab is a no-op.
-        if (paramAlbumController == null) {
+        if (tab == null) {
             i = -1;
         } else {
-            i = MultiApplication.privateTabs.indexOf(paramAlbumController);
+            i = MultiApplication.privateTabs.indexOf(tab);
         }
         if (i == -1) {
             return;
@@ -142,12 +141,12 @@ public class TabAdapter extends RecyclerView.Adapter
         notifyItemChanged(i);
     }
 
-    public void removeItem(TabFragment paramAlbumController) {
+    public void removeItem(TabFragment tab) {
         // The web view is destroyed even when the tab is not in the list. No notify call is made
         // here.
-        paramAlbumController.webView.destroy();
+        tab.webView.destroy();
 
-        int i = MultiApplication.privateTabs.indexOf(paramAlbumController);
+        int i = MultiApplication.privateTabs.indexOf(tab);
 
         if (i == -1) {
             return;
@@ -168,8 +167,6 @@ public class TabAdapter extends RecyclerView.Adapter
             title = itemView.findViewById(R.id.album_title);
             closeButton = itemView.findViewById(R.id.album_close);
             cover = itemView.findViewById(R.id.album_cover);
-            LinearLayout linearLayout = itemView.findViewById(R.id.cardView1);
-
             favicon = itemView.findViewById(R.id.favicon);
         }
     }

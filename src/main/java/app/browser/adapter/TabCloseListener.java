@@ -12,26 +12,25 @@ public class TabCloseListener
   public final BackgroundTabAdapter adapter;
   public final int position;
 
-  public TabCloseListener(BackgroundTabAdapter paramBackgroundTabAdapter, int paramInt)
+  public TabCloseListener(BackgroundTabAdapter adapter, int position)
   {
-    this.adapter = paramBackgroundTabAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A position at or past the end steps back one. With 3 saved tabs, position 3 closes index 2.
     if (this.position >= MultiApplication.normalTabs.size())
     {
-      int i = this.position;
-      int j = i - 1;
-      ((MainBrowser) this.adapter.browser).onRemoved(paramView, MultiApplication.normalTabs.get(j), j);
+      int j = this.position - 1;
+      ((MainBrowser) this.adapter.browser).onRemoved(view, MultiApplication.normalTabs.get(j), j);
       return;
     }
     try
     {
-      ((MainBrowser) this.adapter.browser).onRemoved(paramView, MultiApplication.normalTabs.get(this.position), this.position);
+      ((MainBrowser) this.adapter.browser).onRemoved(view, MultiApplication.normalTabs.get(this.position), this.position);
       return;
     }
     catch (IndexOutOfBoundsException e)

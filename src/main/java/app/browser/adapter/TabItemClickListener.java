@@ -11,14 +11,14 @@ public class TabItemClickListener
   public final TabAdapter adapter;
   public final TabAdapter.TabViewHolder holder;
 
-  public TabItemClickListener(TabAdapter paramTabAdapter, TabAdapter.TabViewHolder paramTabViewHolder)
+  public TabItemClickListener(TabAdapter adapter, TabAdapter.TabViewHolder holder)
   {
-    this.adapter = paramTabAdapter;
-    this.holder = paramTabViewHolder;
+    this.adapter = adapter;
+    this.holder = holder;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A holder being removed has no position (-1), and with no tab left there is none to close:
     // the tap then does nothing.
@@ -29,9 +29,9 @@ public class TabItemClickListener
     if (this.holder.getAdapterPosition() >= MultiApplication.privateTabs.size())
     {
       int i = -1 + MultiApplication.privateTabs.size();
-      ((MainBrowser) this.adapter.browser).onRemoved(paramView, MultiApplication.privateTabs.get(i), i);
+      ((MainBrowser) this.adapter.browser).onRemoved(view, MultiApplication.privateTabs.get(i), i);
       return;
     }
-    ((MainBrowser) this.adapter.browser).onRemoved(paramView, MultiApplication.privateTabs.get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition());
+    ((MainBrowser) this.adapter.browser).onRemoved(view, MultiApplication.privateTabs.get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition());
   }
 }

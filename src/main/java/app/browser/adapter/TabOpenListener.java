@@ -11,23 +11,21 @@ public final class TabOpenListener
   public final BackgroundTabAdapter adapter;
   public final int position;
 
-  public TabOpenListener(BackgroundTabAdapter paramBackgroundTabAdapter, int paramInt)
+  public TabOpenListener(BackgroundTabAdapter adapter, int position)
   {
-    this.adapter = paramBackgroundTabAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    BackgroundTabAdapter localBackgroundTabAdapter = this.adapter;
-    int i = this.position;
     // A position at or past the end steps back one. With 4 saved tabs, position 4 opens index 3.
-    if (i >= MultiApplication.normalTabs.size()){
-      int j = i - 1;
-      ((MainBrowser) localBackgroundTabAdapter.browser).onClicked(paramView, MultiApplication.normalTabs.get(j), j);
+    if (this.position >= MultiApplication.normalTabs.size()){
+      int j = this.position - 1;
+      ((MainBrowser) this.adapter.browser).onClicked(view, MultiApplication.normalTabs.get(j), j);
       return;
     }
-    ((MainBrowser) localBackgroundTabAdapter.browser).onClicked(paramView, MultiApplication.normalTabs.get(i), i);
+    ((MainBrowser) this.adapter.browser).onClicked(view, MultiApplication.normalTabs.get(this.position), this.position);
   }
 }

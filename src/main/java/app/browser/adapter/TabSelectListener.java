@@ -11,28 +11,26 @@ public final class TabSelectListener
   public final TabAdapter adapter;
   public final TabAdapter.TabViewHolder holder;
 
-  public TabSelectListener(TabAdapter paramTabAdapter, TabAdapter.TabViewHolder paramTabViewHolder)
+  public TabSelectListener(TabAdapter adapter, TabAdapter.TabViewHolder holder)
   {
-    this.adapter = paramTabAdapter;
-    this.holder = paramTabViewHolder;
+    this.adapter = adapter;
+    this.holder = holder;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    TabAdapter localTabAdapter = this.adapter;
-    TabAdapter.TabViewHolder localTabViewHolder = this.holder;
     // A holder being removed has no position (-1), and with no tab left there is none to select:
     // the tap then does nothing.
-    if (localTabViewHolder.getAdapterPosition() < 0 || MultiApplication.privateTabs.isEmpty())
+    if (this.holder.getAdapterPosition() < 0 || MultiApplication.privateTabs.isEmpty())
       return;
     // A stale holder at or past the end is clamped to the last tab. With 2 tabs, position 2
     // selects index 1.
-    if (localTabViewHolder.getAdapterPosition() >= MultiApplication.privateTabs.size()){
+    if (this.holder.getAdapterPosition() >= MultiApplication.privateTabs.size()){
       int i = -1 + MultiApplication.privateTabs.size();
-      ((MainBrowser) localTabAdapter.browser).onClicked(paramView, MultiApplication.privateTabs.get(i), i);
+      ((MainBrowser) this.adapter.browser).onClicked(view, MultiApplication.privateTabs.get(i), i);
       return;
     }
-    ((MainBrowser) localTabAdapter.browser).onClicked(paramView, MultiApplication.privateTabs.get(localTabViewHolder.getAdapterPosition()), localTabViewHolder.getAdapterPosition());
+    ((MainBrowser) this.adapter.browser).onClicked(view, MultiApplication.privateTabs.get(this.holder.getAdapterPosition()), this.holder.getAdapterPosition());
   }
 }

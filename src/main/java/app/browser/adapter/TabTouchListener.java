@@ -13,17 +13,17 @@ public class TabTouchListener
   public final BackgroundTabAdapter adapter;
   public final BackgroundTabAdapter.SavedTabViewHolder holder;
 
-  public TabTouchListener(BackgroundTabAdapter paramBackgroundTabAdapter, BackgroundTabAdapter.SavedTabViewHolder paramSavedTabViewHolder)
+  public TabTouchListener(BackgroundTabAdapter adapter, BackgroundTabAdapter.SavedTabViewHolder holder)
   {
-    this.adapter = paramBackgroundTabAdapter;
-    this.holder = paramSavedTabViewHolder;
+    this.adapter = adapter;
+    this.holder = holder;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // start dragging as soon as the finger moves
-    if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_MOVE)
+    if (event.getActionMasked() == MotionEvent.ACTION_MOVE)
       this.adapter.recycler.startDrag(this.holder);
     return false;
   }

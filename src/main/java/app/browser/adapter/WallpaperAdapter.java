@@ -25,33 +25,33 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        WallpaperViewHolder localWallpaperViewHolder = (WallpaperViewHolder) paramViewHolder;
-        localWallpaperViewHolder.wallpaper.setImageBitmap((this.items.get(paramInt)).thumbnail);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
+        holder.wallpaper.setImageBitmap((this.items.get(position)).thumbnail);
         // The tag "current" marks the wallpaper now in use and shows its check icon; any other
         // wallpaper hides it, as a recycled holder may still show it.
-        if ((this.items.get(paramInt)).tag.equals("current"))
-            localWallpaperViewHolder.checkedIcon.setVisibility(View.VISIBLE);
+        if ((this.items.get(position)).tag.equals("current"))
+            holder.checkedIcon.setVisibility(View.VISIBLE);
         else
-            localWallpaperViewHolder.checkedIcon.setVisibility(View.GONE);
-        // The click listener keeps paramInt as the item index.
-        localWallpaperViewHolder.wallpaper.setOnClickListener(new WallpaperClickListener(this, localWallpaperViewHolder, paramInt));
+            holder.checkedIcon.setVisibility(View.GONE);
+        // The click listener keeps position as the item index.
+        holder.wallpaper.setOnClickListener(new WallpaperClickListener(this, holder, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.custom_wallpaper, paramViewGroup, false);
-        return new WallpaperViewHolder(localView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_wallpaper, parent, false);
+        return new WallpaperViewHolder(view);
     }
 
     public static class WallpaperViewHolder extends RecyclerView.ViewHolder {
         public ImageView checkedIcon;
         public RoundedImageView wallpaper;
 
-        public WallpaperViewHolder(View paramView) {
-            super(paramView);
-            this.checkedIcon = paramView.findViewById(R.id.checked);
-            this.wallpaper = paramView.findViewById(R.id.wallpaper);
+        public WallpaperViewHolder(View view) {
+            super(view);
+            this.checkedIcon = view.findViewById(R.id.checked);
+            this.wallpaper = view.findViewById(R.id.wallpaper);
         }
     }
 }

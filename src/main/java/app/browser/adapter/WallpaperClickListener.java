@@ -16,28 +16,25 @@ public final class WallpaperClickListener
   public final WallpaperAdapter.WallpaperViewHolder holder;
   public final int position;
 
-  public WallpaperClickListener(WallpaperAdapter paramWallpaperAdapter, WallpaperAdapter.WallpaperViewHolder paramWallpaperViewHolder, int paramInt)
+  public WallpaperClickListener(WallpaperAdapter adapter, WallpaperAdapter.WallpaperViewHolder holder, int position)
   {
-    this.adapter = paramWallpaperAdapter;
-    this.holder = paramWallpaperViewHolder;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.holder = holder;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    WallpaperAdapter localWallpaperAdapter = this.adapter;
-    WallpaperAdapter.WallpaperViewHolder localWallpaperViewHolder = this.holder;
-    int i = this.position;
     // The cast needs the view to be hosted in an Activity.
-    Activity localActivity = (Activity)localWallpaperViewHolder.wallpaper.getContext();
-    Intent localIntent = new Intent(localActivity, MainBrowser.class);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.setAction("change_wallpaper");
+    Activity activity = (Activity)this.holder.wallpaper.getContext();
+    Intent intent = new Intent(activity, MainBrowser.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setAction("change_wallpaper");
     // The position was fixed at bind time.
-    localIntent.putExtra(Intent.EXTRA_TEXT, localWallpaperAdapter.items.get(i).title);
-    localActivity.startActivity(localIntent);
+    intent.putExtra(Intent.EXTRA_TEXT, this.adapter.items.get(this.position).title);
+    activity.startActivity(intent);
     // This screen is closed after the hand-off.
-    localActivity.finish();
+    activity.finish();
   }
 }

@@ -11,10 +11,10 @@ public class WallpaperItem
   public Bitmap thumbnail;
   public String tag;
 
-  public WallpaperItem(String paramString1, Bitmap paramBitmap, String paramString2)
+  public WallpaperItem(String title, Bitmap thumbnail, String tag)
   {
-    this.title = paramString1;
-    this.thumbnail = paramBitmap;
-    this.tag = paramString2;
+    this.title = title;
+    this.thumbnail = thumbnail;
+    this.tag = tag;
   }
 }
