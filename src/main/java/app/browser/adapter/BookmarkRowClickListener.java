@@ -19,15 +19,15 @@ public class BookmarkRowClickListener
   public final BookmarkListAdapter.BookmarkRowHolder holder;
   public final int position;
 
-  public BookmarkRowClickListener(BookmarkListAdapter paramBookmarkListAdapter, BookmarkListAdapter.BookmarkRowHolder paramBookmarkRowHolder, int paramInt)
+  public BookmarkRowClickListener(BookmarkListAdapter adapter, BookmarkListAdapter.BookmarkRowHolder holder, int position)
   {
-    this.owner = paramBookmarkListAdapter;
-    this.holder = paramBookmarkRowHolder;
-    this.position = paramInt;
+    this.owner = adapter;
+    this.holder = holder;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     BookmarkListAdapter localBookmarkListAdapter = this.owner;
     // The click is ignored until a callback is set.
@@ -59,11 +59,11 @@ public class BookmarkRowClickListener
     else
     {
       // The URL opens in MainBrowser with action "hist". This screen then closes.
-      Intent localIntent = new Intent(localBookmarkContext.activity, MainBrowser.class);
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      localIntent.setAction("hist");
-      localIntent.putExtra(Intent.EXTRA_TEXT, localBookmarkContext.activity.bookmarks.get(i).url);
-      localBookmarkContext.activity.startActivity(localIntent);
+      Intent intent = new Intent(localBookmarkContext.activity, MainBrowser.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.setAction("hist");
+      intent.putExtra(Intent.EXTRA_TEXT, localBookmarkContext.activity.bookmarks.get(i).url);
+      localBookmarkContext.activity.startActivity(intent);
       localBookmarkContext.activity.finish();
     }
   }

@@ -17,15 +17,15 @@ public class BookmarkRowLongClickListener
   public final BookmarkListAdapter.BookmarkRowHolder holder;
   public final int position;
 
-  public BookmarkRowLongClickListener(BookmarkListAdapter paramBookmarkListAdapter, BookmarkListAdapter.BookmarkRowHolder paramBookmarkRowHolder, int paramInt)
+  public BookmarkRowLongClickListener(BookmarkListAdapter adapter, BookmarkListAdapter.BookmarkRowHolder holder, int position)
   {
-    this.owner = paramBookmarkListAdapter;
-    this.holder = paramBookmarkRowHolder;
-    this.position = paramInt;
+    this.owner = adapter;
+    this.holder = holder;
+    this.position = position;
   }
 
   @Override
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
     // a long click starts selection mode with this item selected
     if (this.owner.getSelectedCount() == 0)

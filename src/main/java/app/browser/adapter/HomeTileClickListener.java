@@ -17,39 +17,39 @@ public final class HomeTileClickListener
   public final BookmarkAdapter.BookmarkViewHolder holder;
   public final int position;
 
-  public HomeTileClickListener(BookmarkAdapter paramBookmarkAdapter, BookmarkAdapter.BookmarkViewHolder paramBookmarkViewHolder, int paramInt)
+  public HomeTileClickListener(BookmarkAdapter adapter, BookmarkAdapter.BookmarkViewHolder holder, int position)
   {
-    this.owner = paramBookmarkAdapter;
-    this.holder = paramBookmarkViewHolder;
-    this.position = paramInt;
+    this.owner = adapter;
+    this.holder = holder;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BookmarkAdapter localBookmarkAdapter = this.owner;
     BookmarkAdapter.BookmarkViewHolder localBookmarkViewHolder = this.holder;
     localBookmarkAdapter.items.get(localBookmarkViewHolder.getAdapterPosition());
     localBookmarkViewHolder.getAdapterPosition();
-    MainBrowser.BookmarkClickHandler localh = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
+    MainBrowser.BookmarkClickHandler handler = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
     // An interstitial is shown when one is ready and either adPending is set or adCounter has
     // reached 3. Otherwise the counter counts up and stops at 3; one already past 3 is left to the
     // load below, which stops it at 4.
-    if ((localh.browser.isInterstitialReady()) && (localh.browser.adPending))
+    if ((handler.browser.isInterstitialReady()) && (handler.browser.adPending))
     {
-      localh.browser.showInterstitialAd();
-      localh.browser.pendingAction = "";
-      localh.browser.adPending = false;
+      handler.browser.showInterstitialAd();
+      handler.browser.pendingAction = "";
+      handler.browser.adPending = false;
     }
-    else if ((localh.browser.isInterstitialReady()) && (localh.browser.adCounter == 3))
+    else if ((handler.browser.isInterstitialReady()) && (handler.browser.adCounter == 3))
     {
-      localh.browser.showInterstitialAd();
-      localh.browser.pendingAction = "addHome";
-      localh.browser.adCounter = 0;
+      handler.browser.showInterstitialAd();
+      handler.browser.pendingAction = "addHome";
+      handler.browser.adCounter = 0;
     }
-    else if (localh.browser.adCounter < 3)
+    else if (handler.browser.adCounter < 3)
     {
-      MainBrowser localMainBrowser2 = localh.browser;
+      MainBrowser localMainBrowser2 = handler.browser;
       localMainBrowser2.adCounter = (1 + localMainBrowser2.adCounter);
     }
     // the sentinel entry shows the host's dialog instead of loading a page
@@ -58,32 +58,32 @@ public final class HomeTileClickListener
       localBookmarkAdapter.host.dialog.show();
       return;
     }
-    localh = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
+    handler = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
     HomeTile localHomeTile = localBookmarkAdapter.items.get(localBookmarkViewHolder.getAdapterPosition());
     // If an ad is shown here, the page is not loaded now. pendingAction "loadPage" and pendingUrl keep
     // the URL so it can be loaded after the ad.
-    if ((localh.browser.isInterstitialReady()) && (localh.browser.adPending))
+    if ((handler.browser.isInterstitialReady()) && (handler.browser.adPending))
     {
-      localh.browser.adPending = false;
-      localh.browser.showInterstitialAd();
-      localh.browser.pendingAction = "loadPage";
-      localh.browser.pendingUrl = localHomeTile.url;
+      handler.browser.adPending = false;
+      handler.browser.showInterstitialAd();
+      handler.browser.pendingAction = "loadPage";
+      handler.browser.pendingUrl = localHomeTile.url;
       return;
     }
-    if ((localh.browser.isInterstitialReady()) && (localh.browser.adCounter == 4))
+    if ((handler.browser.isInterstitialReady()) && (handler.browser.adCounter == 4))
     {
-      localh.browser.showInterstitialAd();
-      localh.browser.pendingAction = "loadPage";
-      localh.browser.pendingUrl = localHomeTile.url;
-      localh.browser.adCounter = 0;
+      handler.browser.showInterstitialAd();
+      handler.browser.pendingAction = "loadPage";
+      handler.browser.pendingUrl = localHomeTile.url;
+      handler.browser.adCounter = 0;
       return;
     }
     // The load happens at once only when no ad was shown. The counter then counts up and stops at
     // 4.
-    localh.browser.currentTab.loadUrl(localHomeTile.url);
-    if (localh.browser.adCounter != 4)
+    handler.browser.currentTab.loadUrl(localHomeTile.url);
+    if (handler.browser.adCounter != 4)
     {
-      MainBrowser localMainBrowser1 = localh.browser;
+      MainBrowser localMainBrowser1 = handler.browser;
       localMainBrowser1.adCounter = (1 + localMainBrowser1.adCounter);
     }
   }

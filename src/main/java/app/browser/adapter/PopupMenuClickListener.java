@@ -16,14 +16,14 @@ public class PopupMenuClickListener
   public final BookmarkListAdapter owner;
   public final int position;
 
-  public PopupMenuClickListener(BookmarkListAdapter paramBookmarkListAdapter, int paramInt)
+  public PopupMenuClickListener(BookmarkListAdapter adapter, int position)
   {
-    this.owner = paramBookmarkListAdapter;
-    this.position = paramInt;
+    this.owner = adapter;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     BookmarkListAdapter localBookmarkListAdapter = this.owner;
     // The click is ignored until a callback is set.
@@ -37,10 +37,10 @@ public class PopupMenuClickListener
     // the menu is only offered while nothing is selected
     if (localBookmarkContext.activity.adapter.getSelectedCount() <= 0)
     {
-      PopupMenu localPopupMenu = new PopupMenu(localBookmarkContext.activity, paramView);
-      localPopupMenu.getMenuInflater().inflate(R.menu.pop_up_menu, localPopupMenu.getMenu());
-      localPopupMenu.setOnMenuItemClickListener(new BookmarkMenuListener(localBookmarkContext, i, localBookmarkEntry));
-      localPopupMenu.show();
+      PopupMenu popup = new PopupMenu(localBookmarkContext.activity, view);
+      popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
+      popup.setOnMenuItemClickListener(new BookmarkMenuListener(localBookmarkContext, i, localBookmarkEntry));
+      popup.show();
     }
   }
 }
