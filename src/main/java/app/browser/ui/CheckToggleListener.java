@@ -2,7 +2,7 @@ package app.browser.ui;
 
 import android.view.MenuItem;
 
-import app.selection.SelectionTask;
+import app.selection.BookmarkSelectionTask;
 
 import com.renlario.web.browser.MockActivity;
 import com.renlario.web.browser.R;
@@ -20,20 +20,20 @@ public final class CheckToggleListener implements MenuItem.OnMenuItemClickListen
     public final boolean onMenuItemClick(MenuItem item) {
         MockActivity.ToggleItem toggle = this.item;
         MockActivity activity;
-        // Unchecking runs SelectionTask with 1, checking with 0; the icon follows the checked
+        // Unchecking runs BookmarkSelectionTask with 1, checking with 0; the icon follows the checked
         // state.
         if (toggle.checked) {
             toggle.menuItem.setIcon(R.drawable.ic_unchecked);
             toggle.checked = false;
 
             activity = toggle.activity;
-            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 1, activity.selectionListener).execute();
+            new BookmarkSelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 1, activity.selectionListener).execute();
         } else {
             toggle.checked = true;
             toggle.menuItem.setIcon(R.drawable.ic_check_circle);
 
             activity = toggle.activity;
-            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 0, activity.selectionListener).execute();
+            new BookmarkSelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 0, activity.selectionListener).execute();
         }
         // Returning false leaves the click unconsumed, so normal menu handling continues.
         return false;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.browser.ui2.EditDialog;
-import app.selection.StoredSelectionTask;
+import app.selection.HistorySelectionTask;
 
 import com.renlario.web.browser.HistoryActivity;
 
@@ -21,7 +21,7 @@ public final class ConfirmDeleteHistoryListener implements EditDialog.ResultCall
     @Override
     public final void onResult(int result) {
         if (result == 1) {
-            new StoredSelectionTask(owner.historyActivity.historyItems,
+            new HistorySelectionTask(owner.historyActivity.historyItems,
                     owner.historyActivity.adapter,
                     owner.historyActivity.selectedUrls,
                     2,

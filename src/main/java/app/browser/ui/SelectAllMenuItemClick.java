@@ -2,7 +2,7 @@ package app.browser.ui;
 
 import android.view.MenuItem;
 
-import app.selection.StoredSelectionTask;
+import app.selection.HistorySelectionTask;
 
 import com.renlario.web.browser.HistoryActivity;
 import com.renlario.web.browser.R;
@@ -22,7 +22,7 @@ public final class SelectAllMenuItemClick implements MenuItem.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         if (owner.allSelected) {
             owner.selectAllItem.setIcon(R.drawable.ic_unchecked);
-            new StoredSelectionTask(owner.historyActivity.historyItems,
+            new HistorySelectionTask(owner.historyActivity.historyItems,
                     owner.historyActivity.adapter,
                     owner.historyActivity.selectedUrls, 1,
                     owner.historyActivity.actionMode,
@@ -32,7 +32,7 @@ public final class SelectAllMenuItemClick implements MenuItem.OnMenuItemClickLis
         } else {
             owner.allSelected = true;
             owner.selectAllItem.setIcon(R.drawable.ic_check_circle);
-            new StoredSelectionTask(owner.historyActivity.historyItems,
+            new HistorySelectionTask(owner.historyActivity.historyItems,
                     owner.historyActivity.adapter,
                     owner.historyActivity.selectedUrls, 0,
                     owner.historyActivity.actionMode,

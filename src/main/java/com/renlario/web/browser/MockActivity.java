@@ -18,7 +18,7 @@ import app.browser.model.BookmarkEntry;
 import app.browser.ui.BookmarkContext;
 import app.browser.ui.CheckToggleListener;
 import app.browser.ui2.EditDialog;
-import app.selection.SelectionTask;
+import app.selection.BookmarkSelectionTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class MockActivity extends ActivityCreator {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.delete_selected) {
-                new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 2, activity.selectionListener).execute();
+                new BookmarkSelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 2, activity.selectionListener).execute();
             }
             return true;
         }

@@ -15,7 +15,7 @@ import java.util.List;
  * every row, 1 clears the selection, 2 deletes the selected pages (and day rows left empty) and
  * closes the action mode.
  */
-public final class StoredSelectionTask {
+public final class HistorySelectionTask {
     public final List<HistoryVisit> items;
     public final HistoryActivity.HistoryListAdapter adapter;
     public final List<String> selectedUrls;
@@ -23,7 +23,7 @@ public final class StoredSelectionTask {
     public final ActionMode actionMode;
     public final RecyclerView recyclerView;
 
-    public StoredSelectionTask(List<HistoryVisit> items, HistoryActivity.HistoryListAdapter adapter, List<String> selectedUrls,
+    public HistorySelectionTask(List<HistoryVisit> items, HistoryActivity.HistoryListAdapter adapter, List<String> selectedUrls,
                                int mode, ActionMode actionMode, RecyclerView recyclerView) {
         this.items = items;
         this.adapter = adapter;

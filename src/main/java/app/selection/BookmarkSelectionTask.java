@@ -14,14 +14,14 @@ import java.util.List;
  * Changes the selection of the bookmarks screen: mode 0 selects every row, 1 clears the
  * selection, 2 deletes the selected bookmarks and closes the action mode.
  */
-public final class SelectionTask {
+public final class BookmarkSelectionTask {
     public final List<BookmarkEntry> bookmarks;
     public final BookmarkListAdapter adapter;
     public final List<String> selectedUrls;
     public final int mode;
     public final ActionMode actionMode;
 
-    public SelectionTask(List<BookmarkEntry> bookmarks, BookmarkListAdapter adapter, List<String> selectedUrls, int mode, ActionMode actionMode) {
+    public BookmarkSelectionTask(List<BookmarkEntry> bookmarks, BookmarkListAdapter adapter, List<String> selectedUrls, int mode, ActionMode actionMode) {
         this.bookmarks = bookmarks;
         this.adapter = adapter;
         this.selectedUrls = selectedUrls;
