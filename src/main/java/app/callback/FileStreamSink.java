@@ -24,8 +24,8 @@ public final class FileStreamSink extends SeekableSink {
     }
 
     @Override
-    public void write(byte[] byteArray, int offset, int length) throws IOException {
-        this.stream.write(byteArray, offset, length);
+    public void write(byte[] data, int offset, int length) throws IOException {
+        this.stream.write(data, offset, length);
     }
 
     @Override

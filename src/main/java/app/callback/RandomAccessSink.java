@@ -21,8 +21,8 @@ public final class RandomAccessSink extends SeekableSink {
     }
 
     @Override
-    public void write(byte[] byteArray, int offset, int length) throws IOException {
-        this.file.write(byteArray, offset, length);
+    public void write(byte[] data, int offset, int length) throws IOException {
+        this.file.write(data, offset, length);
     }
 
     @Override

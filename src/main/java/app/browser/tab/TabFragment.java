@@ -189,8 +189,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View inflatedView = inflater.inflate(R.layout.session, container, false);
-        return inflatedView;
+        return inflater.inflate(R.layout.session, container, false);
     }
 
     /**
