@@ -18,9 +18,6 @@ public final class DownloadActionCallback implements b.a.b.m_2 {
     @Override
     public final void a(Object object) {
 
-        // Local references
-        b.a.a.f fetch = this.fetch;
-        HistoryItemViewHolder holder = this.holder;
         b.a.a.c info = (b.a.a.c) object;
 
         // Determine current status of the download

@@ -20,7 +20,6 @@ public final class DownloadDialogRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        DownloadActivity activity = this.activity;
 
         // Inflate "download_content.xml" and hand the view
         // to a callback that initializes it

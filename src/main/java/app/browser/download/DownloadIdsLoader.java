@@ -30,8 +30,6 @@ public final class DownloadIdsLoader implements Runnable {
      */
     @Override
     public final void run() {
-        DownloadActivity activity = this.activity;
-        Handler handler = this.handler;
         Context context = activity.getApplicationContext();
 
         // Open the database helper for read/write access

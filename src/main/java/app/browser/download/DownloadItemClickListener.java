@@ -16,9 +16,6 @@ public final class DownloadItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        DownloadListAdapter adapter = this.adapter;
-        int position = this.position;
-        HistoryItemViewHolder holder = this.holder;
         adapter.activity.showItemMenu(position, holder.deleteIconView);
     }
 

@@ -35,7 +35,6 @@ public final class DownloadLayoutInitializer implements AsyncLayoutInflater.OnIn
      */
     @Override
     public final void onInflateFinished(View view, int layoutResId, ViewGroup parent) {
-        DownloadActivity activity = this.activity;
 
         // Locate main UI containers
         RelativeLayout downView = view.findViewById(R.id.down_view);

@@ -23,7 +23,6 @@ public final class DownloadMenuClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        DownloadActivity activity = this.activity;
         Objects.requireNonNull(activity);
         PopupMenu popup = new PopupMenu(activity,view);
         popup.getMenuInflater().inflate(R.menu.download_menu,popup.getMenu());

@@ -18,8 +18,6 @@ public final class DownloadRemoveCallback implements b.a.b.m_2 {
      */
     @Override
     public final void a(Object object) {
-        DownloadActivity.ItemMenuListener callback = this.callback;
-        int position = this.position;
         b.a.a.c info = (b.a.a.c) object;
         Objects.requireNonNull(callback);
         if (info != null) {

@@ -18,8 +18,6 @@ public final class DownloadRowUpdater implements b.a.b.m_2 {
 
     @Override
     public final void a(Object object) {
-        DownloadListAdapter adapter = this.adapter;
-        HistoryItemViewHolder holder = this.holder;
         b.a.a.c info = (b.a.a.c) object;
         Objects.requireNonNull(adapter);
         // A null result leaves the row's previous text and icons unchanged.

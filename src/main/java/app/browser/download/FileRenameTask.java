@@ -29,11 +29,6 @@ public final class FileRenameTask implements Runnable {
 
     @Override
     public final void run() {
-        RenameClickListener controller = this.controller;
-        String newName = this.newName;
-        DownloadItem item = this.item;
-        Handler handler = this.handler;
-        ExecutorService executor = this.executor;
 
         // A null controller throws here, before any result is posted.
         Objects.requireNonNull(controller); // defensive null-check

@@ -14,7 +14,6 @@ public final class LegacyEntryCollector implements b.a.b.m_2 {
      */
     @Override
     public final void a(Object object) {
-        DownloadActivity activity = this.activity;
         b.a.a.c info = (b.a.a.c) object;
         Objects.requireNonNull(activity);
         if (info != null) {

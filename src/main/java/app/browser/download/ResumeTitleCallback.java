@@ -15,8 +15,6 @@ public final class ResumeTitleCallback implements b.a.b.m_2 {
     // Callback method to update the menu item title based on download status
     @Override
     public final void a(Object object) {
-        DownloadActivity activity = this.activity;
-        MenuItem menuItem = this.menuItem;
         b.a.a.c info = (b.a.a.c) object;
 
         Objects.requireNonNull(activity); // Ensure activity is not null

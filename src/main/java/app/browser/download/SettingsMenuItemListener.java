@@ -1,6 +1,5 @@
 package app.browser.download;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 
@@ -21,7 +20,6 @@ public final class SettingsMenuItemListener implements PopupMenu.OnMenuItemClick
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Activity activity = this.activity;
         Objects.requireNonNull(activity);
         // Only d_setting opens settings, but every item click returns true and is treated as
         // handled.

@@ -19,7 +19,6 @@ public final class SortMenuClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        final DownloadActivity activity = this.activity;
         Objects.requireNonNull(activity);
         PopupMenu popup = new PopupMenu(activity,view);
         popup.getMenuInflater().inflate(R.menu.menu_sort,popup.getMenu());

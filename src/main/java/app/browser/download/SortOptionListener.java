@@ -19,7 +19,6 @@ public final class SortOptionListener implements PopupMenu.OnMenuItemClickListen
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        final DownloadActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Ids other than the two sort items change nothing and still return true.
         switch (item.getItemId()) {

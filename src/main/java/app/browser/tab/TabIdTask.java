@@ -21,8 +21,6 @@ public final class TabIdTask implements Runnable {
     // Gives the tab the next id and, outside private mode, records it in the restore table
     @Override
     public final void run() {
-        TabFragment fragment = this.fragment;
-        Context context = this.context;
         // Static counter shared by all tabs; each run takes the next value.
         int newId = ++MainBrowser.savedTabId;
         Log.d(TabFragment.class.getSimpleName(), " new id = " + newId);
