@@ -29,42 +29,40 @@ public class BookmarkRowClickListener
   @Override
   public void onClick(View view)
   {
-    BookmarkListAdapter localBookmarkListAdapter = this.owner;
+    BookmarkListAdapter adapter = this.owner;
     // The click is ignored until a callback is set.
-    if (localBookmarkListAdapter.callback == null)
+    if (adapter.callback == null)
       return;
-    BookmarkListAdapter.BookmarkRowHolder localBookmarkRowHolder = this.holder;
-    BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.items.get(this.position);
+    BookmarkListAdapter.BookmarkRowHolder rowHolder = this.holder;
+    BookmarkEntry entry = adapter.items.get(this.position);
     int i = this.position;
-    BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
+    BookmarkContext bookmarkContext = (BookmarkContext)adapter.callback;
     // while in selection mode a click toggles the item, otherwise it opens the page
-    if (localBookmarkContext.activity.adapter.getSelectedCount() > 0)
+    if (bookmarkContext.activity.adapter.getSelectedCount() > 0)
     {
-      MockActivity.updateSelection(localBookmarkContext.activity, i);
-      localBookmarkContext.activity.adapter.toggleSelection(localBookmarkRowHolder, i);
-      MockActivity localMockActivity = localBookmarkContext.activity;
+      MockActivity.updateSelection(bookmarkContext.activity, i);
+      bookmarkContext.activity.adapter.toggleSelection(rowHolder, i);
+      MockActivity activity = bookmarkContext.activity;
       // The same index reads both the adapter's items and the activity's bookmarks, so the two
       // lists must stay aligned. The URL is added when absent and removed when present.
-      if (localMockActivity.selectedUrls.contains(localMockActivity.bookmarks.get(i).url))
+      if (activity.selectedUrls.contains(activity.bookmarks.get(i).url))
       {
-        MockActivity localMockActivity1 = localBookmarkContext.activity;
-        localMockActivity1.selectedUrls.remove(localMockActivity1.bookmarks.get(i).url);
+        activity.selectedUrls.remove(activity.bookmarks.get(i).url);
       }
       else
       {
-        MockActivity localMockActivity1 = localBookmarkContext.activity;
-        localMockActivity1.selectedUrls.add(localMockActivity1.bookmarks.get(i).url);
+        activity.selectedUrls.add(activity.bookmarks.get(i).url);
       }
     }
     else
     {
       // The URL opens in MainBrowser with action "hist". This screen then closes.
-      Intent intent = new Intent(localBookmarkContext.activity, MainBrowser.class);
+      Intent intent = new Intent(bookmarkContext.activity, MainBrowser.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setAction("hist");
-      intent.putExtra(Intent.EXTRA_TEXT, localBookmarkContext.activity.bookmarks.get(i).url);
-      localBookmarkContext.activity.startActivity(intent);
-      localBookmarkContext.activity.finish();
+      intent.putExtra(Intent.EXTRA_TEXT, bookmarkContext.activity.bookmarks.get(i).url);
+      bookmarkContext.activity.startActivity(intent);
+      bookmarkContext.activity.finish();
     }
   }
 }

@@ -30,21 +30,19 @@ public class BookmarkRowLongClickListener
     // a long click starts selection mode with this item selected
     if (this.owner.getSelectedCount() == 0)
     {
-      BookmarkListAdapter localBookmarkListAdapter = this.owner;
-      BookmarkListAdapter.BookmarkRowHolder localBookmarkRowHolder = this.holder;
-      BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.items.get(this.position);
+      BookmarkListAdapter adapter = this.owner;
+      BookmarkListAdapter.BookmarkRowHolder rowHolder = this.holder;
+      BookmarkEntry entry = adapter.items.get(this.position);
       int i = this.position;
-      BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
-      MockActivity localMockActivity = localBookmarkContext.activity;
+      BookmarkContext bookmarkContext = (BookmarkContext)adapter.callback;
+      MockActivity activity = bookmarkContext.activity;
       // The item is marked selected in the adapter, and its URL and entry are recorded on the
       // activity.
-      localMockActivity.selectionMode = true;
-      MockActivity.updateSelection(localMockActivity, i);
-      localBookmarkContext.activity.adapter.toggleSelection(localBookmarkRowHolder, i);
-      MockActivity localMockActivity1 = localBookmarkContext.activity;
-      localMockActivity1.selectedUrls.add(localMockActivity1.bookmarks.get(i).url);
-      MockActivity localMockActivity2 = localBookmarkContext.activity;
-      localMockActivity2.selectedItem = localMockActivity2.bookmarks.get(i);
+      activity.selectionMode = true;
+      MockActivity.updateSelection(activity, i);
+      bookmarkContext.activity.adapter.toggleSelection(rowHolder, i);
+      activity.selectedUrls.add(activity.bookmarks.get(i).url);
+      activity.selectedItem = activity.bookmarks.get(i);
     }
     // Returning true always consumes the long press, so no click follows it, even when selection
     // is already active.

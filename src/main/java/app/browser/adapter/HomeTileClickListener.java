@@ -27,11 +27,11 @@ public final class HomeTileClickListener
   @Override
   public final void onClick(View view)
   {
-    BookmarkAdapter localBookmarkAdapter = this.owner;
-    BookmarkAdapter.BookmarkViewHolder localBookmarkViewHolder = this.holder;
-    localBookmarkAdapter.items.get(localBookmarkViewHolder.getAdapterPosition());
-    localBookmarkViewHolder.getAdapterPosition();
-    MainBrowser.BookmarkClickHandler handler = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
+    BookmarkAdapter adapter = this.owner;
+    BookmarkAdapter.BookmarkViewHolder tileHolder = this.holder;
+    adapter.items.get(tileHolder.getAdapterPosition());
+    tileHolder.getAdapterPosition();
+    MainBrowser.BookmarkClickHandler handler = (MainBrowser.BookmarkClickHandler)adapter.callback;
     // An interstitial is shown when one is ready and either adPending is set or adCounter has
     // reached 3. Otherwise the counter counts up and stops at 3; one already past 3 is left to the
     // load below, which stops it at 4.
@@ -49,17 +49,16 @@ public final class HomeTileClickListener
     }
     else if (handler.browser.adCounter < 3)
     {
-      MainBrowser localMainBrowser2 = handler.browser;
-      localMainBrowser2.adCounter = (1 + localMainBrowser2.adCounter);
+      handler.browser.adCounter = (1 + handler.browser.adCounter);
     }
     // the sentinel entry shows the host's dialog instead of loading a page
-    if (localBookmarkAdapter.items.get(localBookmarkViewHolder.getAdapterPosition()).url.equals("zzzzzzzzzzzzz"))
+    if (adapter.items.get(tileHolder.getAdapterPosition()).url.equals("zzzzzzzzzzzzz"))
     {
-      localBookmarkAdapter.host.dialog.show();
+      adapter.host.dialog.show();
       return;
     }
-    handler = (MainBrowser.BookmarkClickHandler)localBookmarkAdapter.callback;
-    HomeTile localHomeTile = localBookmarkAdapter.items.get(localBookmarkViewHolder.getAdapterPosition());
+    handler = (MainBrowser.BookmarkClickHandler)adapter.callback;
+    HomeTile tile = adapter.items.get(tileHolder.getAdapterPosition());
     // If an ad is shown here, the page is not loaded now. pendingAction "loadPage" and pendingUrl keep
     // the URL so it can be loaded after the ad.
     if ((handler.browser.isInterstitialReady()) && (handler.browser.adPending))
@@ -67,24 +66,23 @@ public final class HomeTileClickListener
       handler.browser.adPending = false;
       handler.browser.showInterstitialAd();
       handler.browser.pendingAction = "loadPage";
-      handler.browser.pendingUrl = localHomeTile.url;
+      handler.browser.pendingUrl = tile.url;
       return;
     }
     if ((handler.browser.isInterstitialReady()) && (handler.browser.adCounter == 4))
     {
       handler.browser.showInterstitialAd();
       handler.browser.pendingAction = "loadPage";
-      handler.browser.pendingUrl = localHomeTile.url;
+      handler.browser.pendingUrl = tile.url;
       handler.browser.adCounter = 0;
       return;
     }
     // The load happens at once only when no ad was shown. The counter then counts up and stops at
     // 4.
-    handler.browser.currentTab.loadUrl(localHomeTile.url);
+    handler.browser.currentTab.loadUrl(tile.url);
     if (handler.browser.adCounter != 4)
     {
-      MainBrowser localMainBrowser1 = handler.browser;
-      localMainBrowser1.adCounter = (1 + localMainBrowser1.adCounter);
+      handler.browser.adCounter = (1 + handler.browser.adCounter);
     }
   }
 }

@@ -25,21 +25,21 @@ public class PopupMenuClickListener
   @Override
   public void onClick(View view)
   {
-    BookmarkListAdapter localBookmarkListAdapter = this.owner;
+    BookmarkListAdapter adapter = this.owner;
     // The click is ignored until a callback is set.
-    if (localBookmarkListAdapter.callback == null)
+    if (adapter.callback == null)
       return;
     // The entry and its position are taken as bound and passed to BookmarkMenuListener for the
     // chosen item.
-    BookmarkEntry localBookmarkEntry = localBookmarkListAdapter.items.get(this.position);
+    BookmarkEntry entry = adapter.items.get(this.position);
     int i = this.position;
-    BookmarkContext localBookmarkContext = (BookmarkContext)localBookmarkListAdapter.callback;
+    BookmarkContext bookmarkContext = (BookmarkContext)adapter.callback;
     // the menu is only offered while nothing is selected
-    if (localBookmarkContext.activity.adapter.getSelectedCount() <= 0)
+    if (bookmarkContext.activity.adapter.getSelectedCount() <= 0)
     {
-      PopupMenu popup = new PopupMenu(localBookmarkContext.activity, view);
+      PopupMenu popup = new PopupMenu(bookmarkContext.activity, view);
       popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
-      popup.setOnMenuItemClickListener(new BookmarkMenuListener(localBookmarkContext, i, localBookmarkEntry));
+      popup.setOnMenuItemClickListener(new BookmarkMenuListener(bookmarkContext, i, entry));
       popup.show();
     }
   }

@@ -44,9 +44,8 @@ public final class DownloadRemoveCallback implements b.a.b.m_2 {
             callback.activity.listItems.remove(position);
         }
         dbHelper.close();
-        DownloadActivity activity2 = callback.activity;
         // Reassigning the adapter before notifying makes the list rebind from listItems.
-        activity2.downloadList.setAdapter(activity2.listAdapter);
+        callback.activity.downloadList.setAdapter(callback.activity.listAdapter);
         callback.activity.listAdapter.notifyDataSetChanged();
         DownloadActivity.resizeListView(callback.activity.downloadList);
         // The empty state is refreshed when either list is empty.
