@@ -1,5 +1,4 @@
-// Stand-in for the download library's download status enum (shrunk name b.a.a.t). Callers read the
-// ordinals, so the order of the constants is part of the contract.
+// Stand-in for the download library's download status enum (shrunk name b.a.a.t).
 package b.a.a;
 
 public enum t {

@@ -52,7 +52,7 @@ public final class HomeTileClickListener
       handler.browser.adCounter = (1 + handler.browser.adCounter);
     }
     // the sentinel entry shows the host's dialog instead of loading a page
-    if (adapter.items.get(tileHolder.getAdapterPosition()).url.equals("zzzzzzzzzzzzz"))
+    if (adapter.items.get(tileHolder.getAdapterPosition()).url.equals(BookmarkAdapter.ADD_TILE_URL))
     {
       adapter.host.dialog.show();
       return;

@@ -27,31 +27,30 @@ public final class DownloadRowUpdater implements b.a.b.m_2 {
             holder.urlView.setText(FileUtils.formatSize(info.C()) + " / " + FileUtils.formatSize(info.F()));
             holder.sizeView.setText("");
             String statusText;
-            // Labels follow the declaration order of b.a.a.t's constants; reordering them changes
-            // the text, and any ordinal above 7 shows "Unknown".
-            switch (status.ordinal()) {
-                case 0:
+            // DELETED and ADDED show "Unknown".
+            switch (status) {
+                case NONE:
                     statusText = "Not Queued";
                     break;
-                case 1:
+                case QUEUED:
                     statusText = "Waiting in Queue";
                     break;
-                case 2:
+                case DOWNLOADING:
                     statusText = "Downloading";
                     break;
-                case 3:
+                case PAUSED:
                     statusText = "Paused";
                     break;
-                case 4:
+                case COMPLETED:
                     statusText = "Done";
                     break;
-                case 5:
+                case CANCELLED:
                     statusText = "Canceled";
                     break;
-                case 6:
+                case FAILED:
                     statusText = "Error";
                     break;
-                case 7:
+                case REMOVED:
                     statusText = "Removed";
                     break;
                 default:
@@ -61,15 +60,14 @@ public final class DownloadRowUpdater implements b.a.b.m_2 {
             holder.dateView.setText(statusText);
             holder.progressBar.setProgress(info.I());
             holder.titleView.setText(holder.title);
-            int ordinal = status.ordinal();
-            // Only ordinals 1, 2, 3 and 6 change the icon; other states keep whatever icon the row
-            // had.
-            if (ordinal == 1 || ordinal == 2) {
+            // Only queued, downloading, paused and failed change the icon; other states keep
+            // whatever icon the row had.
+            if (status == b.a.a.t.QUEUED || status == b.a.a.t.DOWNLOADING) {
                 holder.spinner.setVisibility(View.VISIBLE);
                 holder.iconView.setImageResource(R.drawable.download_pause_button);
-            } else if (ordinal == 3) {
+            } else if (status == b.a.a.t.PAUSED) {
                 holder.iconView.setImageResource(R.drawable.download_start_button);
-            } else if (ordinal == 4) {
+            } else if (status == b.a.a.t.COMPLETED) {
                 // A done download is recorded in DownloadDatabase: the id is added first when
                 // absent, then marked completed; this runs on every bind of a done row.
                 DownloadDatabase db = new DownloadDatabase(adapter.activity.getApplicationContext());
@@ -79,7 +77,7 @@ public final class DownloadRowUpdater implements b.a.b.m_2 {
                 }
                 db.markCompleted(info.J());
                 db.db.close();
-            } else if (ordinal == 6) {
+            } else if (status == b.a.a.t.FAILED) {
                 holder.iconView.setImageResource(R.drawable.download_start_button);
             }
         } else {
