@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.model.HistoryItem;
+import app.browser.model.HomeTile;
 import app.browser.ui.AddBookmarkListener;
 import app.browser.ui2.EditDialog;
 
@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen grid of homepage tiles (table bookDb). The caller fills stringss, sets callback and
- * notifies. A tap goes to HistoryItemClickListener; the tile whose URL is "zzzzzzzzzzzzz" is the
+ * Home screen grid of homepage tiles (table bookDb). The caller fills items, sets callback and
+ * notifies. A tap goes to HomeTileClickListener; the tile whose URL is "zzzzzzzzzzzzz" is the
  * add tile and opens host, a dialog that adds a homepage tile.
  */
 public class BookmarkAdapter extends RecyclerView.Adapter {
     public static final String ADD_TILE_URL = "zzzzzzzzzzzzz";
 
     public final MainBrowser browser;
-    public List<HistoryItem> stringss = new ArrayList<>();
+    public List<HomeTile> items = new ArrayList<>();
     public Listener callback;
     public EditDialog host;
 
@@ -41,13 +41,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return stringss.size();
+        return items.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BookmarkViewHolder holder = (BookmarkViewHolder) viewHolder;
-        HistoryItem item = stringss.get(position);
+        HomeTile item = items.get(position);
         String title = item.title == null ? "" : item.title;
         holder.title.setText(title);
         // The tile's badge is the title's first letter, or "+" on the add tile.
@@ -56,7 +56,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         } else {
             holder.letter.setText(title.isEmpty() ? "" : title.substring(0, 1).toUpperCase());
         }
-        holder.itemView.setOnClickListener(new HistoryItemClickListener(this, holder, position));
+        holder.itemView.setOnClickListener(new HomeTileClickListener(this, holder, position));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Set by MainBrowser; HistoryItemClickListener reaches the browser through it.
+     * Set by MainBrowser; HomeTileClickListener reaches the browser through it.
      */
     public interface Listener {
     }

@@ -13,34 +13,34 @@ import androidx.appcompat.widget.PopupMenu;
 public class PopupMenuClickListener
   implements View.OnClickListener
 {
-  public final HistoryAdapter owner;
+  public final BookmarkListAdapter owner;
   public final int position;
 
-  public PopupMenuClickListener(HistoryAdapter paramHistoryAdapter, int paramInt)
+  public PopupMenuClickListener(BookmarkListAdapter adapter, int position)
   {
-    this.owner = paramHistoryAdapter;
-    this.position = paramInt;
+    this.owner = adapter;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    HistoryAdapter localHistoryAdapter = this.owner;
+    BookmarkListAdapter adapter = this.owner;
     // The click is ignored until a callback is set.
-    if (localHistoryAdapter.callback == null)
+    if (adapter.callback == null)
       return;
     // The entry and its position are taken as bound and passed to BookmarkMenuListener for the
     // chosen item.
-    BookmarkEntry localBookmarkEntry = localHistoryAdapter.stringss.get(this.position);
+    BookmarkEntry entry = adapter.items.get(this.position);
     int i = this.position;
-    BookmarkContext localBookmarkContext = (BookmarkContext)localHistoryAdapter.callback;
+    BookmarkContext bookmarkContext = (BookmarkContext)adapter.callback;
     // the menu is only offered while nothing is selected
-    if (localBookmarkContext.activity.adapter.getSelectedCount() <= 0)
+    if (bookmarkContext.activity.adapter.getSelectedCount() <= 0)
     {
-      PopupMenu localPopupMenu = new PopupMenu(localBookmarkContext.activity, paramView);
-      localPopupMenu.getMenuInflater().inflate(R.menu.pop_up_menu, localPopupMenu.getMenu());
-      localPopupMenu.setOnMenuItemClickListener(new BookmarkMenuListener(localBookmarkContext, i, localBookmarkEntry));
-      localPopupMenu.show();
+      PopupMenu popup = new PopupMenu(bookmarkContext.activity, view);
+      popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
+      popup.setOnMenuItemClickListener(new BookmarkMenuListener(bookmarkContext, i, entry));
+      popup.show();
     }
   }
 }

@@ -1,6 +1,5 @@
 package app.browser.download;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 
@@ -21,16 +20,15 @@ public final class SettingsMenuItemListener implements PopupMenu.OnMenuItemClick
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Activity activity = this.activity;
         Objects.requireNonNull(activity);
         // Only d_setting opens settings, but every item click returns true and is treated as
         // handled.
         if (item.getItemId() == R.id.d_setting) {
             Intent it = new Intent(activity, SettingsActivity.class);
-            it.addFlags(268435456);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The intent names SettingsActivity explicitly, so the target is that class and not
             // whatever handles the SEND action.
-            it.setAction("android.intent.action.SEND");
+            it.setAction(Intent.ACTION_SEND);
             activity.startActivity(it);
         }
         return true;

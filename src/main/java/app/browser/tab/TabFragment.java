@@ -189,8 +189,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View inflatedView = inflater.inflate(R.layout.session, container, false);
-        return inflatedView;
+        return inflater.inflate(R.layout.session, container, false);
     }
 
     /**
@@ -244,7 +243,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Views are wired only on first creation, not when restored from a saved instance state.
         if (savedInstanceState == null) {
-            container = (FrameLayout) view.findViewById(R.id.custon);
+            container = view.findViewById(R.id.custon);
             // A view can have only one parent, so the WebView is detached first; this also removes
             // any other children of that parent.
             ViewGroup parent = (ViewGroup) webView.getParent();

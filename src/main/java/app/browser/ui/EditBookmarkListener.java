@@ -58,7 +58,7 @@ public final class EditBookmarkListener implements EditDialog.ResultCallback {
                 MockActivity.addShortcut(owner.owner.activity.getApplicationContext(), owner.owner.activity.editDialog.getUrl(), owner.owner.activity.editDialog.getTitle());
                 // Reloaded and assigned to the adapter so the list shows the change.
                 activity.refreshBookmarks();
-                owner.owner.activity.adapter.stringss = owner.owner.activity.bookmarks;
+                owner.owner.activity.adapter.items = owner.owner.activity.bookmarks;
                 owner.owner.activity.adapter.notifyDataSetChanged();
             }
         }

@@ -125,14 +125,14 @@ import app.browser.ui2.SearchEnginePopup;
 import app.browser.ui2.SettingsMenuDialog;
 import app.browser.download.FileTypeTable;
 import app.browser.model.BookmarkEntry;
-import app.browser.model.HistoryItem;
+import app.browser.model.HomeTile;
 import app.browser.core.main.model.SavedTab;
 import app.browser.tab.TabFragment;
 import app.browser.core.main.util.AppEvent;
 import app.browser.ui2.BrowserCallback;
 import app.browser.ui.util.FileUtils;
 import app.browser.core.main.util.PageEventListener;
-import app.shared.helper.util.Outlines;
+import app.util.StringUtils;
 
 import com.renlario.web.browser.utils.DownloadActivity;
 import com.applovin.mediation.MaxAd;
@@ -258,7 +258,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public ViewStub incognitoStub;
     public ImageView forwardButton;
     public OptionsPopup optionsPopup;
-    public List<HistoryItem> bookmarkEntries;
+    public List<HomeTile> bookmarkEntries;
     public ValueCallback<Uri[]> fileChooserCallback;
     public FrameLayout webContainer;
     public boolean pushEnabled;
@@ -590,7 +590,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         ArrayList<HistoryEntry> entries = new ArrayList<>();
         if (isBack) {
             for (int index = currentIndex - 1; index > -1; index--) {
-                Timber.d(Outlines.joinInt("The offset b is ", index));
+                Timber.d(StringUtils.concat("The offset b is ", index));
                 entries.add(new HistoryEntry(list.getItemAtIndex(index).getTitle(), list.getItemAtIndex(index).getUrl()));
             }
             entries.add(new HistoryEntry("Full history", ""));
@@ -1140,7 +1140,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         savedBookmarks = database.getBookmarks();
         database.helper.close();
         database.setWritable(true);
-        bookmarkIds = database.getBookmarkIds();
+        bookmarkIds = database.getDownloadIds();
         optionsButton = (AppCompatImageView) view.findViewById(R.id.show_options);
         optionsButton.setOnClickListener(this);
         database.helper.close();
@@ -1481,13 +1481,13 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     AppLovinPrivacySettings.setHasUserConsent(true, this);
                     AppLovinPrivacySettings.setDoNotSell(false, this);
                     initAds();
-                    Outlines.putBoolean(preferences, KEY_USERS, true);
+                    StringUtils.putBoolean(preferences, KEY_USERS, true);
                 }
             } else {
                 AppLovinPrivacySettings.setHasUserConsent(true, this);
                 AppLovinPrivacySettings.setDoNotSell(true, this);
                 initAds();
-                Outlines.putBoolean(preferences, KEY_USERS, true);
+                StringUtils.putBoolean(preferences, KEY_USERS, true);
             }
         } else {
             finish();
@@ -1671,17 +1671,17 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         if (preferences.getBoolean(KEY_ONE_SHOT, true)) {
             loadBookmarksFromFolder();
             k.q.b0.a.q(this);
-            Outlines.putBoolean(preferences, KEY_BOOKS, false);
-            Outlines.putBoolean(preferences, KEY_ONE_SHOT, false);
+            StringUtils.putBoolean(preferences, KEY_BOOKS, false);
+            StringUtils.putBoolean(preferences, KEY_ONE_SHOT, false);
         } else if (preferences.getBoolean(KEY_BOOKS, true)) {
             loadBookmarksFromFolder();
             k.q.b0.a.q(this);
-            Outlines.putBoolean(preferences, KEY_BOOKS, false);
+            StringUtils.putBoolean(preferences, KEY_BOOKS, false);
         }
-        bookmarkEntries = database.getHistoryItems();
+        bookmarkEntries = database.getHomeTiles();
         bookmarksList.setAdapter(bookmarkAdapter);
         BookmarkAdapter adapter = bookmarkAdapter;
-        adapter.stringss = bookmarkEntries;
+        adapter.items = bookmarkEntries;
         adapter.notifyDataSetChanged();
         bookmarkAdapter.callback = new BookmarkClickHandler(this);
         database.helper.close();
@@ -1997,7 +1997,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                                                 privateTabsList.setVisibility(View.GONE);
                                                 isPrivateSwitching = true;
                                                 incognitoIcon.clearColorFilter();
-                                                Outlines.putBoolean(preferences, KEY_PRIVATE_MODE, false);
+                                                StringUtils.putBoolean(preferences, KEY_PRIVATE_MODE, false);
                                                 // Leaving private mode with no normal tabs open
                                                 // restores saved tabs if there are any, else opens a
                                                 // new tab. Either way, normal mode has a current
@@ -2046,7 +2046,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                             normalTabsList.setVisibility(View.GONE);
                             isPrivateSwitching = true;
                             incognitoIcon.setColorFilter(getResources().getColor(R.color.current_tab));
-                            Outlines.putBoolean(preferences, KEY_PRIVATE_MODE, true);
+                            StringUtils.putBoolean(preferences, KEY_PRIVATE_MODE, true);
                             Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
                             privateTabsList.startAnimation(fadeIn);
                             privateTabAdapter.notifyDataSetChanged();
@@ -2081,7 +2081,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             case R.id.newTabOpenin:
                 linkMenuDialog.dismiss();
                 // The private flag is set before addTab so the new tab joins the private list.
-                Outlines.putBoolean(preferences, KEY_PRIVATE_MODE, true);
+                StringUtils.putBoolean(preferences, KEY_PRIVATE_MODE, true);
                 addTab(this.linkUrl);
                 break;
             case R.id.save_image:
@@ -2520,7 +2520,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                         hideFragment("Bar");
                         isTabsShown = false;
                     }
-                    Timber.d(Outlines.join("Message received from offline = ", extra));
+                    Timber.d(StringUtils.join("Message received from offline = ", extra));
                     TabFragment tab = currentTab;
                     // Without a current tab, the URL is kept in pendingUrl to be loaded later.
                     if (tab != null) {

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.adapter.HistoryAdapter;
+import app.browser.adapter.BookmarkListAdapter;
 import app.browser.core.main.database.DownloadDatabase;
 import app.browser.model.BookmarkEntry;
 import app.browser.ui.BookmarkContext;
 import app.browser.ui.CheckToggleListener;
 import app.browser.ui2.EditDialog;
-import app.selection.SelectionTask;
+import app.selection.BookmarkSelectionTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MockActivity extends ActivityCreator {
     public final List<BookmarkEntry> bookmarks = new ArrayList<>();
     public RecyclerView listView;
     public View emptyView;
-    public HistoryAdapter adapter;
+    public BookmarkListAdapter adapter;
     public final List<String> selectedUrls = new ArrayList<>();
     public BookmarkEntry selectedItem;
     public boolean selectionMode;
@@ -89,7 +89,7 @@ public class MockActivity extends ActivityCreator {
         emptyView = findViewById(R.id.empty_view);
         bookmarkDb = new DownloadDatabase(this);
         refreshBookmarks();
-        adapter = new HistoryAdapter(bookmarks);
+        adapter = new BookmarkListAdapter(bookmarks);
         adapter.callback = new BookmarkContext(this);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
@@ -137,7 +137,7 @@ public class MockActivity extends ActivityCreator {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.delete_selected) {
-                new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 2, activity.selectionListener).execute();
+                new BookmarkSelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 2, activity.selectionListener).execute();
             }
             return true;
         }
