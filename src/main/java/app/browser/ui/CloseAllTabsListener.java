@@ -59,7 +59,7 @@ public final class CloseAllTabsListener implements EditDialog.ResultCallback {
                     tab.webView.destroy();
                     File saveFile = adapter.context.getFileStreamPath(String.valueOf(tab.tabId));
                     if (saveFile.exists()) saveFile.delete();
-                    File faviconFile = adapter.context.getFileStreamPath(new StringBuilder("favicon").append(tab.tabId).toString());
+                    File faviconFile = adapter.context.getFileStreamPath("favicon" + tab.tabId);
                     if (faviconFile.exists()) faviconFile.delete();
                 }
                 MultiApplication.normalTabs.clear();

@@ -19,34 +19,34 @@ import app.util.StringUtils;
  */
 public final class TabStateLoader implements Runnable {
     public final BrowserWebView webView;
-    public final int tabIndex;
+    public final int tabId;
     public final Handler handler;
 
-    public TabStateLoader(BrowserWebView webView, int tabIndex, Handler handler) {
+    public TabStateLoader(BrowserWebView webView, int tabId, Handler handler) {
         this.webView = webView;
-        this.tabIndex = tabIndex;
+        this.tabId = tabId;
         this.handler = handler;
     }
 
     @Override
     public final void run() {
         BrowserWebView webView = this.webView;
-        int tabIndex = this.tabIndex;
+        int tabId = this.tabId;
         Handler handler = this.handler;
 
         Objects.requireNonNull(webView);
         Log.d("web", "Executing started");
 
-        // One file per tab under the app's external "tabs" directory, named from tabIndex.
-        File tabsDir = new File(webView.getContext().getExternalFilesDir("tabs"), StringUtils.concat("tab", tabIndex));
-        if (tabsDir.exists()) {
+        // One file per tab under the app's external "tabs" directory, named from tabId.
+        File tabFile = new File(webView.getContext().getExternalFilesDir("tabs"), StringUtils.concat("tab", tabId));
+        if (tabFile.exists()) {
             Log.d("web", "exists");
             Parcel parcel = Parcel.obtain();
 
             FileInputStream fileInputStream = null;
             ByteArrayOutputStream bos = null;
             try {
-                fileInputStream = new FileInputStream(tabsDir);
+                fileInputStream = new FileInputStream(tabFile);
                 bos = new ByteArrayOutputStream();
                 byte[] buff = new byte[1024];
                 int len;
