@@ -219,9 +219,9 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                     prefs.edit().putBoolean(tabId + "", false).apply();
                 }
             } else { // in private mode the tab's saved data is removed
-                k.q.b0.a.c.setWritable(true);
-                k.q.b0.a.c.deleteTab(tabId);
-                k.q.b0.a.c.helper.close();
+                k.q.b0.BrowserUtils.sharedDatabase.setWritable(true);
+                k.q.b0.BrowserUtils.sharedDatabase.deleteTab(tabId);
+                k.q.b0.BrowserUtils.sharedDatabase.helper.close();
 
                 File file = requireContext().getFileStreamPath(String.valueOf(tabId));
                 if (file.exists()) {

@@ -32,9 +32,9 @@ public final class SearchResetClickListener implements View.OnClickListener {
         browser.updateNavButtons();
         browser.currentTab.webView.stopLoading();
 
-        // Only a hidden app bar is passed to k.q.b0.a.h.
+        // Only a hidden app bar is passed to k.q.b0.BrowserUtils.showBar.
         if (browser.appBar.getVisibility() == View.GONE)
-            k.q.b0.a.h(browser.appBar);
+            k.q.b0.BrowserUtils.showBar(browser.appBar);
 
         // Back is disabled and tinted with the disabled colour. Forward is enabled with its tint
         // cleared.

@@ -19,8 +19,8 @@ public class ShowFindBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        k.q.b0.a.c(activity.searchBarLayout);
-        k.q.b0.a.c(activity.appBar);
+        k.q.b0.BrowserUtils.hideBar(activity.searchBarLayout);
+        k.q.b0.BrowserUtils.hideBar(activity.appBar);
         activity.isFullScreen = true;
 
         // 0 is View.VISIBLE.

@@ -13,7 +13,7 @@ public final class ShowToolbarClickListener implements View.OnClickListener {
         // 8 is View.GONE. The fade-in below runs on every click, even when the bar was already
         // shown.
         if (browser.appBar.getVisibility() == 8) {
-            k.q.b0.a.h(browser.appBar);
+            k.q.b0.BrowserUtils.showBar(browser.appBar);
         }
         browser.fragmentContainer.startAnimation(browser.fadeInAnimation);
     }

@@ -45,7 +45,7 @@ public final class StopLoadingClickListener implements View.OnClickListener {
         // Set after updateNavButtons, so it overrides whatever that call sets.
         browser.backButton.setEnabled(false);
         if (browser.appBar.getVisibility() == 8) {
-            k.q.b0.a.h(browser.appBar);
+            k.q.b0.BrowserUtils.showBar(browser.appBar);
         }
     }
 

@@ -22,14 +22,14 @@ public class TabSwitchAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (browser.swipeLayout.getVisibility() == View.GONE) {
-            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
-                k.q.b0.a.y(browser);
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.BrowserUtils.isDarkTheme(browser)) {
+                k.q.b0.BrowserUtils.setDefaultStatusBar(browser);
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.tab_bg3));
             }
         } else {
-            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
-                k.q.b0.a.y(browser);
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.BrowserUtils.isDarkTheme(browser)) {
+                k.q.b0.BrowserUtils.setDefaultStatusBar(browser);
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.tab_bg3));
             }

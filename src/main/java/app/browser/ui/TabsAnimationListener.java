@@ -8,8 +8,8 @@ import com.renlario.web.browser.R;
 
 /**
  * Sets the status bar when the tabs animation starts and ends. It uses transparent if swipeLayout
- * is gone, otherwise new_window_color. With "Dark Theme" off and k.q.b0.a.r false, it calls
- * k.q.b0.a instead of the window.
+ * is gone, otherwise new_window_color. With "Dark Theme" off and k.q.b0.BrowserUtils.isDarkTheme false, it calls
+ * k.q.b0.BrowserUtils instead of the window.
  */
 public class TabsAnimationListener implements Animation.AnimationListener {
     public final MainBrowser browser;
@@ -25,15 +25,15 @@ public class TabsAnimationListener implements Animation.AnimationListener {
         browser.hideFragment("Tabs");
         browser.fragmentContainer.clearAnimation();
         if (browser.swipeLayout.getVisibility() == View.GONE) {
-            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
-                k.q.b0.a.b(browser,
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.BrowserUtils.isDarkTheme(browser)) {
+                k.q.b0.BrowserUtils.setStatusBarColor(browser,
                         browser.getResources().getColor(R.color.color_transparent));
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.color_transparent));
             }
         } else {
-            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
-                k.q.b0.a.y(browser);
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.BrowserUtils.isDarkTheme(browser)) {
+                k.q.b0.BrowserUtils.setDefaultStatusBar(browser);
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.new_window_color));
             }
@@ -43,15 +43,15 @@ public class TabsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if (browser.swipeLayout.getVisibility() == View.GONE) {
-            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
-                k.q.b0.a.b(browser,
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.BrowserUtils.isDarkTheme(browser)) {
+                k.q.b0.BrowserUtils.setStatusBarColor(browser,
                         browser.getResources().getColor(R.color.color_transparent));
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.color_transparent));
             }
         } else {
-            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.a.r(browser)) {
-                k.q.b0.a.y(browser);
+            if (!browser.preferences.getBoolean("Dark Theme", false) && !k.q.b0.BrowserUtils.isDarkTheme(browser)) {
+                k.q.b0.BrowserUtils.setDefaultStatusBar(browser);
             } else {
                 browser.getWindow().setStatusBarColor(browser.getResources().getColor(R.color.new_window_color));
             }

@@ -32,7 +32,7 @@ public final class ToolbarLayoutRunnable implements Runnable {
         browser.titleDivider.setVisibility(8);
         // Status bar colours change only while the fragment container is hidden.
         if (browser.fragmentContainer.getVisibility() == 8) {
-            k.q.b0.a.b(browser,
+            k.q.b0.BrowserUtils.setStatusBarColor(browser,
                     browser.getResources().getColor(R.color.color_transparent));
             // Dark theme counts as on from either the preference or the is_dark resource.
             if (browser.preferences.getBoolean("Dark Theme", false)

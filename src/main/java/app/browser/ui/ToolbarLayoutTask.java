@@ -38,7 +38,7 @@ public final class ToolbarLayoutTask implements Runnable {
         // Status bar handling runs only while the fragment container is GONE. The color changes
         // only with the dark preference or when is_dark resolves to "dark".
         if (activity.fragmentContainer.getVisibility() == View.GONE) {
-            k.q.b0.a.y(activity);
+            k.q.b0.BrowserUtils.setDefaultStatusBar(activity);
             if (activity.preferences
                     .getBoolean("Dark Theme", false) || activity.getString(R.string.is_dark).equals("dark")) {
                 activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.new_window_color));

@@ -294,9 +294,9 @@ public class BrowserWebView extends WebView {
             if (browser != null && browser.appBar != null && !browser.isFullScreen
                     && browser.preferences.getBoolean("hide toolbar", true)) {
                 if (distanceY > 10 && browser.appBar.getVisibility() == VISIBLE) {
-                    k.q.b0.a.c(browser.appBar);
+                    k.q.b0.BrowserUtils.hideBar(browser.appBar);
                 } else if (distanceY < -10 && browser.appBar.getVisibility() == GONE) {
-                    k.q.b0.a.h(browser.appBar);
+                    k.q.b0.BrowserUtils.showBar(browser.appBar);
                 }
             }
             return false;

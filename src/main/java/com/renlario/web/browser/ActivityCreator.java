@@ -50,7 +50,7 @@ public class ActivityCreator extends AppCompatActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k.q.b0.a.y(this);
+        k.q.b0.BrowserUtils.setDefaultStatusBar(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Dim the window in the dark theme
         if (FileUtils.isDimEnabled(ActivityCreator.this) && getString(R.string.is_dark).equals("dark")) {

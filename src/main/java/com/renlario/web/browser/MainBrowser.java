@@ -390,8 +390,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                         long totalFileSize = download.F();
                         views.setTextViewText(R.id.totalSiseN,
                                 FileUtils.formatSize(downloadedBytes) + " / " + FileUtils.formatSize(totalFileSize));
-                        views.setTextViewText(R.id.timeLeft, k.q.b0.a.l(views.context, etaInMilliseconds));
-                        views.setTextViewText(R.id.networkSpeed, k.q.b0.a.k(views.context, downloadedBytesPerSecond));
+                        views.setTextViewText(R.id.timeLeft, k.q.b0.BrowserUtils.formatTimeLeft(views.context, etaInMilliseconds));
+                        views.setTextViewText(R.id.networkSpeed, k.q.b0.BrowserUtils.formatSpeed(views.context, downloadedBytesPerSecond));
                         // With nothing downloaded yet the bar is indeterminate. Afterwards it
                         // shows progress on a 0–100 scale.
                         if (downloadedBytes <= 0L) {
@@ -511,7 +511,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 }
                 // Runs whether or not notifications are on. It uses the shared database, so it
                 // relies on bindViews having created it and on onDestroy not having cleared it.
-                DownloadDatabase db = k.q.b0.a.c;
+                DownloadDatabase db = k.q.b0.BrowserUtils.sharedDatabase;
                 db.setWritable(true);
                 preferences.getString("sort", "mime_type desc");
                 downloadItems = db.getDownloadItems();
@@ -710,7 +710,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             if (swipeLayout.getVisibility() == View.GONE) {
                 if (!preferences.getBoolean("Dark Theme", false)
                         && !getString(R.string.is_dark).equals("dark")) {
-                    k.q.b0.a.y(this);
+                    k.q.b0.BrowserUtils.setDefaultStatusBar(this);
                 } else {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.new_window_color));
                 }
@@ -792,7 +792,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 httpsIcon.setVisibility(View.VISIBLE);
                 updateNavButtons();
                 if (appBar.getVisibility() == View.GONE) {
-                    k.q.b0.a.h(appBar);
+                    k.q.b0.BrowserUtils.showBar(appBar);
                 }
             } else {
                 currentTab.webView.stopLoading();
@@ -821,7 +821,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             httpsIcon.setVisibility(View.VISIBLE);
             updateNavButtons();
             if (appBar.getVisibility() == View.GONE) {
-                k.q.b0.a.h(appBar);
+                k.q.b0.BrowserUtils.showBar(appBar);
             }
             // The interstitial is shown once the counter reaches 4
             if (isInterstitialReady() && adCounter == 4) {
@@ -881,8 +881,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
 
     public final void restoreLayout() {
         if (isFullScreen) {
-            k.q.b0.a.h(searchBarLayout);
-            k.q.b0.a.h(appBar);
+            k.q.b0.BrowserUtils.showBar(searchBarLayout);
+            k.q.b0.BrowserUtils.showBar(appBar);
             isFullScreen = false;
             exitFullScreenButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -1109,7 +1109,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
 
     public final synchronized void hideFragmentAnimated() {
         if (appBar.getVisibility() == View.GONE) {
-            k.q.b0.a.h(appBar);
+            k.q.b0.BrowserUtils.showBar(appBar);
         }
         fragmentContainer.startAnimation(fadeOutAnimation);
     }
@@ -1126,8 +1126,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         Context applicationContext = getApplicationContext();
         // The shared database reference is created once and cleared in onDestroy. This activity
         // also keeps its own instance in database.
-        if (k.q.b0.a.c == null) {
-            k.q.b0.a.c = new DownloadDatabase(applicationContext);
+        if (k.q.b0.BrowserUtils.sharedDatabase == null) {
+            k.q.b0.BrowserUtils.sharedDatabase = new DownloadDatabase(applicationContext);
         }
         database = new DownloadDatabase(getApplicationContext());
         ArrayList<BookmarkEntry> bookmarks = new ArrayList<>();
@@ -1620,7 +1620,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             if (swipeLayout.getVisibility() == View.GONE) {
                 if (!preferences.getBoolean("Dark Theme", false)
                         && !getString(R.string.is_dark).equals("dark")) {
-                    k.q.b0.a.b(this, getResources().getColor(R.color.color_transparent));
+                    k.q.b0.BrowserUtils.setStatusBarColor(this, getResources().getColor(R.color.color_transparent));
                 } else {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.color_transparent));
                 }
@@ -1671,12 +1671,12 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         // only while KEY_BOOKS is still true, which also defaults to true when absent.
         if (preferences.getBoolean(KEY_ONE_SHOT, true)) {
             loadBookmarksFromFolder();
-            k.q.b0.a.q(this);
+            k.q.b0.BrowserUtils.onBookmarksImported(this);
             Outlines.putBoolean(preferences, KEY_BOOKS, false);
             Outlines.putBoolean(preferences, KEY_ONE_SHOT, false);
         } else if (preferences.getBoolean(KEY_BOOKS, true)) {
             loadBookmarksFromFolder();
-            k.q.b0.a.q(this);
+            k.q.b0.BrowserUtils.onBookmarksImported(this);
             Outlines.putBoolean(preferences, KEY_BOOKS, false);
         }
         bookmarkEntries = database.getHistoryItems();
@@ -2258,7 +2258,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             normalTabs.clear();
             MultiApplication.privateTabs.clear();
         }
-        k.q.b0.a.c = null;
+        k.q.b0.BrowserUtils.sharedDatabase = null;
         f manager = downloadManager;
         if (manager != null) {
             manager.c(downloadListener);
@@ -2287,7 +2287,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 hideFragment("Bar");
                 isTabsShown = false;
                 if (appBar.getVisibility() == View.GONE) {
-                    k.q.b0.a.h(appBar);
+                    k.q.b0.BrowserUtils.showBar(appBar);
                 }
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
                 WebView webView = currentTab.webView;
@@ -2462,7 +2462,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             // A flag of 1 is reset to 0 before being applied, so each change is handled once.
             if (preferences.getInt(KEY_THEME_CHANGES, 0) == 1) {
                 preferences.edit().putInt(KEY_THEME_CHANGES, 0).apply();
-                k.q.b0.a.z(this);
+                k.q.b0.BrowserUtils.applyTheme(this);
             }
             if (preferences.getInt(KEY_PUSH_CHANGES, 0) == 1) {
                 preferences.edit().putInt(KEY_PUSH_CHANGES, 0).apply();
@@ -2481,7 +2481,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 preferences.edit().putInt(KEY_TOOL_CHANGES, 0).apply();
                 FrameLayout layout = appBar;
                 if (layout != null && layout.getVisibility() == View.GONE) {
-                    k.q.b0.a.h(appBar);
+                    k.q.b0.BrowserUtils.showBar(appBar);
                 }
             }
         }

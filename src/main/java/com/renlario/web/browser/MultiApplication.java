@@ -24,6 +24,6 @@ public class MultiApplication extends Application {
         // MainBrowser throws when the consent SDK has not been initialised.
         b.i.a.c.a().init(this);
         AppLovinSdk.getInstance(this).initializeSdk(new AdConsentListener(this));
-        k.q.b0.a.z(this);
+        k.q.b0.BrowserUtils.applyTheme(this);
     }
 }

@@ -96,7 +96,7 @@ public class DownloadFixture {
             b.a.a.f.a_4.a().close();
         }
         b.a.a.f.a.b_4 = null;
-        k.q.b0.a.c = null;
+        k.q.b0.BrowserUtils.sharedDatabase = null;
         MainBrowser.downloadFolderUri = null;
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Tree.class, "dl.tree");
@@ -105,7 +105,7 @@ public class DownloadFixture {
         MainBrowser browser = controller.get();
         // Its layouts inflate on a worker; the first tab and the shared database come after.
         waitUntil("the first tab", () -> browser.currentTab != null && browser.currentTab.webView != null
-                && k.q.b0.a.c != null);
+                && k.q.b0.BrowserUtils.sharedDatabase != null);
         return browser;
     }
 
