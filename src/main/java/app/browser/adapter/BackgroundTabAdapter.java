@@ -124,7 +124,7 @@ public class BackgroundTabAdapter extends RecyclerView.Adapter
 
     public void refreshCurrent() {
         // -1 means there is no current tab.
-        int i = MainBrowser.currentTabListIndex;
+        int i = MainBrowser.previousTabIndex;
         if (i == -1) {
             return;
         }

@@ -120,7 +120,7 @@ public class TabAdapter extends RecyclerView.Adapter
     }
 
     public void refreshCurrent() {
-        int i = MainBrowser.currentTabListIndex;
+        int i = MainBrowser.previousTabIndex;
         // -1 means there is no current tab.
         if (i == -1) {
             return;

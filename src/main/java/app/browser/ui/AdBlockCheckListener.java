@@ -17,7 +17,7 @@ public final class AdBlockCheckListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         StringUtils.putBoolean(this.activity.preferences4, "adblocking", checked);
-        MainBrowser.promoEnabled = checked;
+        MainBrowser.adBlockEnabled = checked;
     }
 
     public AdBlockCheckListener(SettingsActivity activity) {

@@ -40,7 +40,7 @@ public final class FolderPickTask implements Runnable {
             if (file != null && file.exists()) {
                 fileUri = file.getUri();
             } else {
-                String[] mimeParts = browser.downloadHelper.classifyFile(fileName);
+                String[] mimeParts = browser.fileTypes.classifyFile(fileName);
                 if (mimeParts != null) {
                     // mimeParts[1] goes before the slash and mimeParts[0] after it, both
                     // lowercased.

@@ -92,7 +92,7 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
             // Keeps the static flag in step with the "adblocking" preference, where an unset
             // preference counts as true. AdBlockCheckListener writes both of them.
             case 5:
-                MainBrowser.promoEnabled = browser.preferences.getBoolean("adblocking", true);
+                MainBrowser.adBlockEnabled = browser.preferences.getBoolean("adblocking", true);
                 break;
             case 6:
                 browser.startActivity(new Intent(browser, AboutPro.class));
@@ -195,11 +195,11 @@ public class MenuActionHandler implements SettingsMenuDialog.MenuCallback {
                 // plain integer, because parseInt below throws NumberFormatException on a value
                 // like "100.5". The preview size is the percent divided by 6.5, so 100 gives about
                 // 15.4.
-                browser.savedText = browser.preferences.getString("textsize", "100");
-                message.setTextSize(Float.parseFloat(browser.savedText) / 6.500000f);
+                browser.textSize = browser.preferences.getString("textsize", "100");
+                message.setTextSize(Float.parseFloat(browser.textSize) / 6.500000f);
                 // The label reads, for example, "%100".
-                textView.setText("%" + browser.savedText);
-                seekBar.setProgress(Integer.parseInt(browser.savedText));
+                textView.setText("%" + browser.textSize);
+                seekBar.setProgress(Integer.parseInt(browser.textSize));
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(browser);
                 builder.setView(view);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.renlario.web.browser.MainBrowser;
 
 /**
- * Saves the slider value held in savedText under both "textsize" and "sp_fontSize".
+ * Saves the slider value held in textSize under both "textsize" and "sp_fontSize".
  */
 public class SaveFontSizeClick implements View.OnClickListener {
     public final MainBrowser browser;
@@ -22,12 +22,12 @@ public class SaveFontSizeClick implements View.OnClickListener {
         dialog.dismiss();
         browser.preferences
                 .edit()
-                .putString("textsize", browser.savedText)
+                .putString("textsize", browser.textSize)
                 .apply();
 
         browser.preferences
                 .edit()
-                .putString("sp_fontSize", browser.savedText)
+                .putString("sp_fontSize", browser.textSize)
                 .apply();
 
         // apply() updates the in-memory preferences at once, so the new size is readable here.

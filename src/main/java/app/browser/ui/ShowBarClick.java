@@ -5,7 +5,7 @@ import android.view.View;
 import com.renlario.web.browser.MainBrowser;
 
 /**
- * Sets isTabsShown, then asks the browser to show "Bar".
+ * Sets isAddressBarShown, then asks the browser to show "Bar".
  */
 public final class ShowBarClick implements View.OnClickListener {
     public final MainBrowser browser;
@@ -16,7 +16,7 @@ public final class ShowBarClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        browser.isTabsShown = true;
+        browser.isAddressBarShown = true;
         browser.showFragment("Bar");
     }
 }

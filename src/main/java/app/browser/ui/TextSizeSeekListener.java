@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.renlario.web.browser.MainBrowser;
 
 /**
- * Live preview of the text size. The value is left in savedText for SaveFontSizeClick to store.
+ * Live preview of the text size. The value is left in textSize for SaveFontSizeClick to store.
  */
 public class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final MainBrowser browser;
@@ -25,12 +25,12 @@ public class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     @SuppressLint("SetTextI18n")
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        browser.savedText = String.valueOf(i);
+        browser.textSize = String.valueOf(i);
         // Preview size is progress / 6.5, e.g. 130 gives 20.
-        sizeText.setTextSize(Float.parseFloat(browser.savedText) / 6.5f);
+        sizeText.setTextSize(Float.parseFloat(browser.textSize) / 6.5f);
         // Shown as "%" followed by the raw progress, e.g. "%130".
-        percentText.setText("%" + browser.savedText);
-        seekBar.setProgress(Integer.parseInt(browser.savedText));
+        percentText.setText("%" + browser.textSize);
+        seekBar.setProgress(Integer.parseInt(browser.textSize));
     }
 
     @Override

@@ -239,7 +239,7 @@ public class BrowserWebView extends WebView {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (MainBrowser.promoEnabled) {
+            if (MainBrowser.adBlockEnabled) {
                 loadAdHosts(PreferenceManager.getDefaultSharedPreferences(view.getContext())
                         .getString("ab_hosts", DEFAULT_HOSTS));
                 if (adHosts.contains(request.getUrl().getHost())) {

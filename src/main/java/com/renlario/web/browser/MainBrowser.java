@@ -212,11 +212,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public static List<Integer> bookmarkIds;
     public static int savedTabId;
     public static int currentTabIndex;
-    public static int currentTabListIndex;
+    public static int previousTabIndex;
     public static List<SavedTab> savedTabs = new ArrayList<>();
     public static String currentUrl = "";
-    public static boolean rateEnabled = true;
-    public static boolean promoEnabled = true;
+    public static boolean doNotTrackEnabled = true;
+    public static boolean adBlockEnabled = true;
     public static Uri downloadFolderUri = null;
     public LinearLayout roundMeLayout;
     public AppCompatImageView sideMenuButton;
@@ -232,7 +232,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public TextView searchText;
     public List<HistoryItemViewHolder> downloadItems;
     public AppCompatImageView addStarButton;
-    public FileTypeTable downloadHelper;
+    public FileTypeTable fileTypes;
     public FrameLayout swipeLayout;
     public Timer adRetryTimer;
     public MaxAdView mrecAdView;
@@ -252,7 +252,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public BookmarkAdapter bookmarkAdapter;
     public AlertDialog ratingDialog;
     public ImageView qrButton;
-    public String savedText;
+    public String textSize;
     public LinearLayout searchBarLayout;
     public List<BookmarkEntry> savedBookmarks;
     public ImageView backButton;
@@ -264,7 +264,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public FrameLayout webContainer;
     public boolean pushEnabled;
     public FrameLayout fragmentContainer;
-    public AddressBarFragment tabFragment;
+    public AddressBarFragment addressBarFragment;
     public Map<Integer, NotificationViews> downloadNotifications;
     public AlertDialog linkMenuDialog;
     public ImageView cert;
@@ -304,7 +304,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public boolean isFullScreen;
     public TabFragment currentTab;
     public boolean isMrecLoaded;
-    public boolean isTabsShown;
+    public boolean isAddressBarShown;
     public boolean wasPaused;
     public boolean dialogWasShowing;
     public boolean rateDismissed;
@@ -323,7 +323,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         isFullScreen = false;
         currentTab = null;
         isMrecLoaded = false;
-        isTabsShown = false;
+        isAddressBarShown = false;
         wasPaused = false;
         dialogWasShowing = false;
         rateDismissed = false;
@@ -354,7 +354,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     saveTabThumbnail();
                 } else if ("removeFrag".equals(action)) {
                     hideFragment("Bar");
-                    isTabsShown = false;
+                    isAddressBarShown = false;
                 } else if ("loadAds".equals(action)) {
                     // "loadAds" acts only with mode 0. A missing extra reads as -1 and is ignored.
                     if (intent.getIntExtra("mode", -1) == 0) {
@@ -718,7 +718,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             fragmentContainer.setVisibility(View.VISIBLE);
             fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, 0, 0);
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.replace(R.id.fragment, tabFragment);
+            fragmentTransaction.replace(R.id.fragment, addressBarFragment);
             fragmentTransaction.commit();
         }
     }
@@ -854,8 +854,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             Toast.makeText(this, "Download failed to start", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (downloadHelper == null) {
-            downloadHelper = new FileTypeTable();
+        if (fileTypes == null) {
+            fileTypes = new FileTypeTable();
         }
         // ':' and '/' are replaced so the name cannot form a path. For example, "a:b/c.png"
         // becomes "a_b_c.png".
@@ -1179,7 +1179,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         bookmarksList.setLayoutManager(new GridLayoutManager(this, 5));
         loadBookmarks();
         SearchEnginePopup dropDownMenu = new SearchEnginePopup(this, this);
-        tabFragment = new AddressBarFragment();
+        addressBarFragment = new AddressBarFragment();
         database.setWritable(true);
         ArrayList<SavedTab> tabs = new ArrayList<>();
         // Only the urlTab column is read, and its value is taken as an int into the tab id. An
@@ -1626,7 +1626,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 }
             }
             fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, 0, 0);
-            fragmentTransaction.remove(tabFragment);
+            fragmentTransaction.remove(addressBarFragment);
             fragmentTransaction.commit();
             fragmentContainer.setVisibility(View.GONE);
             // Re-reads the stored engine so the icon matches any change made in the bar.
@@ -2208,7 +2208,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The ad-block flag follows the stored setting from the start; BrowserWebView reads it.
-        promoEnabled = preferences.getBoolean("adblocking", true);
+        adBlockEnabled = preferences.getBoolean("adblocking", true);
         (Build.MANUFACTURER + " " + Build.MODEL).equals("INFINIX MOBILITY LIMITED Infinix X650B");
         int sdkVersion = Build.VERSION.SDK_INT;
         // On API 23 to 28 the downloader and the whole layout are set up only once the storage
@@ -2275,17 +2275,17 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FrameLayout container = fragmentContainer;
-            if (container != null && container.getVisibility() == View.VISIBLE && isTabsShown) {
-                AddressBarFragment fragment = tabFragment;
+            if (container != null && container.getVisibility() == View.VISIBLE && isAddressBarShown) {
+                AddressBarFragment fragment = addressBarFragment;
                 if (fragment != null && fragment.isSuggestionsShown) {
                     fragment.hideSuggestions();
                     return true;
                 }
             }
             FrameLayout fragmentView = fragmentContainer;
-            if (fragmentView != null && fragmentView.getVisibility() == View.VISIBLE && isTabsShown) {
+            if (fragmentView != null && fragmentView.getVisibility() == View.VISIBLE && isAddressBarShown) {
                 hideFragment("Bar");
-                isTabsShown = false;
+                isAddressBarShown = false;
                 if (appBar.getVisibility() == View.GONE) {
                     k.q.b0.BrowserUtils.showBar(appBar);
                 }
@@ -2334,7 +2334,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             saveTabThumbnail();
         } else if (message.equals("remove_frag")) {
             hideFragment("Bar");
-            isTabsShown = false;
+            isAddressBarShown = false;
         } else if (message.equals("load_ads")) {
             FileUtils.loadAds(getApplicationContext());
         }
@@ -2517,9 +2517,9 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             case Intent.ACTION_SEND:
             case "hist":
                 {
-                    if (isTabsShown) {
+                    if (isAddressBarShown) {
                         hideFragment("Bar");
-                        isTabsShown = false;
+                        isAddressBarShown = false;
                     }
                     Timber.d(Outlines.join("Message received from offline = ", extra));
                     TabFragment tab = currentTab;
@@ -2587,11 +2587,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             }
             TabFragment oldTab = currentTab;
             if (isPrivateMode()) {
-                // currentTabListIndex records the position of the tab being left, before
+                // previousTabIndex records the position of the tab being left, before
                 // currentTab moves on.
-                currentTabListIndex = MultiApplication.privateTabs.indexOf(oldTab);
+                previousTabIndex = MultiApplication.privateTabs.indexOf(oldTab);
             } else {
-                currentTabListIndex = MultiApplication.normalTabs.indexOf(oldTab);
+                previousTabIndex = MultiApplication.normalTabs.indexOf(oldTab);
             }
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();

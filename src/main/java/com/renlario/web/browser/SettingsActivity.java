@@ -211,7 +211,7 @@ public class SettingsActivity extends ActivityCreator {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 StringUtils.putBoolean(preferences4, "doNotTrack", isChecked);
                 // The value is mirrored into a static field as well as the stored preference.
-                MainBrowser.rateEnabled = isChecked;
+                MainBrowser.doNotTrackEnabled = isChecked;
             }
         });
 

@@ -67,8 +67,8 @@ public class AddressBarTest {
     private AddressBarFragment openBar() {
         b.searchText.performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertTrue(b.tabFragment.isVisible());
-        return b.tabFragment;
+        assertTrue(b.addressBarFragment.isVisible());
+        return b.addressBarFragment;
     }
 
     /** Hands the "hist" intent the overlay started to the running browser. */

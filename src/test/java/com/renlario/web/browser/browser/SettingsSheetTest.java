@@ -97,10 +97,10 @@ public class SettingsSheetTest {
         WebView wv = open(b, A);
         sheet(b, R.id.secret_nav);
         assertFalse(b.preferences.getBoolean("adblocking", true));
-        assertFalse(MainBrowser.promoEnabled);
+        assertFalse(MainBrowser.adBlockEnabled);
         sheet(b, R.id.secret_nav);
         assertTrue(b.preferences.getBoolean("adblocking", false));
-        assertTrue(MainBrowser.promoEnabled);
+        assertTrue(MainBrowser.adBlockEnabled);
 
         sheet(b, R.id.invert_nav);
         assertTrue(b.preferences.getBoolean("dark webview", false));

@@ -99,13 +99,13 @@ public class SettingsTest {
         assertTrue(p.getBoolean("multi_wind", false));
         assertFalse(p.getBoolean("hide toolbar", true));
         assertFalse(p.getBoolean("adblocking", true));
-        assertFalse(MainBrowser.promoEnabled);
+        assertFalse(MainBrowser.adBlockEnabled);
         assertFalse(p.getBoolean(s.getString(R.string.sp_location), true));
         assertTrue(p.getBoolean("push", false));
         assertTrue(p.getBoolean("ssl", false));
         assertTrue(p.getBoolean("adblock_key", false));
         assertFalse(p.getBoolean("doNotTrack", true));
-        assertFalse(MainBrowser.rateEnabled);
+        assertFalse(MainBrowser.doNotTrackEnabled);
         for (String flag : new String[]{"general_change", "tool_changes", "push_changes", "ad_changes"}) {
             assertEquals(flag, 1, p.getInt(flag, 0));
         }
