@@ -16,7 +16,7 @@ public final class AdBlockCheckListener implements CompoundButton.OnCheckedChang
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        StringUtils.putBoolean(this.activity.preferences4, "adblocking", checked);
+        StringUtils.putBoolean(this.activity.preferences, "adblocking", checked);
         MainBrowser.adBlockEnabled = checked;
     }
 

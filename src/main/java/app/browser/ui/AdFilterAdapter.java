@@ -48,7 +48,7 @@ public class AdFilterAdapter extends BaseAdapter {
         final SettingsActivity settingsActivity = activity;
         // Falls back to the default hosts URL when nothing is stored, so that source shows as
         // selected on first run.
-        String adBlockHosts = settingsActivity.preferences4
+        String adBlockHosts = settingsActivity.preferences
                 .getString("ab_hosts", "https://raw.githubusercontent.com/StevenBlack/hosts/master/hosts");
         Objects.requireNonNull(settingsActivity);
         // Reset before applying the stored selection
@@ -62,7 +62,7 @@ public class AdFilterAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
                 // Unchecking writes nothing; only selecting a source stores its URL.
                 if (isChecked) {
-                    activity.preferences4.edit()
+                    activity.preferences.edit()
                             .putString("ab_hosts", activity.filterSources
                                     .get(position).url).apply();
                 }

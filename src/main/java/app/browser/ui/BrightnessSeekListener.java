@@ -46,8 +46,8 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
             // The ".00Bytes" suffix is stripped from formatSize's text to leave a bare number.
             brightnessText.setText("%" + FileUtils.formatSize(20L).replace(".00Bytes", ""));
-            settings.preferences4.edit().putFloat("dim", 0.2f).apply();
-            settings.preferences4.edit().putInt("pro", 51).apply();
+            settings.preferences.edit().putFloat("dim", 0.2f).apply();
+            settings.preferences.edit().putInt("pro", 51).apply();
         } else {
             if (PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("Dark Theme", false)) {
                 params.alpha = child;
@@ -57,8 +57,8 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
             // Truncated when cast, e.g. progress 200 gives 78.43, shown as 78.
             float percent = (f * 100);
             brightnessText.setText("%" + FileUtils.formatSize((long) percent).replace(".00Bytes", ""));
-            settings.preferences4.edit().putFloat("dim", child).apply();
-            settings.preferences4.edit().putInt("pro", i).apply();
+            settings.preferences.edit().putFloat("dim", child).apply();
+            settings.preferences.edit().putInt("pro", i).apply();
 
         }
     }

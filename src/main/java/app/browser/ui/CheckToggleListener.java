@@ -11,14 +11,14 @@ import com.renlario.web.browser.R;
  * Select-all toggle in the bookmark selection menu.
  */
 public final class CheckToggleListener implements MenuItem.OnMenuItemClickListener {
-    public final MockActivity.ToggleItem item;
-    public CheckToggleListener(MockActivity.ToggleItem item) {
+    public final MockActivity.SelectionCallback item;
+    public CheckToggleListener(MockActivity.SelectionCallback item) {
         this.item = item;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        MockActivity.ToggleItem toggle = this.item;
+        MockActivity.SelectionCallback toggle = this.item;
         MockActivity activity;
         // Unchecking runs SelectionTask with 1, checking with 0; the icon follows the checked
         // state.
@@ -27,13 +27,13 @@ public final class CheckToggleListener implements MenuItem.OnMenuItemClickListen
             toggle.checked = false;
 
             activity = toggle.activity;
-            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 1, activity.selectionListener).execute();
+            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 1, activity.actionMode).execute();
         } else {
             toggle.checked = true;
             toggle.menuItem.setIcon(R.drawable.ic_check_circle);
 
             activity = toggle.activity;
-            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 0, activity.selectionListener).execute();
+            new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 0, activity.actionMode).execute();
         }
         // Returning false leaves the click unconsumed, so normal menu handling continues.
         return false;

@@ -27,13 +27,13 @@ public final class LocationPrefChangeListener implements CompoundButton.OnChecke
         // the value without flagging a change.
         boolean isStartupComplete = activity.initialized;
         if (isStartupComplete) {
-            activity.preferences4.edit()
+            activity.preferences.edit()
                     .putInt("general_change", 1)
                     .apply();
         }
         // The key comes from a string resource, so it must match wherever the location preference
         // is read.
-        activity.preferences4.edit()
+        activity.preferences.edit()
                 .putBoolean(activity.getString(R.string.sp_location), isChecked)
                 .apply();
     }

@@ -23,7 +23,7 @@ public class OpenPrivateListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, MainBrowser.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("com.renlario.web.browser.MULTI_ACTION_VIEW");
-        intent.putExtra("android.intent.extra.TEXT", "file://" + activity.item.filePath);
+        intent.putExtra("android.intent.extra.TEXT", "file://" + activity.selectedPage.filePath);
         activity.startActivity(intent);
         activity.finish();
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -3,7 +3,7 @@ package app.browser.ui;
 import com.renlario.web.browser.HistoryActivity;
 
 /**
- * Applies loaded history to the UI. The holder is created only on first run, and loaded is set
+ * Applies loaded history to the UI. The header listener is created only on first run, and loaded is set
  * last, after the header is updated.
  */
 public class UpdateHistoryRunnable implements Runnable {
@@ -16,8 +16,8 @@ public class UpdateHistoryRunnable implements Runnable {
     @Override
     public void run() {
         callback.activity.adapter.notifyDataSetChanged();
-        if (callback.activity.holder == null) {
-            callback.activity.holder = callback.activity.createHolder(callback.activity.source);
+        if (callback.activity.headerListener == null) {
+            callback.activity.headerListener = callback.activity.createHeaderListener(callback.activity.headerLayout);
         }
         HistoryActivity.updateDateHeader(callback.activity);
         callback.activity.loaded = true;

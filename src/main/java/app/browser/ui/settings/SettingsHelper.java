@@ -9,6 +9,6 @@ import com.renlario.web.browser.SettingsActivity;
 public final class SettingsHelper {
 
     public static void update(SettingsActivity activity) {
-        activity.preferences4.edit().putInt("ad_changes", 1).apply();
+        activity.preferences.edit().putInt("ad_changes", 1).apply();
     }
 }

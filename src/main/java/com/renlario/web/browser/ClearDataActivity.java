@@ -1,9 +1,7 @@
 package com.renlario.web.browser;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,11 +26,6 @@ public class ClearDataActivity extends ActivityCreator {
     public CheckBox cacheCheckBox;
     public LinearLayout clearAllLayout;
 
-    /**
-     * This reads the same default preferences as the inherited field.
-     */
-    public SharedPreferences preferences2;
-
     @Override
     public void onBackPressed() {
         // No target is set, so this only closes and the screen below comes back.
@@ -44,8 +37,6 @@ public class ClearDataActivity extends ActivityCreator {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clear_data);
 
-        preferences2 = PreferenceManager.getDefaultSharedPreferences(ClearDataActivity.this);
-
         cookiesCheckBox = findViewById(R.id.clear_cookies);
         bookmarksCheckBox = findViewById(R.id.clear_bookmarks);
         historyCheckBox = findViewById(R.id.clear_history);
@@ -56,10 +47,10 @@ public class ClearDataActivity extends ActivityCreator {
         setSupportActionBar(toolbar);
 
         // Get settings value from SharedPreferences;
-        boolean cacheChecked = preferences2.getBoolean("sp_clear_cache", false);
-        boolean cookiesChecked = preferences2.getBoolean("sp_clear_cookies", false);
-        boolean historyChecked = preferences2.getBoolean("sp_clear_history", false);
-        boolean bookmarksChecked = preferences2.getBoolean("sp_clear_bookmarks", false);
+        boolean cacheChecked = preferences.getBoolean("sp_clear_cache", false);
+        boolean cookiesChecked = preferences.getBoolean("sp_clear_cookies", false);
+        boolean historyChecked = preferences.getBoolean("sp_clear_history", false);
+        boolean bookmarksChecked = preferences.getBoolean("sp_clear_bookmarks", false);
 
         // These run before the listeners are attached, so restoring saved state never writes it
         // back.
@@ -73,25 +64,25 @@ public class ClearDataActivity extends ActivityCreator {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each toggle is saved at once, so nothing is lost if the screen closes without
                 // confirming.
-                StringUtils.putBoolean(preferences2, "sp_clear_cookies", isChecked);
+                StringUtils.putBoolean(preferences, "sp_clear_cookies", isChecked);
             }
         });
         historyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences2, "sp_clear_history", isChecked);
+                StringUtils.putBoolean(preferences, "sp_clear_history", isChecked);
             }
         });
         bookmarksCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences2, "sp_clear_bookmarks", isChecked);
+                StringUtils.putBoolean(preferences, "sp_clear_bookmarks", isChecked);
             }
         });
         cacheCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences2, "sp_clear_cache", isChecked);
+                StringUtils.putBoolean(preferences, "sp_clear_cache", isChecked);
             }
         });
         clearAllLayout.setOnClickListener(new View.OnClickListener() {

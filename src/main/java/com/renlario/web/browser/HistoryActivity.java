@@ -53,9 +53,9 @@ public class HistoryActivity extends ActivityCreator {
     public final SelectionCallback actionModeCallback = new SelectionCallback(this);
     public boolean isSelecting, loaded;
     public View listLayout, emptyView, clearAllButton;
-    /** The sticky header bar; holder is its click listener, set once the history is shown. */
-    public View source;
-    public HistoryClickListener holder;
+    /** The sticky header bar; headerListener is its click listener, set once the history is shown. */
+    public View headerLayout;
+    public HistoryClickListener headerListener;
     public DownloadDatabase database;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd MMM yyy", Locale.getDefault());
 
@@ -69,7 +69,7 @@ public class HistoryActivity extends ActivityCreator {
         listLayout = findViewById(R.id.list_layout);
         emptyView = findViewById(R.id.empty_view);
         clearAllButton = findViewById(R.id.clear_all);
-        source = findViewById(R.id.header_layout);
+        headerLayout = findViewById(R.id.header_layout);
         dateHeader = findViewById(R.id.date_header);
         recyclerView = findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -113,10 +113,10 @@ public class HistoryActivity extends ActivityCreator {
     }
 
     /** Wires the sticky header once the history is shown. */
-    public HistoryClickListener createHolder(View source) {
+    public HistoryClickListener createHeaderListener(View headerLayout) {
         recyclerView.addOnScrollListener(new HistoryScrollListener(this));
         HistoryClickListener listener = new HistoryClickListener(this);
-        source.setOnClickListener(listener);
+        headerLayout.setOnClickListener(listener);
         return listener;
     }
 

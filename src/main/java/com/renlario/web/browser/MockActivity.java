@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The bookmarks screen: the rows of table bookmarks, each with a popup menu (edit, delete, open in
  * a new tab, select). Selected rows are kept in the adapter and their URLs in selectedUrls while
- * the selection action mode (selectionListener) is shown.
+ * the selection action mode (actionMode) is shown.
  */
 public class MockActivity extends ActivityCreator {
 
@@ -38,7 +38,7 @@ public class MockActivity extends ActivityCreator {
     public final List<String> selectedUrls = new ArrayList<>();
     public BookmarkEntry selectedItem;
     public boolean selectionMode;
-    public ActionMode selectionListener;
+    public ActionMode actionMode;
     public DownloadDatabase bookmarkDb;
 
     /** Stores a bookmark row (url, title) in table bookmarks. */
@@ -71,11 +71,11 @@ public class MockActivity extends ActivityCreator {
      * it will be after the flip.
      */
     public static void updateSelection(MockActivity activity, int position) {
-        if (activity.selectionListener == null) {
-            activity.selectionListener = activity.startSupportActionMode(new ToggleItem(activity));
+        if (activity.actionMode == null) {
+            activity.actionMode = activity.startSupportActionMode(new SelectionCallback(activity));
         }
         int count = activity.adapter.getSelectedCount() + (activity.adapter.selectedItems.get(position, false) ? -1 : 1);
-        activity.selectionListener.setTitle(count + " selected");
+        activity.actionMode.setTitle(count + " selected");
     }
 
     @Override
@@ -112,12 +112,12 @@ public class MockActivity extends ActivityCreator {
     }
 
     /** The selection action mode: select all (CheckToggleListener) and delete. */
-    public static class ToggleItem implements ActionMode.Callback {
+    public static class SelectionCallback implements ActionMode.Callback {
         public boolean checked;
         public MenuItem menuItem;
         public final MockActivity activity;
 
-        public ToggleItem(MockActivity activity) {
+        public SelectionCallback(MockActivity activity) {
             this.activity = activity;
         }
 
@@ -137,14 +137,14 @@ public class MockActivity extends ActivityCreator {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.delete_selected) {
-                new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 2, activity.selectionListener).execute();
+                new SelectionTask(activity.bookmarks, activity.adapter, activity.selectedUrls, 2, activity.actionMode).execute();
             }
             return true;
         }
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            activity.selectionListener = null;
+            activity.actionMode = null;
             activity.selectionMode = false;
             activity.adapter.selectedItems.clear();
             activity.selectedUrls.clear();

@@ -37,7 +37,7 @@ public class OfflineActivity extends ActivityCreator {
     public View emptyView;
     public File pagesDir;
     public final List<OfflinePage> pages = new ArrayList<>();
-    public OfflinePage selectedPage, item;
+    public OfflinePage selectedPage;
     public ArrayAdapter<OfflinePage> adapter;
     public FloatingActionButton fab;
 
@@ -76,7 +76,7 @@ public class OfflineActivity extends ActivityCreator {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedPage = item = pages.get(position);
+                selectedPage = pages.get(position);
                 optionsDialog.show();
                 return true;
             }

@@ -3,12 +3,10 @@ package com.renlario.web.browser;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -54,7 +52,6 @@ public class SettingsActivity extends ActivityCreator {
     public static final int INITIAL_STATE = 0;
     public SwitchCompat javascriptSwitch, cookiesSwitch, multiWindowSwitch, sslSwitch;
     public SwitchCompat hideToolbarSwitch, locationSwitch, restoreTabsSwitch, adBlockerSwitch, doNotTrackSwitch;
-    public SharedPreferences preferences4;
     public SwitchCompat adBlockingSwitch, pushSwitch, followSystemSwitch;
     /**
      * True from a change of the restore-tabs switch until the clear dialog is answered or the
@@ -100,7 +97,6 @@ public class SettingsActivity extends ActivityCreator {
         filterSources.add(new FilterSource("  Gambling + porn + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/gambling-porn-social/hosts"));
         filterSources.add(new FilterSource("  Fakenews + gambling + porn + social", "https://raw.githubusercontent.com/StevenBlack/hosts/master/alternates/fakenews-gambling-porn-social/hosts"));
 
-        preferences4 = PreferenceManager.getDefaultSharedPreferences(this);
         javascriptSwitch = findViewById(R.id.java);
         cookiesSwitch = findViewById(R.id.cookies);
         multiWindowSwitch = findViewById(R.id.multi);
@@ -170,8 +166,8 @@ public class SettingsActivity extends ActivityCreator {
                 final TextView progress = dialogView.findViewById(R.id.progress);
                 // These values are overwritten after show() below, where a missing "pro" reads as
                 // 255 instead of 0.
-                seekbar.setProgress(preferences4.getInt("pro", 0));
-                progress.setText(Integer.toString(preferences4.getInt("pro", 0)));
+                seekbar.setProgress(preferences.getInt("pro", 0));
+                progress.setText(Integer.toString(preferences.getInt("pro", 0)));
                 Button okButton = dialogView.findViewById(R.id.button_ok);
                 Button dismissButton = dialogView.findViewById(R.id.button_cancel);
                 dismissButton.setText("OK");
@@ -195,9 +191,9 @@ public class SettingsActivity extends ActivityCreator {
                 // Maps the stored 0..255 to a percentage and truncates it. For example, pro = 128
                 // gives 128 / 255 * 100 = 50.19, shown from 50. The ".00Bytes" suffix is stripped
                 // from the formatted value.
-                float f = (preferences4.getInt("pro", 0xff) / 255f) * 100f;
+                float f = (preferences.getInt("pro", 0xff) / 255f) * 100f;
                 progress.setText("%" + FileUtils.formatSize((long) f).replace(".00Bytes", ""));
-                seekbar.setProgress(preferences4.getInt("pro", 0xff));
+                seekbar.setProgress(preferences.getInt("pro", 0xff));
 
                 // The listener receives the activity's own window attributes, not the dialog's.
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -209,7 +205,7 @@ public class SettingsActivity extends ActivityCreator {
         doNotTrackSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences4, "doNotTrack", isChecked);
+                StringUtils.putBoolean(preferences, "doNotTrack", isChecked);
                 // The value is mirrored into a static field as well as the stored preference.
                 MainBrowser.doNotTrackEnabled = isChecked;
             }
@@ -221,8 +217,8 @@ public class SettingsActivity extends ActivityCreator {
                 // The delayed restore calls setChecked, which reaches this listener. The gate
                 // keeps that pass from storing "ad_changes".
                 if (initialized) {
-                    StringUtils.putBoolean(preferences4, "adblock_key", isChecked);
-                    preferences4.edit().putInt("ad_changes", 1).apply();
+                    StringUtils.putBoolean(preferences, "adblock_key", isChecked);
+                    preferences.edit().putInt("ad_changes", 1).apply();
                 }
             }
         });
@@ -231,8 +227,8 @@ public class SettingsActivity extends ActivityCreator {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (initialized) {
-                    StringUtils.putBoolean(preferences4, "follow_system", isChecked);
-                    preferences4.edit().putInt("theme_changes", 1).apply();
+                    StringUtils.putBoolean(preferences, "follow_system", isChecked);
+                    preferences.edit().putInt("theme_changes", 1).apply();
                     // Closes the screen on every user toggle of this switch.
                     finish();
                 }
@@ -260,18 +256,18 @@ public class SettingsActivity extends ActivityCreator {
             @Override
             public void run() {
 
-                boolean js = preferences4.getBoolean(getString(R.string.sp_javascript), true);
-                boolean cookies = preferences4.getBoolean(getString(R.string.sp_cookies), true);
-                boolean multiWindow = preferences4.getBoolean("multi_wind", false);
-                boolean hideToolbar = preferences4.getBoolean("hide toolbar", true);
-                boolean restoreTab = preferences4.getBoolean("restore_tabs", false);
-                boolean adblock = preferences4.getBoolean("adblocking", true);
-                boolean location = preferences4.getBoolean(getString(R.string.sp_location), true);
-                boolean push = preferences4.getBoolean("push", false);
-                boolean ssl = preferences4.getBoolean("ssl", false);
-                boolean adBlockKey = preferences4.getBoolean("adblock_key", false);
-                boolean followSystem = preferences4.getBoolean("follow_system", true);
-                boolean doNotTrack = preferences4.getBoolean("doNotTrack", true);
+                boolean js = preferences.getBoolean(getString(R.string.sp_javascript), true);
+                boolean cookies = preferences.getBoolean(getString(R.string.sp_cookies), true);
+                boolean multiWindow = preferences.getBoolean("multi_wind", false);
+                boolean hideToolbar = preferences.getBoolean("hide toolbar", true);
+                boolean restoreTab = preferences.getBoolean("restore_tabs", false);
+                boolean adblock = preferences.getBoolean("adblocking", true);
+                boolean location = preferences.getBoolean(getString(R.string.sp_location), true);
+                boolean push = preferences.getBoolean("push", false);
+                boolean ssl = preferences.getBoolean("ssl", false);
+                boolean adBlockKey = preferences.getBoolean("adblock_key", false);
+                boolean followSystem = preferences.getBoolean("follow_system", true);
+                boolean doNotTrack = preferences.getBoolean("doNotTrack", true);
 
                 followSystemSwitch.setChecked(followSystem);
                 adBlockerSwitch.setChecked(adBlockKey);
@@ -295,9 +291,9 @@ public class SettingsActivity extends ActivityCreator {
         pushSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences4, "push", isChecked);
+                StringUtils.putBoolean(preferences, "push", isChecked);
                 // Written on every change, including the restore pass.
-                preferences4.edit().putInt("push_changes", 1).apply();
+                preferences.edit().putInt("push_changes", 1).apply();
             }
         });
 
@@ -305,23 +301,23 @@ public class SettingsActivity extends ActivityCreator {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the change flag is gated. The boolean itself is stored on every call.
-                if (initialized) preferences4.edit().putInt("general_change", 1).apply();
-                preferences4.edit().putBoolean(getString(R.string.sp_javascript), isChecked).apply();
+                if (initialized) preferences.edit().putInt("general_change", 1).apply();
+                preferences.edit().putBoolean(getString(R.string.sp_javascript), isChecked).apply();
             }
         });
 
         cookiesSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (initialized) preferences4.edit().putInt("general_change", 1).apply();
-                preferences4.edit().putBoolean(getString(R.string.sp_cookies), isChecked).apply();
+                if (initialized) preferences.edit().putInt("general_change", 1).apply();
+                preferences.edit().putBoolean(getString(R.string.sp_cookies), isChecked).apply();
             }
         });
 
         multiWindowSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences4, "multi_wind", isChecked);
+                StringUtils.putBoolean(preferences, "multi_wind", isChecked);
 
             }
         });
@@ -329,15 +325,15 @@ public class SettingsActivity extends ActivityCreator {
         hideToolbarSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences4, "hide toolbar", isChecked);
-                if (initialized) preferences4.edit().putInt("tool_changes", 1).apply();
+                StringUtils.putBoolean(preferences, "hide toolbar", isChecked);
+                if (initialized) preferences.edit().putInt("tool_changes", 1).apply();
             }
         });
 
         restoreTabsSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences4, "restore_tabs", isChecked);
+                StringUtils.putBoolean(preferences, "restore_tabs", isChecked);
                 restoreInProgress = true;
                 // Reads the switch state, which matches isChecked at this point.
                 if (!restoreTabsSwitch.isChecked()) {
@@ -375,9 +371,9 @@ public class SettingsActivity extends ActivityCreator {
                 }
                 // Reads back the value just stored. It is true only when the switch is on, so
                 // turning the switch on ends restoreInProgress at once.
-                if (preferences4.getBoolean("restore_tabs", false)) {
+                if (preferences.getBoolean("restore_tabs", false)) {
                     restoreInProgress = false;
-                    preferences4.edit().putInt("tabs_change", 1).apply();
+                    preferences.edit().putInt("tabs_change", 1).apply();
                 }
             }
         });
@@ -387,7 +383,7 @@ public class SettingsActivity extends ActivityCreator {
         sslSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StringUtils.putBoolean(preferences4, "ssl", isChecked);
+                StringUtils.putBoolean(preferences, "ssl", isChecked);
 
             }
         });

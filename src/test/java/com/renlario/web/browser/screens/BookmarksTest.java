@@ -175,7 +175,7 @@ public class BookmarksTest {
         row(activity, 0).performLongClick();
         assertEquals(1, activity.adapter.getSelectedCount());
         row(activity, 2).performClick();
-        assertEquals("2 selected", activity.selectionListener.getTitle().toString());
+        assertEquals("2 selected", activity.actionMode.getTitle().toString());
         row(activity, 2).performClick();
         assertEquals(1, activity.adapter.getSelectedCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -191,7 +191,7 @@ public class BookmarksTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, stored(activity).size());
         assertEquals(2, activity.adapter.getItemCount());
-        assertNull(activity.selectionListener);
+        assertNull(activity.actionMode);
 
         row(activity, 0).performLongClick();
         decor.findViewById(R.id.select_all).performClick();

@@ -160,12 +160,12 @@ public class HistoryTest {
         assertEquals(day(activity, 2), activity.dateHeader.getText().toString());
 
         // the header selects the day in view, here the last one, which runs to the end of the list
-        activity.source.performClick();
+        activity.headerLayout.performClick();
         waitFor(() -> activity.actionMode != null);
         assertEquals("10 selected", activity.actionMode.getTitle().toString());
         assertTrue(activity.adapter.selectedItems.get(17));
         // a second tap deselects that day: deleting another page then leaves the day's pages stored
-        activity.source.performClick();
+        activity.headerLayout.performClick();
         waitFor(() -> "0 selected".equals(activity.actionMode.getTitle().toString()));
         assertTrue(!activity.adapter.selectedItems.get(17));
         row(activity, 0).performClick();
