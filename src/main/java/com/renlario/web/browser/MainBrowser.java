@@ -1,5 +1,6 @@
 package com.renlario.web.browser;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,9 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -39,6 +42,7 @@ import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -154,7 +158,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
@@ -315,7 +318,6 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public l_2 downloadListener;
 
     public MainBrowser() {
-        new Random();
         lastOpenTab = 0;
         isPrivateSwitching = false;
         isSearchOpen = false;
@@ -336,7 +338,6 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 if ("tab_change".equals(action)) {
                     updateTabUi();
                 } else if ("showTab".equals(action)) {
-                    isPrivateMode();
                     if (isPrivateMode()) {
                         normalTabsList.setVisibility(View.GONE);
                         if (MultiApplication.privateTabs.size() > 0) {
@@ -513,7 +514,6 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 // relies on bindViews having created it and on onDestroy not having cleared it.
                 DownloadDatabase db = k.q.b0.BrowserUtils.sharedDatabase;
                 db.setWritable(true);
-                preferences.getString("sort", "mime_type desc");
                 downloadItems = db.getDownloadItems();
                 for (HistoryItemViewHolder item : downloadItems) {
                     if (item.type == download.J()) {
@@ -607,7 +607,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         Drawable background = browser.getDrawable(R.drawable.crop_bag);
         listPopup.setBackgroundDrawable(background);
         // The vertical offset flips sign: -45 dp on API 23 and below, +45 dp on newer releases.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             listPopup.setVerticalOffset((int) FileUtils.dpToPx(browser.getApplicationContext(), -45.0F));
         } else {
             listPopup.setVerticalOffset((int) FileUtils.dpToPx(browser.getApplicationContext(), 45.0F));
@@ -622,7 +622,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     }
 
     public static void hideKeyboard(MainBrowser browser, Activity activity) {
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = activity.getCurrentFocus();
         // With no focused view, a fresh View stands in so a window token can still be requested.
         View view = currentFocus == null ? new View(activity) : currentFocus;
@@ -636,9 +636,9 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
      * the page URL.
      */
     public final void showAddBookmarkDialog(int visibility, boolean isHome) {
-        EditDialog dialog = addBookmarkDialog = new EditDialog(this, "input", new AddBookmarkListener(this));
+        addBookmarkDialog = new EditDialog(this, "input", new AddBookmarkListener(this));
         if (visibility != -11) {
-            dialog.toggleBox.setVisibility(visibility);
+            addBookmarkDialog.toggleBox.setVisibility(visibility);
         }
         addBookmarkDialog.toggleChecked = isHome;
         if (isHome) {
@@ -695,11 +695,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
      * "Tabs" swaps the switcher layout into the container, and "Bar" replaces it with the address
      * bar fragment. Any other name does nothing.
      */
-    public void showFragment(String tab) {
+    public void showFragment(String name) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (!tab.equals("Bar")) {
-            if (tab.equals("Tabs")) {
+        if (!name.equals("Bar")) {
+            if (name.equals("Tabs")) {
                 // removeAllViews runs first because tabsLayout may already be a child, and a view
                 // that has a parent cannot be added again.
                 fragmentContainer.removeAllViews();
@@ -743,10 +743,10 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 AlertDialog dialog = ratingDialog;
                 if (dialog == null) {
                     View rateView = View.inflate(this, R.layout.rate_us, null);
-                    Button okButton = (Button) rateView.findViewById(R.id.button_ok);
-                    Button cancelButton = (Button) rateView.findViewById(R.id.button_cancel);
-                    RatingBar ratingBar = (RatingBar) rateView.findViewById(R.id.ratingBar);
-                    LinearLayout layout = (LinearLayout) rateView.findViewById(R.id.rect_content);
+                    Button okButton = rateView.findViewById(R.id.button_ok);
+                    Button cancelButton = rateView.findViewById(R.id.button_cancel);
+                    RatingBar ratingBar = rateView.findViewById(R.id.ratingBar);
+                    LinearLayout layout = rateView.findViewById(R.id.rect_content);
                     // The MREC is added only if it has loaded. Because the dialog is created once,
                     // the ad view is never given a second parent.
                     if (isMrecLoaded) {
@@ -845,7 +845,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     }
 
     public final boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void downloadFile(String url, String name) {
@@ -920,15 +920,15 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     }
 
     public final void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == -1
-                || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1
-                || checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == -1
-                || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == -1)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED
+                || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED)) {
             // All four permissions are requested together when any one is missing. 1000 is the
             // code onRequestPermissionsResult expects.
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION",
-                    "android.permission.ACCESS_FINE_LOCATION"}, 1000);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
         }
     }
 
@@ -1083,10 +1083,10 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             (downloadManager = manager.a()).j(this.downloadListener);
         }
         setContentView(R.layout.container);
-        rootLayout = (CoordinatorLayout) findViewById(R.id.layoutAll);
+        rootLayout = findViewById(R.id.layoutAll);
         // adPending makes the first qualifying action after startup show an interstitial.
         adPending = true;
-        ProgressBar loadingBar = (ProgressBar) findViewById(R.id.progressBar3);
+        ProgressBar loadingBar = findViewById(R.id.progressBar3);
         new AsyncLayoutInflater(this).inflate(R.layout.main_browser, null,
                 new AdLayoutInflatedCallback(this, loadingBar, savedInstanceState));
         thumbWidth = getResources().getDimensionPixelSize(R.dimen.layout_width_180dp);
@@ -1119,9 +1119,9 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
      * database, runs the consent check, and restores or opens tabs.
      */
     public void bindViews(View view) {
-        this.cert = (ImageView) findViewById(R.id.cert_indicator);
-        adContainer = (LinearLayout) view.findViewById(R.id.ad_content);
-        homeImage = (ImageView) view.findViewById(R.id.home_image_view);
+        this.cert = findViewById(R.id.cert_indicator);
+        adContainer = view.findViewById(R.id.ad_content);
+        homeImage = view.findViewById(R.id.home_image_view);
         titleDivider = view.findViewById(R.id.title_devider);
         Context applicationContext = getApplicationContext();
         // The shared database reference is created once and cleared in onDestroy. This activity
@@ -1142,40 +1142,40 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         database.helper.close();
         database.setWritable(true);
         bookmarkIds = database.getBookmarkIds();
-        optionsButton = (AppCompatImageView) view.findViewById(R.id.show_options);
+        optionsButton = view.findViewById(R.id.show_options);
         optionsButton.setOnClickListener(this);
         database.helper.close();
         new AsyncLayoutInflater(this).inflate(R.layout.content_main, null, new MainViewBinder(this));
         this.cert.setOnClickListener(new CertificateDialogClickListener(this));
-        exitFullScreenButton = (AppCompatImageView) view.findViewById(R.id.exit_full_screen);
+        exitFullScreenButton = view.findViewById(R.id.exit_full_screen);
         exitFullScreenButton.setVisibility(View.GONE);
         exitFullScreenButton.setOnClickListener(new ToolbarClickListener(this));
-        searchBarLayout = (LinearLayout) view.findViewById(R.id.including);
-        addStarButton = (AppCompatImageView) view.findViewById(R.id.add_star);
+        searchBarLayout = view.findViewById(R.id.including);
+        addStarButton = view.findViewById(R.id.add_star);
         addStarButton.setOnClickListener(this);
-        bookmarksList = (RecyclerView) view.findViewById(R.id.bookRecycle);
-        roundMeLayout = (LinearLayout) view.findViewById(R.id.roundMe);
-        qrButton = (ImageView) view.findViewById(R.id.qr_activity);
-        searchText = (TextView) view.findViewById(R.id.textSearch);
-        refreshIcon = (ImageView) view.findViewById(R.id.ic_refresh_white);
-        httpsIcon = (ImageView) view.findViewById(R.id.ic_https_black);
-        webContainer = (FrameLayout) view.findViewById(R.id.web_linear);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar22);
+        bookmarksList = view.findViewById(R.id.bookRecycle);
+        roundMeLayout = view.findViewById(R.id.roundMe);
+        qrButton = view.findViewById(R.id.qr_activity);
+        searchText = view.findViewById(R.id.textSearch);
+        refreshIcon = view.findViewById(R.id.ic_refresh_white);
+        httpsIcon = view.findViewById(R.id.ic_https_black);
+        webContainer = view.findViewById(R.id.web_linear);
+        progressBar = view.findViewById(R.id.progressBar22);
         progressBar.setVisibility(View.INVISIBLE);
-        appBar = (FrameLayout) view.findViewById(R.id.appb);
-        RelativeLayout bigContainer = (RelativeLayout) view.findViewById(R.id.bigContainer);
-        swipeLayout = (FrameLayout) view.findViewById(R.id.swipe);
-        fragmentContainer = (FrameLayout) view.findViewById(R.id.fragment);
+        appBar = view.findViewById(R.id.appb);
+        RelativeLayout bigContainer = view.findViewById(R.id.bigContainer);
+        swipeLayout = view.findViewById(R.id.swipe);
+        fragmentContainer = view.findViewById(R.id.fragment);
         fragmentContainer.setOnClickListener(this);
         fragmentContainer.setVisibility(View.GONE);
-        bookmarksList = (RecyclerView) view.findViewById(R.id.bookRecycle);
+        bookmarksList = view.findViewById(R.id.bookRecycle);
         // The engine index is stored as a string, and onEngineSelected writes it back unchanged.
         int index = Integer.parseInt(preferences.getString(getString(R.string.sp_search_engine), "0"));
         this.pushEnabled = preferences.getBoolean(KEY_PUSH, false);
         onEngineSelected(index);
         savedTabId = preferences.getInt(KEY_TAB_ID, -1);
         lastOpenTab = preferences.getInt(KEY_LAST_OPEN_TAB, 0);
-        bookmarksList = (RecyclerView) view.findViewById(R.id.bookRecycle);
+        bookmarksList = view.findViewById(R.id.bookRecycle);
         bookmarksList.setLayoutManager(new GridLayoutManager(this, 5));
         loadBookmarks();
         SearchEnginePopup dropDownMenu = new SearchEnginePopup(this, this);
@@ -1236,13 +1236,10 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             // A check is needed when the ordinal is 0, or when it is 1 and both form flags e and d
             // are false. Otherwise the stored state is applied directly through d().
             boolean checkNeeded = ordinal == 0 || (ordinal == 1 && !formSetup.e && !formSetup.d);
-            String.format("consent check needed: %b, current consent: %s", Boolean.valueOf(checkNeeded),
-                    consentState.a());
             if (checkNeeded) {
                 if (formSetup.j.length > 0 || formSetup.o.size() > 0) {
                     (gdpr.e = new b.i.a.p.l_2<>(this, formSetup)).execute();
                 } else {
-                    new ArrayList<>().clear();
                     b.i.a.c gdprInstance = b.i.a.c.a();
                     m_2 currentForm = consentForm;
                     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -1326,22 +1323,19 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                     switchTab(this.privateTabAdapter.getItem(index - 1));
                     currentTab.restoreIfSaved();
                     this.privateTabAdapter.refreshCurrent();
-                    TabAdapter adapter = this.privateTabAdapter;
-                    adapter.refreshItem(adapter.getItem(currentTabIndex));
+                    privateTabAdapter.refreshItem(privateTabAdapter.getItem(currentTabIndex));
                 } else if (index == 0) {
                     switchTab(this.privateTabAdapter.getItem(index));
                     currentTab.restoreIfSaved();
                     this.privateTabAdapter.refreshCurrent();
-                    TabAdapter adapter = this.privateTabAdapter;
-                    adapter.refreshItem(adapter.getItem(currentTabIndex));
+                    privateTabAdapter.refreshItem(privateTabAdapter.getItem(currentTabIndex));
                 } else {
                     // Reached only when index is not 0 and lastIndex is 0, so this selects the
                     // single remaining tab.
                     switchTab(this.privateTabAdapter.getItem(lastIndex));
                     currentTab.restoreIfSaved();
                     this.privateTabAdapter.refreshCurrent();
-                    TabAdapter adapter = this.privateTabAdapter;
-                    adapter.refreshItem(adapter.getItem(currentTabIndex));
+                    privateTabAdapter.refreshItem(privateTabAdapter.getItem(currentTabIndex));
                 }
             } else {
                 // An empty list closes the switcher and opens a fresh blank tab, so a current tab
@@ -1355,20 +1349,17 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 switchTab(tabAdapter.getItem(index - 1));
                 currentTab.restoreIfSaved();
                 tabAdapter.refreshCurrent();
-                BackgroundTabAdapter adapter = tabAdapter;
-                adapter.refreshItem(adapter.getItem(currentTabIndex));
+                tabAdapter.refreshItem(tabAdapter.getItem(currentTabIndex));
             } else if (index == 0) {
                 switchTab(tabAdapter.getItem(index));
                 currentTab.restoreIfSaved();
                 tabAdapter.refreshCurrent();
-                BackgroundTabAdapter adapter = tabAdapter;
-                adapter.refreshItem(adapter.getItem(currentTabIndex));
+                tabAdapter.refreshItem(tabAdapter.getItem(currentTabIndex));
             } else {
                 switchTab(tabAdapter.getItem(lastIndex));
                 currentTab.restoreIfSaved();
                 tabAdapter.refreshCurrent();
-                BackgroundTabAdapter adapter = tabAdapter;
-                adapter.refreshItem(adapter.getItem(currentTabIndex));
+                tabAdapter.refreshItem(tabAdapter.getItem(currentTabIndex));
             }
         } else {
             hideFragmentAnimated();
@@ -1385,14 +1376,14 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         // Marks the link for showAddBookmarkDialog, which uses and clears it.
         isLinkPending = true;
         View menuView = View.inflate(this, R.layout.long_press_menu, null);
-        LinearLayout linkNav = (LinearLayout) menuView.findViewById(R.id.link_nav);
+        LinearLayout linkNav = menuView.findViewById(R.id.link_nav);
         ((TextView) menuView.findViewById(R.id.link_view)).setText(url);
-        LinearLayout newTabOpen = (LinearLayout) menuView.findViewById(R.id.newTabOpen);
-        LinearLayout newTabOpenin = (LinearLayout) menuView.findViewById(R.id.newTabOpenin);
-        LinearLayout shareLink = (LinearLayout) menuView.findViewById(R.id.share_link);
-        LinearLayout addTo = (LinearLayout) menuView.findViewById(R.id.add_to);
-        LinearLayout copyLink = (LinearLayout) menuView.findViewById(R.id.copy_link);
-        LinearLayout saveImage = (LinearLayout) menuView.findViewById(R.id.save_image);
+        LinearLayout newTabOpen = menuView.findViewById(R.id.newTabOpen);
+        LinearLayout newTabOpenin = menuView.findViewById(R.id.newTabOpenin);
+        LinearLayout shareLink = menuView.findViewById(R.id.share_link);
+        LinearLayout addTo = menuView.findViewById(R.id.add_to);
+        LinearLayout copyLink = menuView.findViewById(R.id.copy_link);
+        LinearLayout saveImage = menuView.findViewById(R.id.save_image);
         if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
                 || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             saveImage.setVisibility(View.VISIBLE);
@@ -1410,7 +1401,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         Window window = linkMenuDialog.getWindow();
         Objects.requireNonNull(window);
         window.getAttributes().windowAnimations = R.style.popupAnimation;
-        linkMenuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        linkMenuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         linkMenuDialog.getWindow().getAttributes().dimAmount = 0.1F;
         linkMenuDialog.show();
     }
@@ -1459,9 +1450,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         setFullScreen(false);
         fullScreenContainer = null;
         fullScreenView = null;
-        VideoView video = videoView;
-        if (video != null) {
-            video.setOnErrorListener(null);
+        if (videoView != null) {
+            videoView.setOnErrorListener(null);
             videoView.setOnCompletionListener(null);
             videoView = null;
         }
@@ -1509,15 +1499,13 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             // from the tab that is about to be removed.
             database.deleteTab(this.privateTabAdapter.getItem(index).tabId);
             database.helper.close();
-            TabAdapter adapter = this.privateTabAdapter;
-            adapter.removeItem(adapter.getItem(index));
+            privateTabAdapter.removeItem(privateTabAdapter.getItem(index));
             this.privateTabAdapter.notifyItemRemoved(index);
         } else {
             database.setWritable(true);
             database.deleteTab(MultiApplication.normalTabs.get(index).tabId);
             database.helper.close();
-            BackgroundTabAdapter adapter = tabAdapter;
-            adapter.removeItem(adapter.getItem(index));
+            tabAdapter.removeItem(tabAdapter.getItem(index));
             tabAdapter.notifyItemRemoved(index);
         }
         closeTab(index);
@@ -1536,8 +1524,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 database.setWritable(true);
                 database.deleteTab(MultiApplication.normalTabs.get(index).tabId);
                 database.helper.close();
-                BackgroundTabAdapter adapter = tabAdapter;
-                adapter.removeItem(adapter.getItem(index));
+                tabAdapter.removeItem(tabAdapter.getItem(index));
                 tabAdapter.notifyItemRemoved(index);
             }
         } else {
@@ -1550,8 +1537,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             database.setWritable(true);
             database.deleteTab(this.privateTabAdapter.getItem(index).tabId);
             database.helper.close();
-            TabAdapter adapter = this.privateTabAdapter;
-            adapter.removeItem(adapter.getItem(index));
+            privateTabAdapter.removeItem(privateTabAdapter.getItem(index));
             this.privateTabAdapter.notifyItemRemoved(index);
         }
         closeTab(index);
@@ -1581,13 +1567,12 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                             if (line == null) {
                                 break;
                             }
-                            DownloadDatabase db = database;
                             String title = file.getName().replace(".cbk", "");
                             if (!line.trim().isEmpty() && title != null && !title.trim().isEmpty()) {
                                 ContentValues values = new ContentValues();
                                 values.put("b_title", title);
                                 values.put("b_url", line);
-                                db.db.insert("bookmarks", null, values);
+                                database.db.insert("bookmarks", null, values);
                             }
                         }
                         reader.close();
@@ -1608,11 +1593,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         }
     }
 
-    public void hideFragment(String tab) {
+    public void hideFragment(String name) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (!tab.equals("Bar")) {
-            if (tab.equals("Tabs")) {
+        if (!name.equals("Bar")) {
+            if (name.equals("Tabs")) {
                 fragmentContainer.setVisibility(View.GONE);
                 fragmentContainer.removeAllViews();
             }
@@ -1681,9 +1666,8 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         }
         bookmarkEntries = database.getHistoryItems();
         bookmarksList.setAdapter(bookmarkAdapter);
-        BookmarkAdapter adapter = bookmarkAdapter;
-        adapter.stringss = bookmarkEntries;
-        adapter.notifyDataSetChanged();
+        bookmarkAdapter.stringss = bookmarkEntries;
+        bookmarkAdapter.notifyDataSetChanged();
         bookmarkAdapter.callback = new BookmarkClickHandler(this);
         database.helper.close();
     }
@@ -1736,19 +1720,21 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
                     insetsController.hide(WindowInsets.Type.statusBars());
-                    insetsController.setSystemBarsBehavior(2);
+                    insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
-                getWindow().setFlags(1024, 1024 | 2048);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.show(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                insetsController.setSystemBarsBehavior(2);
+                insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         } else {
-            getWindow().setFlags(2048, 2048 | 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -1968,7 +1954,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
             case R.id.copy_link:
                 {
                     linkMenuDialog.dismiss();
-                    Object clipboardService = getSystemService("clipboard");
+                    Object clipboardService = getSystemService(Context.CLIPBOARD_SERVICE);
                     Objects.requireNonNull(clipboardService);
                     ((ClipboardManager) clipboardService).setPrimaryClip(ClipData.newPlainText(getPageTitle(), this.linkUrl));
                     Toast.makeText(this, "Link copied to clipboard", Toast.LENGTH_LONG).show();
@@ -2059,7 +2045,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
                                 // A stub can be inflated only once, so the field guards against a
                                 // second inflate on later switches.
                                 if (incognitoStub == null) {
-                                    incognitoStub = (ViewStub) findViewById(R.id.stub);
+                                    incognitoStub = findViewById(R.id.stub);
                                     incognitoStub.inflate().setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -2209,12 +2195,11 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The ad-block flag follows the stored setting from the start; BrowserWebView reads it.
         adBlockEnabled = preferences.getBoolean("adblocking", true);
-        (Build.MANUFACTURER + " " + Build.MODEL).equals("INFINIX MOBILITY LIMITED Infinix X650B");
         int sdkVersion = Build.VERSION.SDK_INT;
         // On API 23 to 28 the downloader and the whole layout are set up only once the storage
         // permission is granted. Until then, setup waits for onRequestPermissionsResult with code
         // 1000.
-        if (sdkVersion >= 23 && sdkVersion < 29) {
+        if (sdkVersion >= Build.VERSION_CODES.M && sdkVersion < Build.VERSION_CODES.Q) {
             if (hasStoragePermission()) {
                 initDownloader(savedInstanceState);
             } else {
@@ -2316,7 +2301,6 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         } else if (message.equals("tab_change")) {
             updateTabUi();
         } else if (message.equals("show_tab")) {
-            isPrivateMode();
             if (isPrivateMode()) {
                 normalTabsList.setVisibility(View.GONE);
                 if (MultiApplication.privateTabs.size() > 0) {
@@ -2375,14 +2359,14 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         // Only the first result decides, which is READ_EXTERNAL_STORAGE as requested by
         // requestStoragePermissions. When it is granted, setup runs now with no saved state.
         if (requestCode == 1000 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initDownloader(null);
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If the rationale should be shown, a dialog explains the need. Otherwise the
                 // dialog asks the user to grant storage in the permission settings.
-                if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Permission Required");
                     builder.setMessage("Comfort Browser needs at least one permission run (Storage permission). Please grant it");
@@ -2411,7 +2395,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         int sdkVersion = Build.VERSION.SDK_INT;
         // This is the same permission gate as in onCreate. Without the grant, initDownloader has
         // not run, and handleResume would touch views that were never bound.
-        if (sdkVersion >= 23 && sdkVersion < 29) {
+        if (sdkVersion >= Build.VERSION_CODES.M && sdkVersion < Build.VERSION_CODES.Q) {
             if (hasStoragePermission()) {
                 handleResume();
             }
@@ -2424,7 +2408,7 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 23 && sdkVersion < 29) {
+        if (sdkVersion >= Build.VERSION_CODES.M && sdkVersion < Build.VERSION_CODES.Q) {
             hasStoragePermission();
         }
     }
@@ -2493,7 +2477,6 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
         Intent intent = getIntent();
         String action = intent.getAction();
         String extra = intent.getStringExtra(Intent.EXTRA_TEXT);
-        intent.getStringExtra("fromOffline");
         // The action must not be null. It is reset to "" after handling rather than to null, so
         // later resumes pass this check and fall through to the default case.
         Objects.requireNonNull(action);
