@@ -53,7 +53,7 @@ public class ActivityCreator extends AppCompatActivity {
         k.q.b0.BrowserUtils.setDefaultStatusBar(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Dim the window in the dark theme
-        if (FileUtils.isDimEnabled(ActivityCreator.this) && getString(R.string.is_dark).equals("dark")) {
+        if (FileUtils.isDimEnabled(this) && getString(R.string.is_dark).equals("dark")) {
             WindowManager.LayoutParams params = Objects.requireNonNull(getWindow()).getAttributes();
             // A stored "dim" value wins over the 0.5 default.
             params.alpha = preferences.getFloat("dim", 0.5f);
@@ -64,7 +64,7 @@ public class ActivityCreator extends AppCompatActivity {
     @Override
     public void onPause() {
         wasPaused = true;
-        if (FileUtils.isDimEnabled(ActivityCreator.this) && getString(R.string.is_dark).equals("dark")) {
+        if (FileUtils.isDimEnabled(this) && getString(R.string.is_dark).equals("dark")) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             // Restore full opacity while this screen is not in front.
             params.alpha = 1f;
@@ -77,7 +77,7 @@ public class ActivityCreator extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The first resume is skipped because onCreate already applied the dim.
-        if (wasPaused && FileUtils.isDimEnabled(ActivityCreator.this) && getString(R.string.is_dark).equals("dark")) {
+        if (wasPaused && FileUtils.isDimEnabled(this) && getString(R.string.is_dark).equals("dark")) {
             WindowManager.LayoutParams params = Objects.requireNonNull(getWindow()).getAttributes();
             params.alpha = preferences.getFloat("dim", 0.5f);
             getWindow().setAttributes(params);

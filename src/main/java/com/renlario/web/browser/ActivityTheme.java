@@ -66,9 +66,9 @@ public class ActivityTheme extends ActivityCreator {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         InputStream stream = null;
 
-        for (String fileNames: wallpaperNames) {
+        for (String fileName: wallpaperNames) {
             try {
-                stream = assetManager.open("wallpapers/" + fileNames);
+                stream = assetManager.open("wallpapers/" + fileName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -80,7 +80,7 @@ public class ActivityTheme extends ActivityCreator {
             }
             // Without a stored choice, comfort_wallpaper5.jpg counts as current. A stored name
             // that matches no entry marks nothing.
-            String status = sharedPreferences.getString("wallpaper", "comfort_wallpaper5.jpg").equals(fileNames) ? "current" : "";
+            String status = sharedPreferences.getString("wallpaper", "comfort_wallpaper5.jpg").equals(fileName) ? "current" : "";
             // The thumbnail box is 200x250 dp in pixels. At density 2.0 that is 400x500 px.
             int width = (int) (200 * getResources().getDisplayMetrics().density);
             int height = (int) (250 * getResources().getDisplayMetrics().density);
@@ -92,7 +92,7 @@ public class ActivityTheme extends ActivityCreator {
                     new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
             Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-            wallpapers.add(new WallpaperItem(fileNames, scaledBitmap, status));
+            wallpapers.add(new WallpaperItem(fileName, scaledBitmap, status));
         }
         adapter.stringss = wallpapers;
         // Two thumbnails per row.

@@ -66,8 +66,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
         // Below API 23 the camera permission is granted at install time, so the scanner starts
         // without asking.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Compared against 0, the value of PackageManager.PERMISSION_GRANTED.
-            boolean granted = (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == 0);
+            boolean granted = (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
             if(granted) {
                 // Keep this order: startScanner calls setContentView, and only then can setupViews
                 // find R.id.tex and R.id.floating.
@@ -137,7 +136,7 @@ public class QR_CodeScannerActivity extends ActivityCreator implements ZXingScan
         // request.
         cameraRequested = true;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean granted = (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == 0);
+            boolean granted = (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
             if(granted) {
                 // The layout is inflated on the first successful call only. Later calls reuse the
                 // view and re-register the handler.

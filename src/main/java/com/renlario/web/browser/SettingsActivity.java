@@ -124,7 +124,7 @@ public class SettingsActivity extends ActivityCreator {
             @Override
             public void onClick(View view) {
                 // A new adapter is created for each opening of the dialog.
-                SettingsActivity.this.filterAdapter = new AdFilterAdapter(SettingsActivity.this);
+                filterAdapter = new AdFilterAdapter(SettingsActivity.this);
                 View dialogView = View.inflate(SettingsActivity.this, R.layout.ad_blocking_filter_dialog, null);
                 ListView filtersListView = dialogView.findViewById(R.id.ad_blocking_filter_listView);
                 Button okButton = dialogView.findViewById(R.id.button_ok);
@@ -176,10 +176,10 @@ public class SettingsActivity extends ActivityCreator {
                 TextView title = dialogView.findViewById(R.id.title_view);
                 title.setText("Brightness");
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(SettingsActivity.this);
-                builder2.setView(dialogView);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
+                builder.setView(dialogView);
 
-                final AlertDialog dialog = builder2.create();
+                final AlertDialog dialog = builder.create();
                 Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.popupAnimation;
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().dimAmount = 0.1f;
@@ -191,8 +191,8 @@ public class SettingsActivity extends ActivityCreator {
                 // Maps the stored 0..255 to a percentage and truncates it. For example, pro = 128
                 // gives 128 / 255 * 100 = 50.19, shown from 50. The ".00Bytes" suffix is stripped
                 // from the formatted value.
-                float f = (preferences.getInt("pro", 0xff) / 255f) * 100f;
-                progress.setText("%" + FileUtils.formatSize((long) f).replace(".00Bytes", ""));
+                float percent = (preferences.getInt("pro", 0xff) / 255f) * 100f;
+                progress.setText("%" + FileUtils.formatSize((long) percent).replace(".00Bytes", ""));
                 seekbar.setProgress(preferences.getInt("pro", 0xff));
 
                 // The listener receives the activity's own window attributes, not the dialog's.
@@ -241,8 +241,6 @@ public class SettingsActivity extends ActivityCreator {
 
                 Intent i = new Intent(SettingsActivity.this, About.class);
                 startActivity(i);
-
-                int currentApiVersion = ActivityCreator.apiVersion;
             }
         });
 
@@ -343,11 +341,11 @@ public class SettingsActivity extends ActivityCreator {
                                 public void onResult(int result) {
                                     switch (result) {
                                         case 1:
-                                            BookmarkDbHelper mod = new BookmarkDbHelper(SettingsActivity.this);
+                                            BookmarkDbHelper helper = new BookmarkDbHelper(SettingsActivity.this);
                                             // Deletes every row of saveRestoreTab, using a helper
                                             // that is opened and closed for this call only.
-                                            mod.getWritableDatabase().execSQL("DELETE FROM saveRestoreTab");
-                                            mod.close();
+                                            helper.getWritableDatabase().execSQL("DELETE FROM saveRestoreTab");
+                                            helper.close();
                                             restoreInProgress = false;
                                             break;
                                         case 2:

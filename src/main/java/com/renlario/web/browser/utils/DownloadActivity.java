@@ -384,7 +384,6 @@ public class DownloadActivity extends ActivityCreator implements AdapterView.OnI
 
         @Override
         protected Void doInBackground(Void... params) {
-            DownloadActivity activity = this.activity;
             activity.refreshDownloads();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 for (DownloadEntry entry : activity.downloadEntries) {
@@ -417,7 +416,6 @@ public class DownloadActivity extends ActivityCreator implements AdapterView.OnI
 
         @Override
         protected void onPostExecute(Void result) {
-            DownloadActivity activity = this.activity;
             activity.downloadList.setAdapter(activity.listAdapter);
             activity.taskRecycler.setAdapter(activity.taskAdapter);
             activity.processText.setOnClickListener(activity);
