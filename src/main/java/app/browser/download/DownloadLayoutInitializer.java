@@ -75,7 +75,7 @@ public final class DownloadLayoutInitializer implements AsyncLayoutInflater.OnIn
         activity.contentContainer.addView(downView);
 
         // Populate initial download list
-        new DownloadActivity.LoadDownloadsTask(activity, null).execute();
+        new DownloadActivity.LoadDownloadsTask(activity).execute();
 
         // ------------ BANNER AD SETUP ------------
 

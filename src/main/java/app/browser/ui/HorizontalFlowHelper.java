@@ -15,7 +15,7 @@ public final class HorizontalFlowHelper extends FLMFlowLayoutManager.FlowHelper 
 
 
     public HorizontalFlowHelper(RecyclerView.LayoutManager layoutManager, int gravity) {
-        super(layoutManager, gravity, null);
+        super(layoutManager, gravity);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class VerticalFlowHelper extends FLMFlowLayoutManager.FlowHelper {
 
 
     public VerticalFlowHelper(RecyclerView.LayoutManager manager, int gravity) {
-        super(manager, gravity, null);
+        super(manager, gravity);
     }
 
     @Override

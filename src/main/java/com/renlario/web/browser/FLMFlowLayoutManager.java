@@ -163,8 +163,7 @@ public class FLMFlowLayoutManager extends RecyclerView.LayoutManager {
         protected final RecyclerView.LayoutManager layoutManager;
         protected final int gravity;
 
-        /** The third argument is unused; the subclasses pass null. */
-        protected FlowHelper(RecyclerView.LayoutManager layoutManager, int gravity, Void unused) {
+        protected FlowHelper(RecyclerView.LayoutManager layoutManager, int gravity) {
             this.layoutManager = layoutManager;
             this.gravity = gravity;
         }

@@ -372,13 +372,12 @@ public class DownloadActivity extends ActivityCreator implements AdapterView.OnI
     }
 
     /**
-     * Reads both lists off the main thread, then attaches the adapters. The second constructor
-     * argument is not used; callers pass null.
+     * Reads both lists off the main thread, then attaches the adapters.
      */
     public static class LoadDownloadsTask extends AsyncTask<Void, Void, Void> {
         public final DownloadActivity activity;
 
-        public LoadDownloadsTask(DownloadActivity activity, Object unused) {
+        public LoadDownloadsTask(DownloadActivity activity) {
             this.activity = activity;
         }
 
