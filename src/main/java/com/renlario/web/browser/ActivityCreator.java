@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.Window;
 import android.view.WindowManager;
 
 import app.browser.ui.util.FileUtils;

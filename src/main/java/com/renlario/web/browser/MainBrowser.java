@@ -224,7 +224,6 @@ public class MainBrowser extends ActivityCreator implements TabFragment.Listener
     public LinearLayout roundMeLayout;
     public AppCompatImageView sideMenuButton;
     public CoordinatorLayout rootLayout;
-    public SharedPreferences preferences;
     public AppCompatImageView toolbarImage;
     public AppCompatImageView exitFullScreenButton;
     public ImageView httpsIcon;
