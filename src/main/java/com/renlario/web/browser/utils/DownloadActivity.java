@@ -372,19 +372,17 @@ public class DownloadActivity extends ActivityCreator implements AdapterView.OnI
     }
 
     /**
-     * Reads both lists off the main thread, then attaches the adapters. The second constructor
-     * argument is not used; callers pass null.
+     * Reads both lists off the main thread, then attaches the adapters.
      */
     public static class LoadDownloadsTask extends AsyncTask<Void, Void, Void> {
         public final DownloadActivity activity;
 
-        public LoadDownloadsTask(DownloadActivity activity, Object unused) {
+        public LoadDownloadsTask(DownloadActivity activity) {
             this.activity = activity;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            DownloadActivity activity = this.activity;
             activity.refreshDownloads();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 for (DownloadEntry entry : activity.downloadEntries) {
@@ -417,7 +415,6 @@ public class DownloadActivity extends ActivityCreator implements AdapterView.OnI
 
         @Override
         protected void onPostExecute(Void result) {
-            DownloadActivity activity = this.activity;
             activity.downloadList.setAdapter(activity.listAdapter);
             activity.taskRecycler.setAdapter(activity.taskAdapter);
             activity.processText.setOnClickListener(activity);
