@@ -41,7 +41,7 @@ public final class BackClickListener implements View.OnClickListener {
         // Set after updateNavButtons, so it overrides whatever that call sets.
         browser.backButton.setEnabled(false);
         if (browser.appBar.getVisibility() == View.GONE) {
-            k.q.b0.a.h(browser.appBar);
+            k.q.b0.BrowserUtils.showBar(browser.appBar);
         }
     }
 

@@ -19,8 +19,8 @@ public class EnterFullScreenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        k.q.b0.a.c(activity.searchBarLayout);
-        k.q.b0.a.c(activity.appBar);
+        k.q.b0.BrowserUtils.hideBar(activity.searchBarLayout);
+        k.q.b0.BrowserUtils.hideBar(activity.appBar);
         activity.isFullScreen = true;
 
         activity.exitFullScreenButton.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public final class HomeToolbarLayoutTask implements Runnable {
         browser.titleDivider.setVisibility(View.GONE);
         // Status bar colours change only while the fragment container is hidden.
         if (browser.fragmentContainer.getVisibility() == View.GONE) {
-            k.q.b0.a.b(browser,
+            k.q.b0.BrowserUtils.setStatusBarColor(browser,
                     browser.getResources().getColor(R.color.color_transparent));
             // Dark theme counts as on from either the preference or the is_dark resource.
             if (browser.preferences.getBoolean("Dark Theme", false)

@@ -12,7 +12,7 @@ public final class ShowToolbarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The fade-in below runs on every click, even when the bar was already shown.
         if (browser.appBar.getVisibility() == View.GONE) {
-            k.q.b0.a.h(browser.appBar);
+            k.q.b0.BrowserUtils.showBar(browser.appBar);
         }
         browser.fragmentContainer.startAnimation(browser.fadeInAnimation);
     }

@@ -239,7 +239,7 @@ public class BrowserWebView extends WebView {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (MainBrowser.promoEnabled) {
+            if (MainBrowser.adBlockEnabled) {
                 loadAdHosts(PreferenceManager.getDefaultSharedPreferences(view.getContext())
                         .getString("ab_hosts", DEFAULT_HOSTS));
                 if (adHosts.contains(request.getUrl().getHost())) {
@@ -294,9 +294,9 @@ public class BrowserWebView extends WebView {
             if (browser != null && browser.appBar != null && !browser.isFullScreen
                     && browser.preferences.getBoolean("hide toolbar", true)) {
                 if (distanceY > 10 && browser.appBar.getVisibility() == VISIBLE) {
-                    k.q.b0.a.c(browser.appBar);
+                    k.q.b0.BrowserUtils.hideBar(browser.appBar);
                 } else if (distanceY < -10 && browser.appBar.getVisibility() == GONE) {
-                    k.q.b0.a.h(browser.appBar);
+                    k.q.b0.BrowserUtils.showBar(browser.appBar);
                 }
             }
             return false;

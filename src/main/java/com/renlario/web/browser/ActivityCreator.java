@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.Window;
 import android.view.WindowManager;
 
 import app.browser.ui.util.FileUtils;
@@ -50,10 +49,10 @@ public class ActivityCreator extends AppCompatActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k.q.b0.a.y(this);
+        k.q.b0.BrowserUtils.setDefaultStatusBar(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Dim the window in the dark theme
-        if (FileUtils.isDimEnabled(ActivityCreator.this) && getString(R.string.is_dark).equals("dark")) {
+        if (FileUtils.isDimEnabled(this) && getString(R.string.is_dark).equals("dark")) {
             WindowManager.LayoutParams params = Objects.requireNonNull(getWindow()).getAttributes();
             // A stored "dim" value wins over the 0.5 default.
             params.alpha = preferences.getFloat("dim", 0.5f);
@@ -64,7 +63,7 @@ public class ActivityCreator extends AppCompatActivity {
     @Override
     public void onPause() {
         wasPaused = true;
-        if (FileUtils.isDimEnabled(ActivityCreator.this) && getString(R.string.is_dark).equals("dark")) {
+        if (FileUtils.isDimEnabled(this) && getString(R.string.is_dark).equals("dark")) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             // Restore full opacity while this screen is not in front.
             params.alpha = 1f;
@@ -77,7 +76,7 @@ public class ActivityCreator extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The first resume is skipped because onCreate already applied the dim.
-        if (wasPaused && FileUtils.isDimEnabled(ActivityCreator.this) && getString(R.string.is_dark).equals("dark")) {
+        if (wasPaused && FileUtils.isDimEnabled(this) && getString(R.string.is_dark).equals("dark")) {
             WindowManager.LayoutParams params = Objects.requireNonNull(getWindow()).getAttributes();
             params.alpha = preferences.getFloat("dim", 0.5f);
             getWindow().setAttributes(params);
