@@ -1,6 +1,5 @@
 package app.browser.ui;
 
-import android.app.Application;
 import android.util.Log;
 
 import app.browser.ui.util.FileUtils;
@@ -23,7 +22,6 @@ public final class AdConsentListener implements AppLovinSdk.SdkInitializationLis
 
     @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration config) {
-        Application app = this.app;
         Objects.requireNonNull(app);
         if (config.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
             // Consent is saved before the state is logged.

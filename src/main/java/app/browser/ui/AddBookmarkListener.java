@@ -25,7 +25,6 @@ public final class AddBookmarkListener implements EditDialog.ResultCallback {
 
     @Override
     public final void onResult(int result) {
-        MainBrowser browser = this.browser;
         Objects.requireNonNull(browser);
         if (result == 1) {
             String title = browser.addBookmarkDialog.getTitle();

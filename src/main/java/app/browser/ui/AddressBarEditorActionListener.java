@@ -25,7 +25,6 @@ public final class AddressBarEditorActionListener implements TextView.OnEditorAc
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        AddressBarFragment controller = this.controller;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             Context context = controller.requireContext();
             Editable url = controller.searchInput.getText();

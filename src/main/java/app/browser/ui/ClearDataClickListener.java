@@ -18,7 +18,6 @@ public final class ClearDataClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Settings is not finished, so it stays on the back stack and back returns here.
         activity.startActivity(new Intent(activity, ClearDataActivity.class));

@@ -20,7 +20,6 @@ public final class ClearUrlClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View mView) {
-        MainBrowser activity = this.activity;
         // removeAllViews also detaches roundMeLayout if it was already here, so re-adding it does
         // not throw and it ends up the only child.
         activity.webContainer.removeAllViews();

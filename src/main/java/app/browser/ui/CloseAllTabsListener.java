@@ -29,7 +29,6 @@ public final class CloseAllTabsListener implements EditDialog.ResultCallback {
 
     @Override
     public final void onResult(int result) {
-        MainBrowser browser = this.browser;
         Objects.requireNonNull(browser);
         // 1 means the user confirmed closing all tabs
         if (result == 1) {

@@ -33,9 +33,6 @@ public final class CreateDownloadFileTask implements Runnable {
     public final void run() {
         MainBrowser context = this.browser;
         String filename = this.fileName;
-        ExecutorService executor = this.executor;
-        Handler handler = this.handler;
-        String url = this.url;
 
         File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File outputFile = new File(downloadDir, filename);

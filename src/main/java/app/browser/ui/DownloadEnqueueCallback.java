@@ -28,10 +28,7 @@ public final class DownloadEnqueueCallback implements b.a.b.n_2 {
 
     @Override
     public final void a(Object record) {
-        MainBrowser activity = this.activity;
         b.a.a.r downloadRecord = this.downloadRecord;
-        String url = this.url;
-        String fileName = this.fileName;
 
         Objects.requireNonNull(activity);
         int id = downloadRecord.l_3;

@@ -22,7 +22,6 @@ public final class DownloadProgressObserver implements b.a.b.m_2 {
 
     @Override
     public final void a(Object downloadInfo) {
-        NotificationViews views = this.views;
         String speed = this.networkSpeed;
         b.a.a.c info = (b.a.a.c) downloadInfo;
         Objects.requireNonNull(views);

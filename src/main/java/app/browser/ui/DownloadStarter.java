@@ -24,10 +24,6 @@ public final class DownloadStarter implements Runnable {
 
     @Override
     public final void run() {
-        MainBrowser browser = this.browser;
-        String url = this.url;
-        Uri fileUri = this.fileUri;
-        String fileName = this.fileName;
         browser.downloadManager = b.a.a.f.a_4.a();
         // Создаём запись для загрузки
         b.a.a.r downloadRecord = new b.a.a.r(url, fileUri.toString()); // 'url' - адрес файла, fileUri.toString()

@@ -24,8 +24,6 @@ public final class EditBookmarkListener implements EditDialog.ResultCallback {
 
     @Override
     public final void onResult(int result) {
-        BookmarkMenuListener owner = this.owner;
-        int position = this.position;
         Objects.requireNonNull(owner);
         if (result == 1) {
             MockActivity activity = owner.owner.activity;

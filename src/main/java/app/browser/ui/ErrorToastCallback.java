@@ -23,7 +23,6 @@ public final class ErrorToastCallback implements b.a.b.n_2 {
      */
     @Override
     public final void a(Object error) {
-        MainBrowser activity = this.activity;
         // The cast assumes the error is a b.a.a.e; any other type throws ClassCastException.
         b.a.a.e throwable = (b.a.a.e) error;
         Objects.requireNonNull(activity);

@@ -27,7 +27,6 @@ public class FindNextClickListener implements View.OnClickListener{
         if (activity.urlInput.getText().toString().isEmpty()) {
             Toast.makeText(activity, "Empty box", Toast.LENGTH_SHORT).show();
         } else {
-            MainBrowser activity = this.activity;
             MainBrowser.hideKeyboard(activity, activity);
             // true steps forward from the current match. Matches must come from an earlier find on
             // this WebView.

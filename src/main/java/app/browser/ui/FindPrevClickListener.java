@@ -23,7 +23,6 @@ public class FindPrevClickListener implements View.OnClickListener {
         if (activity.urlInput.getText().toString().isEmpty()) {
             Toast.makeText(activity, "Empty box", Toast.LENGTH_SHORT).show();
         } else {
-            MainBrowser activity = this.activity;
             MainBrowser.hideKeyboard(activity, activity);
             // false steps backwards to the previous match, the mirror of FindNextClickListener.
             activity.currentTab.webView.findNext(false);

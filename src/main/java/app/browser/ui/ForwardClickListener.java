@@ -22,7 +22,6 @@ public final class ForwardClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        MainBrowser browser = this.browser;
         browser.qrButton.setVisibility(View.GONE);
         browser.httpsIcon.setVisibility(View.GONE);
         browser.addStarButton.setVisibility(View.VISIBLE);

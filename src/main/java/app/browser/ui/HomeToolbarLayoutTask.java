@@ -16,7 +16,6 @@ public final class HomeToolbarLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        MainBrowser browser = this.browser;
         Objects.requireNonNull(browser);
         // dp values are scaled by density, e.g. at density 2.0, 61dp is 122 px high and the 120dp
         // margin is 240 px.

@@ -7,7 +7,6 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
     public final AddressBarFragment controller;
     @Override
     public final void onGlobalLayout() {
-        AddressBarFragment controller = this.controller;
         View view = controller.rootLayout.getRootView();
         int height = view.getHeight();
         int heightDiff = height - controller.rootLayout.getHeight();

@@ -22,7 +22,6 @@ public final class LocationPrefChangeListener implements CompoundButton.OnChecke
      * @param isChecked      set on whether the button is checked
      */
     @Override public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SettingsActivity activity = this.activity;
         // general_change is set to 1 only once the activity is initialized. Earlier toggles store
         // the value without flagging a change.
         boolean isStartupComplete = activity.initialized;

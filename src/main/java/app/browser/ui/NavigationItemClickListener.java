@@ -31,9 +31,6 @@ public final class NavigationItemClickListener implements AdapterView.OnItemClic
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MainBrowser context = this.browser;
-        ListPopupWindow dialog = this.dialog;
-        List items = this.items;
-        boolean isBack = this.isBack;
 
         // The popup closes before any navigation, whichever row was picked.
         dialog.dismiss();

@@ -21,7 +21,6 @@ public final class NetworkAdRetryTask implements Runnable {
     @Override
     public final void run() {
         boolean connect;
-        MainBrowser.AdTimerTask timerTask = this.timerTask;
         Activity thisActivity = timerTask.browser;
         ConnectivityManager connectivityManager = (ConnectivityManager) thisActivity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -2,7 +2,6 @@ package app.browser.ui;
 
 import android.content.DialogInterface;
 
-import com.renlario.web.browser.ActivityCreator;
 import com.renlario.web.browser.MainBrowser;
 
 import java.util.Objects;
@@ -25,7 +24,6 @@ public final class OpenSettingsFinishListener implements DialogInterface.OnClick
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ActivityCreator activity = this.activity;
         Objects.requireNonNull(activity);
         // openAppSettings runs on the still-live activity before finish(). Unlike
         // QrOpenSettingsListener, no next activity or fade is set here.

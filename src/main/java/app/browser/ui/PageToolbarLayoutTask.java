@@ -22,7 +22,6 @@ public final class PageToolbarLayoutTask implements Runnable {
      */
     @Override
     public final void run() {
-        final MainBrowser activity = this.activity;
         // Create a new params using the layout
         Objects.requireNonNull(activity);
         // 61dp converted to pixels: at density 2.0 that is 122 px. The cast truncates, so at 2.625

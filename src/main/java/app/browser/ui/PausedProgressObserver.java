@@ -20,7 +20,6 @@ public final class PausedProgressObserver implements b.a.b.m_2 {
 
     @Override
     public final void a(Object downloadInfo) {
-        NotificationViews views = this.views;
         b.a.a.c info = (b.a.a.c) downloadInfo;
         Objects.requireNonNull(views);
         if (info != null) {

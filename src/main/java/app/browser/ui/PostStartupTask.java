@@ -16,8 +16,6 @@ public final class PostStartupTask implements Runnable {
 
     @Override
     public final void run() {
-        final MainBrowser activity = this.activity;
-        final Handler handler = this.handler;
         // runOnUiThread runs at once on the main thread, else queues. The tab load is always
         // posted to handler.
         activity.runOnUiThread(new TabRestoreTask(activity));

@@ -27,7 +27,6 @@ public final class QrOpenSettingsListener implements DialogInterface.OnClickList
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        QR_CodeScannerActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // openAppSettings runs on the still-live activity, before finish() begins teardown.
         FileUtils.openAppSettings(activity);

@@ -13,7 +13,6 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainBrowser browser = this.browser;
         // Acts only while the bookmarks list is hidden.
         if (browser.bookmarksList.getVisibility() == View.GONE) {
             if (!browser.currentTab.webView.isPageLoaded()) {

@@ -17,7 +17,6 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AddressBarFragment controller = this.controller;
         controller.hideKeyboard(controller.requireActivity());
         // The text comes from the row's filter_url view, not the adapter item, so the row layout
         // must contain that id.

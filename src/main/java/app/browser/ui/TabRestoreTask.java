@@ -21,7 +21,6 @@ public final class TabRestoreTask implements Runnable {
 
     @Override
     public final void run() {
-        MainBrowser browser = this.browser;
         int index = 0;
         while (index < MainBrowser.savedTabs.size()) {
             // The lock keeps creating the tab, setting currentTab and adding it to the list

@@ -30,7 +30,6 @@ public final class TabViewInitializer implements AsyncLayoutInflater.OnInflateFi
     public final void onInflateFinished(View view, int i, ViewGroup viewGroup) {
 
 
-        MainBrowser browser = this.browser;
 
         browser.tabsLayout = view.findViewById(R.id.tab_for_all);
         // Each RecyclerView needs its own GridLayoutManager, because one instance can be attached

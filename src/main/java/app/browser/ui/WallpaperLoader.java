@@ -28,9 +28,6 @@ public final class WallpaperLoader implements Runnable {
 
     @Override
     public final void run() {
-        MainBrowser browser = this.browser;
-        String wallpaperName = this.wallpaperName;
-        Handler handler = this.handler;
         // Saved first; apply() updates the in-memory preferences at once, so both reads below see
         // the new name, falling back to comfort_wallpaper5.jpg.
         browser.preferences.edit().putString("wallpaper", wallpaperName).apply();

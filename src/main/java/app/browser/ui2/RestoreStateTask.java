@@ -14,7 +14,6 @@ public final class RestoreStateTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowserWebView webView = this.webView;
         Objects.requireNonNull(webView);
         Log.d("web", "Finished executing");
         Bundle bundle = webView.savedState;

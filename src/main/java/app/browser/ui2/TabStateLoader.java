@@ -30,9 +30,6 @@ public final class TabStateLoader implements Runnable {
 
     @Override
     public final void run() {
-        BrowserWebView webView = this.webView;
-        int tabId = this.tabId;
-        Handler handler = this.handler;
 
         Objects.requireNonNull(webView);
         Log.d("web", "Executing started");
